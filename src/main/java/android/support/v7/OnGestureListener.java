@@ -1,0 +1,14 @@
+package android.support.v7;
+
+/**
+ * Fling velocities arrive already negated by the detector.
+ */
+public interface OnGestureListener {
+
+	public void onDrag(float dx, float dy);
+
+	public void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	public void onScale(float scaleFactor, float focusX, float focusY);
+
+}

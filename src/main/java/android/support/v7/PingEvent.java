@@ -1,0 +1,7 @@
+package android.support.v7;
+
+/**
+ * Has no fields; an instance carries nothing beyond its type.
+ */
+public class PingEvent {
+}

@@ -1,0 +1,19 @@
+package android.support.v7;
+
+import android.support.v7.app.AppCompatActivity;
+
+public abstract class db extends AppCompatActivity {
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Every subclass is tracked through this, so overrides must call super.
+		cw.a(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		cw.b(this);
+	}
+}

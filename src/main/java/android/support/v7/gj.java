@@ -1,0 +1,24 @@
+package android.support.v7;
+
+import android.content.Context;
+
+import com.fenrarel.dumpster.DumpsterApplication;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class gj 
+{
+	private static final String 	TAG 							= gj.class.getSimpleName();
+	
+	private static Context 			context 						= DumpsterApplication.getAppContext();
+	private static AtomicInteger	eventCounter					= new AtomicInteger(0);
+
+	/**
+	 * Called by each gl.trackEvent; counts the event and also reports it to ExitAdCounter.
+	 */
+	public static void recordEvent()
+	{
+		eventCounter.incrementAndGet();
+		android.support.v7.ExitAdCounter.recordUiAction();
+	}
+}

@@ -1,0 +1,6 @@
+package com.dalrito.security;
+
+public interface Provider<E> {
+
+    E get();
+}

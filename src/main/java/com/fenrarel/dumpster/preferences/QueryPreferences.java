@@ -1,0 +1,15 @@
+package com.fenrarel.dumpster.preferences;
+
+import android.content.Context;
+import android.support.v7.hh;
+
+public class QueryPreferences {
+
+    private static Boolean cachedIgnoreQuery = null;
+
+    public static boolean isIgnoreQueryEnabled(final Context context) {
+
+        // Falls back to false for the ignore_query_key lookup.
+        return hh.a(context, "ignore_query_key", false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.privito.insights;
+
+class EmptyMarker {
+}

@@ -1,0 +1,5 @@
+package com.privito.insights;
+
+public interface Listener {
+    public void onChanged();
+}

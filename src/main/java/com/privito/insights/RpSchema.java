@@ -1,0 +1,19 @@
+package com.privito.insights;
+
+import android.database.sqlite.SQLiteDatabase;
+
+final class RpSchema {
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE RP " +
+            "(_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "t INTEGER NOT NULL, " +
+            "d TEXT NOT NULL" +
+            ");");
+    }
+
+    public static void upgradeTable(SQLiteDatabase db, int from, int to) {
+        if (from < 2) {
+            createTable(db);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.privito.insights;
+
+public interface ThrowingTask {
+    void run() throws StorageException;
+}
