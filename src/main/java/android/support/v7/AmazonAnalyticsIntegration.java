@@ -33,7 +33,7 @@ public class AmazonAnalyticsIntegration implements AnalyticsIntegration {
                     "YOUR_COGNITO_IDENTITY_POOL_ID" //Amazon Cognito Identity Pool ID
             );
         } catch (Exception ex) {
-            Logger.errorWithoutTag(context,
+            Logger.error(context,
                     "Failed to initialize Amazon Mobile Analytics",
                     ex);
         }
@@ -97,7 +97,7 @@ public class AmazonAnalyticsIntegration implements AnalyticsIntegration {
             }
         } catch (Exception ex) {
             // Any exception is logged and not rethrown. The event is then not recorded.
-            Logger.errorWithoutTag(context, ex.getMessage(), ex);
+            Logger.error(context, ex.getMessage(), ex);
         }
     }
 

@@ -136,11 +136,11 @@ public class Analytics {
             }
 
             if (parameters != null && !parameters.containsKey(Parameter.USER_ID)) {
-                parameters.put(Parameter.USER_ID, AccountUtils.getUserId(context, Preferences.getUserAccount(context)));
+                parameters.put(Parameter.USER_ID, AccountUtils.getUserId(context, Preferences.getAccountName(context)));
             }
 
             if (parameters != null && !parameters.containsKey(Parameter.USER_AUTH)) {
-                if (!TextUtils.isEmpty(Preferences.getUserAccount(context))) {
+                if (!TextUtils.isEmpty(Preferences.getAccountName(context))) {
                     parameters.put(Parameter.USER_AUTH, "1");
                 } else {
                     parameters.put(Parameter.USER_AUTH, "0");
@@ -176,7 +176,7 @@ public class Analytics {
 
             // Unlike the defaults above, split groups overwrite caller values. Entries past the
             // fifth are ignored, so six groups send only groups 1 to 5.
-            String[] splitGroups = AbTestHandler.getSplitGroups();
+            String[] splitGroups = RemoteConfig.getSplitGroups();
             if (splitGroups != null) {
                 for (int i = 0; i < splitGroups.length; i++) {
                     switch (i) {

@@ -151,7 +151,7 @@ public abstract class BannerHandler extends Handler {
                     // User data and location are read on this thread before the UI post, and the
                     // new chain gets them.
                     final UserData userData = UserDataStorage.getInstance().getUserData();
-                    final Location location = LocationProvider.getLocation(activity);
+                    final Location location = DeviceInfo.getLastKnownLocation(activity);
                     // The chain is built and started on the UI thread, because it renders into the
                     // activity's views.
                     activity.runOnUiThread(new Runnable() {
@@ -320,7 +320,7 @@ public abstract class BannerHandler extends Handler {
      * run.
      */
     private void sendCallback(String callbackUrl) {
-        HttpClient httpClient = new HttpClient();
+        HttpClient2 httpClient = new HttpClient2();
         try {
             httpClient.execute(new HttpRequest.Builder().setUrl(callbackUrl).build());
         } catch (IOException e) {

@@ -42,7 +42,7 @@ public abstract class BaseServerAdapter implements FullscreenMediationAdapter, S
         this.bannerConfig = bannerInfo;
         this.listener = listener;
         // The request task is built once and reused by every loadAd call.
-        request = new BannerLoader(activity, bannerConfig, command.getRequestType(), command.getRequestData());
+        request = new BannerLoader(activity, bannerConfig, command.getMediationToken(), command.getRequestData());
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseServerAdapter implements FullscreenMediationAdapter, S
     public void onLoaded(Loadable.Task task) {
         // The cast relies on the task being the BannerLoader passed in loadAd. The result may be
         // null, which every subclass treats as a load failure.
-        adCommand = ((BannerLoader) task).getBanner2();
+        adCommand = ((BannerLoader) task).getBanner();
     }
 
     @Override

@@ -18,11 +18,11 @@ public class CloudClient extends AbstractGoogleJsonClient {
 
   static {
     // Runs once when the class loads, before any client can be constructed.
-    Preconditions.b(
-        GoogleUtils.a == 1 && GoogleUtils.b >= 15,
+    Preconditions.checkState(
+        GoogleUtils.MAJOR_VERSION == 1 && GoogleUtils.MINOR_VERSION >= 15,
         "You are currently running with version %s of google-api-client. "
         + "You need at least version 1.15 of google-api-client to run version "
-        + "1.20.0 of the cloud library.", GoogleUtils.d);
+        + "1.20.0 of the cloud library.", GoogleUtils.VERSION);
   }
 
   /**
@@ -46,8 +46,8 @@ public class CloudClient extends AbstractGoogleJsonClient {
    * Every factory method below passes its request through here before handing it out.
    */
   @Override
-  protected void a(AbstractGoogleClientRequest<?> httpClientRequest) throws IOException {
-    super.a(httpClientRequest);
+  protected void initialize(AbstractGoogleClientRequest<?> httpClientRequest) throws IOException {
+    super.initialize(httpClientRequest);
   }
 
   /**
@@ -60,7 +60,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
     // The request is only built and initialized here; nothing is sent until the caller executes
     // it.
     FilesDeleteRequest result = new FilesDeleteRequest(content);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -72,7 +72,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
   public FileGetRequest getFile() throws IOException {
     // The device and file names are set on the returned request before it is executed.
     FileGetRequest result = new FileGetRequest();
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -84,7 +84,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
    */
   public FileInsertRequest insertFile(FileMetadata content) throws IOException {
     FileInsertRequest result = new FileInsertRequest(content);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -95,7 +95,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
    */
   public UserGetRequest getUser() throws IOException {
     UserGetRequest result = new UserGetRequest();
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -107,7 +107,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
    */
   public FileUpdateRequest updateFile(DeviceFileResult content) throws IOException {
     FileUpdateRequest result = new FileUpdateRequest(content);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -119,7 +119,7 @@ public class CloudClient extends AbstractGoogleJsonClient {
    */
   public UserInsertRequest insertUser(PurchaseInfo content) throws IOException {
     UserInsertRequest result = new UserInsertRequest(content);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -157,15 +157,15 @@ public class CloudClient extends AbstractGoogleJsonClient {
      * The casts narrow the inherited return type so calls can be chained on this Builder.
      */
     public Builder setRootUrl(String rootUrl) {
-      return (Builder) super.f(rootUrl);
+      return (Builder) super.setRootUrl(rootUrl);
     }
 
     public Builder setServicePath(String servicePath) {
-      return (Builder) super.e(servicePath);
+      return (Builder) super.setServicePath(servicePath);
     }
 
     public Builder setApplicationName(String applicationName) {
-      return (Builder) super.d(applicationName);
+      return (Builder) super.setApplicationName(applicationName);
     }
   }
 
@@ -197,9 +197,9 @@ public class CloudClient extends AbstractGoogleJsonClient {
   public class FileGetRequest extends CloudRequest<FileInfo> {
 	  
 	private static final String REST_PATH = "file";
-	@Key(a = "device_id")
+	@Key("device_id")
 	private String deviceId;
-	@Key(a = "file_name")
+	@Key("file_name")
 	private String fileName;
 
     /**

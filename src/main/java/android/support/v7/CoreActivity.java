@@ -16,7 +16,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         DumpsterFacade.onActivityCreate(this, savedInstanceState);
         // component stays null until this assignment, and onStart and onStop pass it on as it is.
-        component = (AdsUtil) AdsInitializer.prepareAdsState(this, savedInstanceState);
+        component = (AdsUtil) dh.a(this, savedInstanceState);
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStart();
 
-        Analytics2.trackActivityStart(this);
+        cw.a(this);
         DumpsterFacade.onActivityStart(this, component);
     }
 
@@ -33,7 +33,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStop();
 
-        Analytics2.trackActivityStop(this);
+        cw.b(this);
         DumpsterFacade.onActivityStop(this, component);
     }
 
@@ -45,6 +45,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         // Analytics starts on pause and stops in onResume, so the two callbacks must change
         // together.
         Analytics.getInstance(this).start();
+        DumpsterFacade.onActivityPause(this);
     }
 
     @Override
@@ -53,5 +54,13 @@ public abstract class CoreActivity extends AppCompatActivity {
         super.onResume();
 
         Analytics.getInstance(this).stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        DumpsterFacade.onActivityDestroy(this);
     }
 }

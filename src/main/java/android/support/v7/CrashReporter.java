@@ -7,6 +7,9 @@ import android.util.Log;
 import com.fenrarel.dumpster.logger.Logger;
 import com.crashlytics.android.Crashlytics;
 
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -22,8 +25,8 @@ public class CrashReporter {
 
         Logger.debug(context, "initializing crash report service");
         try {
-            tr fabric = new tr.a(context).a(new tx[]{new Crashlytics()}).a(false).a();
-            tr.a(fabric);
+            Fabric fabric = new Fabric.Builder(context).kits(new Kit[]{new Crashlytics()}).debuggable(false).build();
+            Fabric.with(fabric);
         } catch (Exception e) {
             Log.e("Dumpster", e.getMessage(), e);
         }

@@ -18,13 +18,13 @@ public final class DeleteFilesBody extends GenericJson {
   /**
    * The value may be {@code null}.
    */
-  @Key(a = "device_id")
+  @Key("device_id")
   private String deviceId;
 
   /**
    * The value may be {@code null}.
    */
-  @Key(a = "file_names")
+  @Key("file_names")
   private List<String> fileNames;
 
   /**
@@ -50,14 +50,14 @@ public final class DeleteFilesBody extends GenericJson {
    * Sets a field by its JSON name; the cast keeps the return typed as DeleteFilesBody.
    */
   public DeleteFilesBody setParameter(String fieldName, Object value) {
-    return (DeleteFilesBody) super.b(fieldName, value);
+    return (DeleteFilesBody) super.set(fieldName, value);
   }
 
   /**
    * The cast narrows the inherited copy result so callers get a DeleteFilesBody.
    */
   public DeleteFilesBody copy() {
-    return (DeleteFilesBody) super.b();
+    return (DeleteFilesBody) super.clone();
   }
 
 }

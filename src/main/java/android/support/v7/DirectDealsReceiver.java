@@ -34,22 +34,22 @@ public class DirectDealsReceiver extends BroadcastReceiver {
         switch (message) {
             case "video_completed":
                 if (listener != null) {
-                    listener.onVideoCompleted();
+                    listener.onComplete();
                 }
                 break;
             case "video_showed":
                 if (listener != null) {
-                    listener.onVideoShowed();
+                    listener.onShow();
                 }
                 break;
             case "video_clicked":
                 if (listener != null) {
-                    listener.onVideoClicked();
+                    listener.onClick();
                 }
                 break;
             case "video_closed":
                 if (listener != null) {
-                    listener.onVideoClosed();
+                    listener.onClose();
                 }
                 // Assumes registration through LocalBroadcastManager; after this, later messages
                 // for the same video are not received.
@@ -57,7 +57,7 @@ public class DirectDealsReceiver extends BroadcastReceiver {
                 break;
             case "video_failed":
                 if (listener != null) {
-                    listener.onVideoFailed(7);
+                    listener.onError(7);
                 }
                 break;
         }

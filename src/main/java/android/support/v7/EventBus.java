@@ -4,13 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public class EventBus {
 	/**
 	 * One bus shared by all callers in the process.
 	 */
-	private static final MessageBus bus = new MessageBus(ThreadPolicy.ANY);
+	private static final Bus bus = new Bus(ThreadEnforcer.ANY);
 	
 	/**
 	 * Posts on the caller's thread; any exception from delivery is logged, not thrown.
@@ -19,7 +21,7 @@ public class EventBus {
 		try {
             bus.post(event);
         } catch (Exception ex) {
-            Logger2.error(context, ex.getMessage(), ex);
+            Logger.error(context, ex.getMessage(), ex);
         }
 	}
 	
@@ -35,7 +37,7 @@ public class EventBus {
                 try {
                     bus.post(event);
                 } catch (Exception ex) {
-                    Logger2.error(context, ex.getMessage(), ex);
+                    Logger.error(context, ex.getMessage(), ex);
                 }
             }
 		};

@@ -44,7 +44,7 @@ public class FacebookAnalyticsTracker implements AnalyticsIntegration {
 
         } catch (Exception ex) {
             // Whatever was assigned before the failure is kept.
-            Logger.logError(context, "Failed to initialize Facebook Analytics for Apps", ex);
+            Logger.error(context, "Failed to initialize Facebook Analytics for Apps", ex);
         }
     }
 
@@ -64,13 +64,13 @@ public class FacebookAnalyticsTracker implements AnalyticsIntegration {
         try {
             if (event != null) {
                 Bundle bundle = new Bundle();
-                Map<ConfirmationEvent.Param, String> params = event.getParameters();
+                Map<ConfirmationEvent.Parameter, String> params = event.getParameters();
                 if (params != null) {
-                    Iterator<Map.Entry<ConfirmationEvent.Param, String>> iter = params.entrySet().iterator();
+                    Iterator<Map.Entry<ConfirmationEvent.Parameter, String>> iter = params.entrySet().iterator();
 
                     while (iter.hasNext()) {
-                        Map.Entry<ConfirmationEvent.Param, String> param = iter.next();
-                        ConfirmationEvent.Param key = param.getKey();
+                        Map.Entry<ConfirmationEvent.Parameter, String> param = iter.next();
+                        ConfirmationEvent.Parameter key = param.getKey();
                         String value = param.getValue();
                         // For example, "42" is sent as int 42. "4.2", "abc" or null make
                         // Integer.valueOf throw NumberFormatException.
@@ -94,7 +94,7 @@ public class FacebookAnalyticsTracker implements AnalyticsIntegration {
             }
 
         } catch (Exception ex) {
-            Logger.logError(context, ex.getMessage(), ex);
+            Logger.error(context, ex.getMessage(), ex);
         }
     }
 

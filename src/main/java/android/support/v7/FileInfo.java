@@ -44,14 +44,14 @@ public final class FileInfo extends GenericJson {
   }
 
   public FileInfo setParameter(String fieldName, Object value) {
-    return (FileInfo) super.b(fieldName, value);
+    return (FileInfo) super.set(fieldName, value);
   }
 
   /**
    * The cast narrows the inherited copy result so callers get a FileInfo.
    */
   public FileInfo copy() {
-    return (FileInfo) super.b();
+    return (FileInfo) super.clone();
   }
 
 }

@@ -26,19 +26,19 @@ public class FirebaseAnalyticsTracker implements AnalyticsIntegration {
             firebase = FirebaseAnalytics.getInstance(context);
 
         } catch (Exception ex) {
-            Logger.logError(context, "Failed to initialize Firebase Analytics", ex);
+            Logger.error(context, "Failed to initialize Firebase Analytics", ex);
         }
 
         // This is a separate try block, so a failure here keeps the instance obtained above.
         try {
             // User properties are only set once an instance exists.
             if (firebase != null) {
-                firebase.setUserProperty(ConfirmationEvent.Param.USER_TYPE.getName(), AppUtils.getUserType(context).toString());
-                firebase.setUserProperty(ConfirmationEvent.Param.USER_LANG.getName(), Preferences.getLanguage(context, true));
+                firebase.setUserProperty(ConfirmationEvent.Parameter.USER_TYPE.getName(), AccountUtils.getUserType(context).toString());
+                firebase.setUserProperty(ConfirmationEvent.Parameter.USER_LANG.getName(), Preferences.getLanguage(context, true));
             }
 
         } catch (Exception ex) {
-            Logger.logError(context, "Failed to set Firebase Analytics UserProperty", ex);
+            Logger.error(context, "Failed to set Firebase Analytics UserProperty", ex);
         }
     }
 
@@ -62,13 +62,13 @@ public class FirebaseAnalyticsTracker implements AnalyticsIntegration {
             // Null events, and calls after a failed initialization, are ignored.
             if (event != null && firebase != null) {
                 Bundle params = new Bundle();
-                Map<ConfirmationEvent.Param, String> eventParams = event.getParameters();
+                Map<ConfirmationEvent.Parameter, String> eventParams = event.getParameters();
                 if (eventParams != null) {
-                    Iterator<Map.Entry<ConfirmationEvent.Param, String>> iter = eventParams.entrySet().iterator();
+                    Iterator<Map.Entry<ConfirmationEvent.Parameter, String>> iter = eventParams.entrySet().iterator();
 
                     while (iter.hasNext()) {
-                        Map.Entry<ConfirmationEvent.Param, String> param = iter.next();
-                        ConfirmationEvent.Param key = param.getKey();
+                        Map.Entry<ConfirmationEvent.Parameter, String> param = iter.next();
+                        ConfirmationEvent.Parameter key = param.getKey();
                         String val = param.getValue();
 
                         // Every value is sent as a string, numeric parameters included.
@@ -80,7 +80,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsIntegration {
             }
 
         } catch (Exception ex) {
-            Logger.logError(context, ex.getMessage(), ex);
+            Logger.error(context, ex.getMessage(), ex);
         }
 
     }

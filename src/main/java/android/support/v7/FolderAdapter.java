@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.fenrarel.dumpster.R;
 
+import com.bumptech.glide.Glide;
 import com.fenrarel.dumpster.logger.Logger;
 import com.fenrarel.dumpster.ui.viewer.swipableMedia.SwipableMediaLoader;
 import com.fenrarel.dumpster.ui.viewer.swipableMedia.SwipableMediaViewer;
@@ -189,7 +190,7 @@ public class FolderAdapter extends CursorAdapter {
 							R.string.files_details_show_less));
 
 					// Tracked on expand only, not on collapse.
-					Analytics.trackEvent(Analytics.UiComponent.FOLDER_PREVIEW, "folder_details");
+					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "folder_details");
 				}
 			}
 		});
@@ -226,13 +227,13 @@ public class FolderAdapter extends CursorAdapter {
 					// Only null falls back to the empty drawable; an empty string is still passed
 					// on as a File.
 					if (image_thumbnail_path != null) {
-						hq.b(context).a(new File(image_thumbnail_path))
-								.a(holder.thumbnailView);
+						Glide.with(context).load(new File(image_thumbnail_path))
+								.into(holder.thumbnailView);
 
 					} else {
 						// Load into the big imageview
-						hq.b(context).a(Integer.valueOf(R.drawable.empty))
-								.a(holder.thumbnailView);
+						Glide.with(context).load(Integer.valueOf(R.drawable.empty))
+								.into(holder.thumbnailView);
 					}
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -259,13 +260,13 @@ public class FolderAdapter extends CursorAdapter {
 							.getColumnIndex("preview_thumbnail_path"));
 
 					if (video_thumbnail_path != null) {
-						hq.b(context).a(new File(video_thumbnail_path))
-								.a(holder.thumbnailView);
+						Glide.with(context).load(new File(video_thumbnail_path))
+								.into(holder.thumbnailView);
 
 					} else {
 						// Load into the big imageview
-						hq.b(context).a(Integer.valueOf(R.drawable.empty))
-								.a(holder.thumbnailView);
+						Glide.with(context).load(Integer.valueOf(R.drawable.empty))
+								.into(holder.thumbnailView);
 					}
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -289,8 +290,8 @@ public class FolderAdapter extends CursorAdapter {
 					}
 
 					// Load into the big imageview
-					hq.b(context).a(Integer.valueOf(R.drawable.waveform))
-							.a(holder.thumbnailView);
+					Glide.with(context).load(Integer.valueOf(R.drawable.waveform))
+							.into(holder.thumbnailView);
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, bottomMargin);
 					((FrameLayout.LayoutParams) holder.loadingBar
@@ -314,8 +315,8 @@ public class FolderAdapter extends CursorAdapter {
 					}
 
 					// Load into the big imageview
-					hq.b(context).a(Integer.valueOf(R.drawable.ic_document))
-							.a(holder.thumbnailView);
+					Glide.with(context).load(Integer.valueOf(R.drawable.ic_document))
+							.into(holder.thumbnailView);
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, bottomMargin);
 					((FrameLayout.LayoutParams) holder.loadingBar
@@ -337,8 +338,8 @@ public class FolderAdapter extends CursorAdapter {
 					}
 
 					// Load into the big imageview
-					hq.b(context).a(Integer.valueOf(R.drawable.ic_file))
-							.a(holder.thumbnailView);
+					Glide.with(context).load(Integer.valueOf(R.drawable.ic_file))
+							.into(holder.thumbnailView);
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, bottomMargin);
 					((FrameLayout.LayoutParams) holder.loadingBar
@@ -355,8 +356,8 @@ public class FolderAdapter extends CursorAdapter {
 					holder.typeView.setText("");
 
 					// Load into the big imageview
-					hq.b(context).a(Integer.valueOf(R.drawable.ic_file))
-							.a(holder.thumbnailView);
+					Glide.with(context).load(Integer.valueOf(R.drawable.ic_file))
+							.into(holder.thumbnailView);
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
 					holder.videoPlayIcon.setVisibility(View.GONE);
@@ -389,12 +390,12 @@ public class FolderAdapter extends CursorAdapter {
 					selectedCount--;
 					((ImageView) v)
 							.setImageResource(R.drawable.ic_checkbook_white_op);
-					Analytics.trackEvent(Analytics.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
+					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
 				} else {
 					selectedItems.add(holder.fileKey);
 					selectedCount++;
 					((ImageView) v).setImageResource(R.drawable.ic_checkbook_white);
-					Analytics.trackEvent(Analytics.UiComponent.FOLDER_PREVIEW, "item_check", "check");
+					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "check");
 				}
 
 				EventBus.post(v.getContext(), new ItemCount(selectedCount));

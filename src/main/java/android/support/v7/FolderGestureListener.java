@@ -41,7 +41,7 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (distance > 120.0F && Math.abs(velocityX) > 200.0F) {
                 // Swipe to the right.
                 EventBus.post(touchListener.context, new ListPosition(touchListener.adapter.openPosition));
-                EventBus.post(touchListener.adapter.activity, new InterstitialEvents.InterstitialConfig(12, 200L));
+                EventBus.post(touchListener.adapter.activity, new Interstitials.InterstitialConfig(12, 200L));
 
                 result = true;
             }
@@ -107,27 +107,27 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
             switch (fileTypeCode) {
 
                 case 9011:
-                    Analytics.trackEvent(Analytics.UiComponent.IMAGE_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.IMAGE_PREVIEW, "open_external");
                     break;
 
                 case 9013:
-                    Analytics.trackEvent(Analytics.UiComponent.VIDEO_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.VIDEO_PREVIEW, "open_external");
                     break;
 
                 case 9015:
-                    Analytics.trackEvent(Analytics.UiComponent.AUDIO_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.AUDIO_PREVIEW, "open_external");
                     break;
 
                 case 9017:
-                    Analytics.trackEvent(Analytics.UiComponent.DOCUMENT_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.DOCUMENT_PREVIEW, "open_external");
                     break;
 
                 case 9019:
-                    Analytics.trackEvent(Analytics.UiComponent.OTHER_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.OTHER_PREVIEW, "open_external");
                     break;
 
                 case 9110:
-                    Analytics.trackEvent(Analytics.UiComponent.APP_PREVIEW, "open_external");
+                    gl.trackEvent(gl.UiComponent.APP_PREVIEW, "open_external");
                     break;
 
                 default:
@@ -150,8 +150,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                 case 9015:
                     // TextUtils.equals treats two nulls as equal, so a null path with nothing
                     // loaded doesn't stop the player.
-                    if (!TextUtils.equals(touchListener.holder.trashPath, AudioPlayer.getFileName())) {
-                        AudioPlayer.stop();
+                    if (!TextUtils.equals(touchListener.holder.trashPath, gm.getFileName())) {
+                        gm.stop();
 
                         // Another file was loaded in the player: reset this tile's audio controls.
                         touchListener.holder.audioPlayIcon.setVisibility(View.VISIBLE);
@@ -161,10 +161,10 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
 
                     // The file is loaded before toggling, so the toggle acts on this file and its
                     // tile controls.
-                    AudioPlayer.load(touchListener.adapter.application, touchListener.context, touchListener.holder.trashPath, touchListener.holder.mimeType, touchListener.holder.isDownloading, touchListener.holder.id, touchListener.holder.audioPlayIcon, touchListener.holder.audioPauseIcon, touchListener.holder.audioLoadingBar);
-                    AudioPlayer.togglePlayback();
+                    gm.load(touchListener.adapter.application, touchListener.context, touchListener.holder.trashPath, touchListener.holder.mimeType, touchListener.holder.isDownloading, touchListener.holder.id, touchListener.holder.audioPlayIcon, touchListener.holder.audioPauseIcon, touchListener.holder.audioLoadingBar);
+                    gm.togglePlayback();
 
-                    Analytics.trackEvent(Analytics.UiComponent.AUDIO_PREVIEW, "open");
+                    gl.trackEvent(gl.UiComponent.AUDIO_PREVIEW, "open");
                     break;
 
                 case 9011:
@@ -185,11 +185,11 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                         }
                     }
 
-                    Analytics.trackEvent(Analytics.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
+                    gl.trackEvent(gl.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
                     // Stopping playback here leaves stale audio controls on visible rows, so those
                     // rows are rebound below.
-                    if (AudioPlayer.isPlaying()) {
-                        AudioPlayer.stop();
+                    if (gm.isPlaying()) {
+                        gm.stop();
                         // refresh the list.
                         int start = touchListener.adapter.listView.getFirstVisiblePosition();
                         int end = touchListener.adapter.listView.getLastVisiblePosition();
@@ -209,8 +209,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                 case 9017:
                 case 9019:
 
-                    if (AudioPlayer.isPlaying()) {
-                        AudioPlayer.stop();
+                    if (gm.isPlaying()) {
+                        gm.stop();
                         // refresh the list.
                         int start = touchListener.adapter.listView.getFirstVisiblePosition();
                         int end = touchListener.adapter.listView.getLastVisiblePosition();
@@ -222,13 +222,13 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                             }
                         }
                     }
-                    final Analytics.UiComponent analyticsComponent;
+                    final gl.UiComponent analyticsComponent;
                     if (touchListener.holder.fileTypeCode == 9017) {
-                        analyticsComponent = Analytics.UiComponent.DOCUMENT_PREVIEW;
+                        analyticsComponent = gl.UiComponent.DOCUMENT_PREVIEW;
                     } else if (touchListener.holder.fileTypeCode == 9019) {
-                        analyticsComponent = Analytics.UiComponent.OTHER_PREVIEW;
+                        analyticsComponent = gl.UiComponent.OTHER_PREVIEW;
                     } else { // app
-                        analyticsComponent = Analytics.UiComponent.APP_PREVIEW;
+                        analyticsComponent = gl.UiComponent.APP_PREVIEW;
                     }
 
                     // Same state-5 check as a long press: download first, and OpenFileCallback
@@ -262,7 +262,7 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                                 Logger.error(touchListener.context, "Unable to open file " + touchListener.holder.id, e1);
                             }
 
-                            Analytics.trackEvent(analyticsComponent, "open", "local");
+                            gl.trackEvent(analyticsComponent, "open", "local");
                         }
                     }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dalrito.adboost.AdError;
 import com.dalrito.adboost.DefaultAdListener;
 import com.dalrito.adboost.Interstitial;
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,7 +58,7 @@ public class InterstitialAdHelper extends DefaultAdListener
             }
             catch (Exception ex)
             {
-                Logger2.error(InterstitialAdHelper.activity, TAG, ex.getMessage(), ex);
+                Logger.error(InterstitialAdHelper.activity, TAG, ex.getMessage(), ex);
             }
         }
     }
@@ -76,7 +76,7 @@ public class InterstitialAdHelper extends DefaultAdListener
                 }
                 catch (Exception ex)
                 {
-                    Logger2.error(activity, ex.getMessage(), ex);
+                    Logger.error(activity, ex.getMessage(), ex);
                 }
 
             }
@@ -98,7 +98,7 @@ public class InterstitialAdHelper extends DefaultAdListener
             }
             catch (Exception ex)
             {
-                Logger2.error(activity, ex.getMessage(), ex);
+                Logger.error(activity, ex.getMessage(), ex);
             }
         }
 
@@ -115,7 +115,7 @@ public class InterstitialAdHelper extends DefaultAdListener
             }
             catch (Exception ex)
             {
-                Logger2.error(activity, ex.getMessage(), ex);
+                Logger.error(activity, ex.getMessage(), ex);
             }
         }
     }
@@ -123,7 +123,7 @@ public class InterstitialAdHelper extends DefaultAdListener
     @Override
     public void adClicked()
     {
-        Logger2.info(activity, TAG, "adboost adClicked");
+        Logger.info(activity, TAG, "adboost adClicked");
         // Records only while the interstitial test is enabled; a test on fallback defaults records
         // nothing.
         RemoteConfig.recordTestEvent("interstitial_resposition_v1", "interstitialClicked");
@@ -132,7 +132,7 @@ public class InterstitialAdHelper extends DefaultAdListener
     @Override
     public void adShown()
     {
-        Logger2.info(activity, TAG, "adboost ad shown");
+        Logger.info(activity, TAG, "adboost ad shown");
         RemoteConfig.recordEvent("interstitial_resposition_v1", "interstitialInitiated");
     }
 
@@ -143,7 +143,7 @@ public class InterstitialAdHelper extends DefaultAdListener
         {
             for (AdError error : adError)
             {
-                Logger2.error(activity, TAG, String.format("adboost failed loading ad from %s because %s", error.adnet, error.reason));
+                Logger.error(activity, TAG, String.format("adboost failed loading ad from %s because %s", error.adnet, error.reason));
             }
         }
     }
@@ -151,7 +151,7 @@ public class InterstitialAdHelper extends DefaultAdListener
     @Override
     public void adDismissed()
     {
-        Logger2.info(activity, TAG, "adboost ad dismissed");
+        Logger.info(activity, TAG, "adboost ad dismissed");
     }
 
     @Override
@@ -159,19 +159,19 @@ public class InterstitialAdHelper extends DefaultAdListener
     {
         if (interstitial != null)
         {
-            Logger2.info(activity, TAG, "adboost ad received from " + interstitial.getAdNet());
+            Logger.info(activity, TAG, "adboost ad received from " + interstitial.getAdNet());
         }
         else
         {
-            Logger2.error(activity, TAG, "adboost interstitial received but interstitial object is null");
+            Logger.error(activity, TAG, "adboost interstitial received but interstitial object is null");
         }
 
         String interstitialRepos = RemoteConfig.getVariable("interstitial_resposition_v1", "interstitialPosition");
         // Only the "onStart" position posts InterstitialReceivedEvent on receipt, and only when
-        // shouldShowInterstitial returns false.
+        // shouldShowInterstitial allows it.
         if(TextUtils.equals(interstitialRepos,"onStart")) {
-            boolean showInterstitial = AppUtils.shouldShowInterstitial(activity);
-            if(!showInterstitial) {
+            boolean showInterstitial = AccountUtils.shouldShowInterstitial(activity);
+            if(showInterstitial) {
                 EventBus.post(activity, new InterstitialReceivedEvent());
             }
         }

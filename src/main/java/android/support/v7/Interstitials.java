@@ -25,6 +25,21 @@ public class Interstitials {
         }
     }
 
+    public static class InterstitialDismissed {
+        public InterstitialDismissed() {
+            // do nothing.
+        }
+    }
+
+    /**
+     * Enough UI actions were counted to show the exit interstitial.
+     */
+    public static class ExitInterstitialDue {
+        public ExitInterstitialDue() {
+            // do nothing.
+        }
+    }
+
     public static class InterstitialConfig {
         private int typeCode;
         /**

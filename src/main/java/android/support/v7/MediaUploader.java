@@ -14,7 +14,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.InputStreamContent;
 import com.google.api.client.util.Preconditions;
 
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -66,9 +66,9 @@ public class MediaUploader extends AbstractUploader {
      * gives null instead of an exception. The length is the file size at this moment.
      */
     public static MediaUploader create(Context context, String filePath, String mediaType, HttpTransport transport) {
-        Preconditions.a(context != null);
-        Preconditions.a(!TextUtils.isEmpty(filePath));
-        Preconditions.a(transport != null);
+        Preconditions.checkArgument(context != null);
+        Preconditions.checkArgument(!TextUtils.isEmpty(filePath));
+        Preconditions.checkArgument(transport != null);
         // Replaces the shared logging context for all existing instances as well.
         appContext = context;
         MediaUploader uploader = null;
@@ -76,10 +76,10 @@ public class MediaUploader extends AbstractUploader {
             File mediaFile = new File(filePath);
             InputStreamContent inputStreamContent = new InputStreamContent(mediaType, new BufferedInputStream(new FileInputStream(mediaFile)));
             inputStreamContent.setLength(mediaFile.length());
-            inputStreamContent.b(true);
+            inputStreamContent.setCloseInputStream(true);
             uploader = new MediaUploader(inputStreamContent, transport, null);
         } catch (FileNotFoundException ex) {
-            Logger2.error(appContext, "Failed to initialize uploader", ex);
+            Logger.error(appContext, "Failed to initialize uploader", ex);
         }
         return uploader;
     }
@@ -103,18 +103,18 @@ public class MediaUploader extends AbstractUploader {
      * @throws IllegalArgumentException if upload URL is invalid
      */
     public HttpResponse resumeUpload(GenericUrl uploadUrl) throws IOException, IllegalArgumentException, IllegalStateException {
-        Preconditions.a(uploadUrl != null, "upload url is invalid");
+        Preconditions.checkArgument(uploadUrl != null, "upload url is invalid");
         // Cleared so the upload loop runs again even after an earlier pass.
         done = false;
         UploadStatus status = checkUploadStatus(uploadUrl);
         HttpResponse result;
         switch (status) {
             case STATUS_UNKNOWN:
-                Logger2.error(appContext, "Status request returned error");
+                Logger.error(appContext, "Status request returned error");
                 result = lastResponse;
                 break;
             case MEDIA_COMPLETE:
-                Logger2.info(appContext, "Upload already completed");
+                Logger.info(appContext, "Upload already completed");
                 result = lastResponse;
                 break;
             case UPLOAD_PAUSED:
@@ -130,7 +130,7 @@ public class MediaUploader extends AbstractUploader {
                 totalBytesReceived = pausedBytes;
                 // Consumed once, so a later resume must query the status again.
                 pausedBytes = -1;
-                Logger2.info(appContext, "Resuming upload, starting from: " + getProgressDescription());
+                Logger.info(appContext, "Resuming upload, starting from: " + getProgressDescription());
                 result = upload(uploadUrl);
                 break;
             default:
@@ -148,10 +148,10 @@ public class MediaUploader extends AbstractUploader {
         if (contentInputStream != null) {
             try {
                 if (contentInputStream.skip(totalBytesReceived) != totalBytesReceived) {
-                    Logger2.warn(appContext, "Not all bytes skipped!");
+                    Logger.warn(appContext, "Not all bytes skipped!");
                 }
             } catch (IOException ex) {
-                Logger2.error(appContext, "Failed to skip bytes: " + ex);
+                Logger.error(appContext, "Failed to skip bytes: " + ex);
             }
         }
     }
@@ -162,11 +162,11 @@ public class MediaUploader extends AbstractUploader {
      * @throws IOException general network error
      */
     public HttpResponse upload(GenericUrl url) throws IOException {
-        Preconditions.a(url != null);
+        Preconditions.checkArgument(url != null);
         uploadUrl = url;
         // A new stream is taken on each call, so reaching the right offset depends on the skip
         // below.
-        contentInputStream = mediaContent.b();
+        contentInputStream = mediaContent.getInputStream();
         if (!contentInputStream.markSupported() && isLengthKnown()) {
             /*
              * If we are doing media upload, we need to guarantee that the InputStream
@@ -180,7 +180,7 @@ public class MediaUploader extends AbstractUploader {
         skipBytes(totalBytesReceived);
         HttpResponse response = null;
         while (!done) {
-            currentRequest = requestFactory.b(url, null);
+            currentRequest = requestFactory.buildPutRequest(url, null);
             prepareCurrentRequest();
             // The constructor registers the handler on the request, so the instance does not need
             // to be kept.
@@ -195,11 +195,11 @@ public class MediaUploader extends AbstractUploader {
             // the next chunk.
             boolean returningResponse = false;
             try {
-                if (response.c()) {
+                if (response.isSuccessStatusCode()) {
                     long newMediaLength = getMediaLength();
                     totalBytesReceived = newMediaLength;
 
-                    boolean close = mediaContent.c();
+                    boolean close = mediaContent.getCloseInputStream();
                     if (close) {
                         contentInputStream.close();
                     }
@@ -210,14 +210,14 @@ public class MediaUploader extends AbstractUploader {
 
 
                 // Any value other than 308 ends the loop and hands the response back as is.
-                if (response.d() != 308) {
+                if (response.getStatusCode() != 308) {
                     // Server has indicated that the error is unrecoverable. Return the
                     // failed response.
                     returningResponse = true;
                     return response;
                 }
                 // A non-null URL string in the reply redirects every later chunk to that URL.
-                String updatedUploadUrl = response.b().e();
+                String updatedUploadUrl = response.getHeaders().getLocation();
                 if (updatedUploadUrl != null) {
                     url = new GenericUrl(updatedUploadUrl);
                 }
@@ -225,16 +225,16 @@ public class MediaUploader extends AbstractUploader {
                 // Example: with 0 bytes confirmed before, a chunkLength of 1024 and 600 now
                 // confirmed, receivedInChunk is 600 and notReceivedInChunk is 424. The stream is
                 // then reset and 600 bytes are skipped.
-                long newNumBytesUploaded = getNextByteIndex(response.b().f());
+                long newNumBytesUploaded = getNextByteIndex(response.getHeaders().getRange());
                 long receivedInChunk = newNumBytesUploaded - totalBytesReceived;
                 // The server may neither go backwards nor confirm more than one chunk.
-                Preconditions.b(receivedInChunk >= 0 && receivedInChunk <= chunkLength);
+                Preconditions.checkState(receivedInChunk >= 0 && receivedInChunk <= chunkLength);
                 long notReceivedInChunk = chunkLength - receivedInChunk;
                 if (isLengthKnown()) {
                     if (notReceivedInChunk > 0) {
                         // Rewind the stream and skip the part of the chunk the server already has
                         contentInputStream.reset();
-                        Preconditions.b(receivedInChunk == contentInputStream.skip(receivedInChunk));
+                        Preconditions.checkState(receivedInChunk == contentInputStream.skip(receivedInChunk));
                     }
                 } else if (notReceivedInChunk == 0) {
                     contentBuffer = null;
@@ -243,7 +243,7 @@ public class MediaUploader extends AbstractUploader {
                 setStatus(UploadStatus.MEDIA_IN_PROGRESS);
             } finally {
                 if (!returningResponse) {
-                    response.i();
+                    response.disconnect();
                 }
             }
         }
@@ -262,13 +262,13 @@ public class MediaUploader extends AbstractUploader {
             long currentContentLength = getContentSize();
             // With -1, sendRangeRequest declares the total as "*".
             if (currentContentLength == -1) {
-                Logger2.warn(appContext, "Failed to get content size");
+                Logger.warn(appContext, "Failed to get content size");
             }
             response = sendRangeRequest(uploadUrl, currentContentLength);
-            if (response.c()) {
+            if (response.isSuccessStatusCode()) {
                 lastResponse = response;
                 return UploadStatus.MEDIA_COMPLETE;
-            } else if (response.d() != 308) {
+            } else if (response.getStatusCode() != 308) {
                 StringBuilder reply = new StringBuilder();
                 // The whole error body is read into the log before finally releases the response.
                 BufferedReader input = new BufferedReader(new InputStreamReader(response.getContent()), 65728);
@@ -277,17 +277,17 @@ public class MediaUploader extends AbstractUploader {
                     reply.append(line);
                     reply.append(System.getProperty("line.separator"));
                 }
-                Logger2.error(appContext, "checkUploadStatus returned: " + reply.toString());
+                Logger.error(appContext, "checkUploadStatus returned: " + reply.toString());
                 lastResponse = response;
                 return UploadStatus.STATUS_UNKNOWN;
             } else {
-                String rangeString = response.b().f();
+                String rangeString = response.getHeaders().getRange();
                 pausedBytes = getNextByteIndex(rangeString);
                 return UploadStatus.UPLOAD_PAUSED;
             }
         } finally {
             if (response != null) {
-                response.i();
+                response.disconnect();
             }
         }
     }
@@ -312,7 +312,7 @@ public class MediaUploader extends AbstractUploader {
             ex.printStackTrace();
         }
         String progressPercentString = progressPercent == -1 ? "" : percentFormat.format(progressPercent * 100) + "% ";
-        String sizeString = ByteCountFormatter.formatSize(getBytesUploaded());
+        String sizeString = AccountUtils.formatFileSize(getBytesUploaded());
         return progressPercentString + "(" + sizeString + ")";
     }
 
@@ -324,11 +324,11 @@ public class MediaUploader extends AbstractUploader {
      */
     protected HttpResponse sendRangeRequest(GenericUrl uploadUrl, long currentContentLength) throws IOException {
         String rangeString = currentContentLength != -1 ? String.valueOf(currentContentLength) : "*";
-        HttpRequest request = requestFactory.a("PUT", uploadUrl, new EmptyContent());
+        HttpRequest request = requestFactory.buildRequest("PUT", uploadUrl, new EmptyContent());
         HttpHeaders headers = new HttpHeaders();
-        headers.a(Long.valueOf(0));
-        headers.d("bytes */" + rangeString);
-        request.g().putAll(headers);
+        headers.setContentLength(Long.valueOf(0));
+        headers.setContentRange("bytes */" + rangeString);
+        request.getHeaders().putAll(headers);
         return execute(request);
     }
 

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import cn.fenrarel.dumpster.R;
 
 import com.dalrito.adboost.AdNet;
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 import com.fenrarel.dumpster.ui.UpgradeActivity;
+import com.squareup.picasso.Picasso;
 
 /**
  * Wraps a TrashListAdapter and inserts at most one native ad row, translating list positions to
@@ -61,10 +62,10 @@ public class NativeAdListAdapter extends BaseAdapter {
 		this.nativeAdAvailable = false;
 		
 		// Thumbnail edge in pixels, used to resize the loaded ad image to a 50dp square.
-		this.thumbnailSize = (int)AppUtils.dpToPx(50.0F, this.context);
+		this.thumbnailSize = (int)AccountUtils.dpToPx(50.0F, this.context);
 
-        narrowPadding = (int)AppUtils.dpToPx(35.0F, this.context);
-        widePadding = (int)AppUtils.dpToPx(60.0F, this.context);
+        narrowPadding = (int)AccountUtils.dpToPx(35.0F, this.context);
+        widePadding = (int)AccountUtils.dpToPx(60.0F, this.context);
 	}
 
 	/**
@@ -184,11 +185,11 @@ public class NativeAdListAdapter extends BaseAdapter {
 				bindNativeAdView(view, nativeAdEvent, position);
 			}
 		} catch (Exception ex){
-			Logger2.error(context, TAG, ex.getMessage(), ex);
+			Logger.error(context, TAG, ex.getMessage(), ex);
 			try{
 				return null;
 			}catch (Exception ex2){
-				Logger2.error(context, TAG, ex2.getMessage(), ex2);
+				Logger.error(context, TAG, ex2.getMessage(), ex2);
 			}
 		}
 		return view;
@@ -204,7 +205,7 @@ public class NativeAdListAdapter extends BaseAdapter {
 			try{
 				view = inflater.inflate(R.layout.list_item_native_ad, parent, false);
 			}catch (Exception ex){
-				Logger2.error(context, TAG, ex.getMessage(), ex);
+				Logger.error(context, TAG, ex.getMessage(), ex);
 				view = inflater.inflate(R.layout.list_item_native_ad, null);
 			}
 		}
@@ -263,7 +264,7 @@ public class NativeAdListAdapter extends BaseAdapter {
             }
 
             if (adNet != AdNet.Flurry) {
-                Logger2.error(context, TAG, "Ad from " + adNet + " doesn't contain callToAction. Using default..");
+                Logger.error(context, TAG, "Ad from " + adNet + " doesn't contain callToAction. Using default..");
             }
         }
 
@@ -461,14 +462,14 @@ public class NativeAdListAdapter extends BaseAdapter {
                         // The placeholder is shown first so a recycled row never briefly shows the
                         // previous ad's thumbnail while the load is pending.
                         setThumbnailPlaceholder(holder, true);
-                        ImageLoader imageLoader = ImageLoader.with(context);
+                        Picasso imageLoader = Picasso.with(context);
                         imageLoader.load(adThumbnailUrl)
                                 .resize(thumbnailSize, thumbnailSize)
                                 .placeholder(R.drawable.ic_native_ad_alpha)
                                 .into(holder.image);
                     } catch (Exception e) {
                         setThumbnailPlaceholder(holder, true);
-                        Logger2.error(activity, e.getMessage(), e);
+                        Logger.error(activity, e.getMessage(), e);
                     }
                 } else {
                     setThumbnailPlaceholder(holder, true);
@@ -491,17 +492,17 @@ public class NativeAdListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(adThumbnailUrl)) {
                     try {
                         setThumbnailPlaceholder(holder, false);
-                        ImageLoader imageLoader = ImageLoader.with(context);
+                        Picasso imageLoader = Picasso.with(context);
                         imageLoader.load(adThumbnailUrl)
                                 .resize(thumbnailSize, thumbnailSize)
                                 .placeholder(R.drawable.ic_native_ad)
                                 .into(holder.image);
                     } catch (Exception e) {
                         setThumbnailPlaceholder(holder, false);
-                        Logger2.error(activity, TAG, "Error loading ad thumbnail, using default: " + e, e);
+                        Logger.error(activity, TAG, "Error loading ad thumbnail, using default: " + e, e);
                     }
                 } else {
-                    Logger2.info(activity, TAG, "no ad thumbnail, using default icon");
+                    Logger.info(activity, TAG, "no ad thumbnail, using default icon");
                 }
             }
 		}
@@ -535,7 +536,7 @@ public class NativeAdListAdapter extends BaseAdapter {
 			holder.layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppUtils.startActivity(activity, UpgradeActivity.class, true);
+					AccountUtils.startActivity(activity, UpgradeActivity.class, true);
 				}
 			});
 		} else {

@@ -13,7 +13,7 @@ import com.dalrito.adboost.DefaultAdListener;
 import com.dalrito.adboost.ImageDetails;
 import com.dalrito.adboost.NativeAd;
 import com.dalrito.adboost.NativeAdComponents;
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 
 import java.util.Collection;
 import java.util.Random;
@@ -66,10 +66,10 @@ public class NativeAdLoader extends DefaultAdListener
             shouldServeAdsUpgrade = false;
         }
 
-        Logger2.debug(context, "getAsyncAd shouldServeAdsUpgrade [" + shouldServeAdsUpgrade + "]");
+        Logger.debug(context, "getAsyncAd shouldServeAdsUpgrade [" + shouldServeAdsUpgrade + "]");
 
         if(shouldServeAdsUpgrade) {
-            boolean purchased = AppUtils.isPurchased(context, true);
+            boolean purchased = AccountUtils.isPurchased(context, true);
             if(!purchased) {
                 // The first load of each loader picks at random whether to start with the upgrade
                 // promotion. Purchased users never get the promotion.
@@ -162,25 +162,25 @@ public class NativeAdLoader extends DefaultAdListener
     {
         try
         {
-            Analytics.trackEvent(Analytics.PreviewEvent.DUMPSTER_MAIN, "nativead_response", "ok");
+            cw.a(cw.b.DUMPSTER_MAIN, "nativead_response", "ok");
             NativeAdComponents components = getFirstLoadedAd();
             // An event is posted only when the ad is ready and has loaded components; any other
             // state is only logged.
             if (nativeAd != null && nativeAd.isReady() && components != null)
             {
-                Logger2.info(context, TAG, "AdBoost nativeAd received from " + nativeAd.getAdNet());
+                Logger.info(context, TAG, "AdBoost nativeAd received from " + nativeAd.getAdNet());
                 NativeAdEvent event = buildNativeAdEvent(components, nativeAd.getAdNet());
                 EventBus.post(context, event);
             }
             else
             {
-                Logger2.error(context, TAG, "AdBoost adReceived called but ad object is null!");
+                Logger.error(context, TAG, "AdBoost adReceived called but ad object is null!");
             }
 
         }
         catch (Exception e)
         {
-            Logger2.error(context, TAG, "AdReceived error: " + e, e);
+            Logger.error(context, TAG, "AdReceived error: " + e, e);
         }
     }
 
@@ -200,32 +200,32 @@ public class NativeAdLoader extends DefaultAdListener
         // Messages containing "No network" use the log call with the extra false argument; all
         // others use the default call.
         if (exception.getMessage() != null && exception.getMessage().contains("No network"))
-            Logger2.error(context, TAG, "AdBoost nativeAd Failed: " + exception.getMessage(), exception, false);
+            Logger.error(context, TAG, "AdBoost nativeAd Failed: " + exception.getMessage(), exception, false);
         else
-            Logger2.error(context, TAG, "AdBoost nativeAd Failed: " + exception.getMessage(), exception);
+            Logger.error(context, TAG, "AdBoost nativeAd Failed: " + exception.getMessage(), exception);
 
         // The label is "error_" plus the message, e.g. "error_Unknown error" when no error details
         // arrived.
-        Analytics.trackEvent(Analytics.PreviewEvent.DUMPSTER_MAIN, "nativead_response", "error_" + exception.getMessage());
+        cw.a(cw.b.DUMPSTER_MAIN, "nativead_response", "error_" + exception.getMessage());
     }
 
     @Override
     public void adShown()
     {
-        Logger2.info(context, TAG, "AdBoost adShown");
+        Logger.info(context, TAG, "AdBoost adShown");
     }
 
     @Override
     public void adClicked()
     {
-        Analytics.trackEvent(Analytics.PreviewEvent.DUMPSTER_MAIN, "nativeAd clicked");
-        Logger2.info(context, TAG, "AdBoost adClicked");
+        cw.a(cw.b.DUMPSTER_MAIN, "nativeAd clicked");
+        Logger.info(context, TAG, "AdBoost adClicked");
     }
 
     @Override
     public void adDismissed()
     {
-        Logger2.info(context, TAG, "AdBoost adDismissed");
+        Logger.info(context, TAG, "AdBoost adDismissed");
     }
 
     private NativeAdEvent buildNativeAdEvent(NativeAdComponents components, AdNet adNet)

@@ -9,7 +9,7 @@ public class ParsedResult extends BaseResponse {
     /**
      * Private, so instances come only from ParsedResultBuilder.
      */
-    private ParsedResult(ResponseStatus status, String xml, com.privito.sdk.banner.g priority) {
+    private ParsedResult(ResponseStatus status, String xml, com.privito.sdk.banner.CacheEntry priority) {
         super(status, xml, priority);
     }
 
@@ -22,7 +22,7 @@ public class ParsedResult extends BaseResponse {
 		 * what gets built.
 		 */
 		@Override
-		protected Object create(ResponseStatus status, String raw, com.privito.sdk.banner.g entity) {			
+		protected Object create(ResponseStatus status, String raw, com.privito.sdk.banner.CacheEntry entity) {			
 			return createResult(status, raw, entity);
 		}
     	
@@ -39,7 +39,7 @@ public class ParsedResult extends BaseResponse {
         /**
          * Override to return a different result object from the same parsed data.
          */
-        protected ParsedResult createResult(ResponseStatus status, String raw, com.privito.sdk.banner.g entity) {
+        protected ParsedResult createResult(ResponseStatus status, String raw, com.privito.sdk.banner.CacheEntry entity) {
         	return new ParsedResult(status, raw, entity);
         };
     }

@@ -18,14 +18,14 @@ public final class QuotaInfo extends GenericJson {
    * The value may be {@code null}.
    */
   @JsonString
-  @Key(a = "quota_size")
+  @Key("quota_size")
   private Long quotaSize;
 
   /**
    * The value may be {@code null}.
    */
   @JsonString
-  @Key(a = "quota_used")
+  @Key("quota_used")
   private Long quotaUsed;
 
   /**
@@ -47,14 +47,14 @@ public final class QuotaInfo extends GenericJson {
   }
 
   public QuotaInfo setParameter(String fieldName, Object value) {
-    return (QuotaInfo) super.b(fieldName, value);
+    return (QuotaInfo) super.set(fieldName, value);
   }
 
   /**
    * The cast narrows the inherited copy result so callers get a QuotaInfo.
    */
   public QuotaInfo copy() {
-    return (QuotaInfo) super.b();
+    return (QuotaInfo) super.clone();
   }
 
 }

@@ -1,6 +1,7 @@
 package android.support.v7;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.amazon.insights.ABTestClient;
 import com.amazon.insights.AmazonInsights;
@@ -14,8 +15,15 @@ import com.amazon.insights.Variation;
 import com.amazon.insights.VariationSet;
 import com.amazon.insights.error.InsightsError;
 import com.fenrarel.dumpster.bean.telize.GeoIp;
-import com.fenrarel.dumpster.logger.Logger2;
-import com.fenrarel.dumpster.preferences.AppPreferences;
+import com.fenrarel.dumpster.logger.Logger;
+import com.fenrarel.dumpster.preferences.Preferences;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +59,7 @@ public class RemoteConfig
     {
         if (context != null)
         {
-            Logger2.debug(context, "ABTestHandler init started");
+            Logger.debug(context, "ABTestHandler init started");
 
             appContext = context;
             nativeAdFetched = false;
@@ -80,6 +88,42 @@ public class RemoteConfig
     }
 
     /**
+     * Starts the A/B configuration once Tag Manager has loaded (its Stub event): the country is
+     * looked up at the "geoIpUrl" setting and stored, then init runs. Without the setting, or when
+     * the lookup fails, init runs with the country stored before, if any.
+     */
+    public static void initAfterTagManager(final Context context)
+    {
+        EventBus.register(new Object()
+        {
+            @Subscribe
+            public void onTagManagerReady(Stub done)
+            {
+                EventBus.unregister(this);
+                String geoIpUrl = DynamicContent.getString("geoIpUrl");
+                if(TextUtils.isEmpty(geoIpUrl)) {
+                    init(context);
+                    return;
+                }
+                new RestAdapter.Builder().setEndpoint(geoIpUrl).build().create(GeoIpService.class).fetchGeoIp(new Callback<GeoIp>()
+                {
+                    @Override
+                    public void success(GeoIp geoIp, Response response) {
+                        Preferences.setGeoIp(context, geoIp);
+                        init(context);
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        Logger.warn(context, "GeoIP lookup failed: " + error.getMessage());
+                        init(context);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Each callback, on success or error, stores an entry and sets its flag, so the ready event
      * needs every request to reach a callback. The rate-us request is skipped when both of its
      * bounds are -1.
@@ -94,7 +138,7 @@ public class RemoteConfig
                 Variation variation = result.getVariation("nativead_v2");
                 String nativeAdType = variation.getVariableAsString("nativeAdType", null);
 
-                Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables nativeAdType [" + nativeAdType + "]");
+                Logger.debug(appContext, "ABTestHandler preFetchTestsVariables nativeAdType [" + nativeAdType + "]");
                 // Stays true only if both variables came from the server. A missing one falls back
                 // to a default ("regular", position 2) and disables the test, which stops
                 // recordEvent for it.
@@ -107,7 +151,7 @@ public class RemoteConfig
                 // -1 is the absent sentinel, so a server value of -1 is treated the same as
                 // missing.
                 int nativeAdPos = variation.getVariableAsInt("nativeAdPosition", -1);
-                Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables nativeAdPosition [" + nativeAdPos + "]");
+                Logger.debug(appContext, "ABTestHandler preFetchTestsVariables nativeAdPosition [" + nativeAdPos + "]");
                 if(nativeAdPos == -1) {
                     nativeAdPos = 2;
                     enabled = false;
@@ -127,7 +171,7 @@ public class RemoteConfig
                 // Stores the same defaults as missing values, flagged false, so readers still find
                 // an entry after an error.
                 super.onError(error);
-                Logger2.error(appContext, "prefetch nativead error: " + error.getMessage());
+                Logger.error(appContext, "prefetch nativead error: " + error.getMessage());
                 HashMap<String,String> m1 = new HashMap<String, String>();
                 m1.put("nativeAdType", "regular");
                 m1.put("nativeAdPosition", Integer.toString(2));
@@ -145,7 +189,7 @@ public class RemoteConfig
                 Variation variation = result.getVariation("upgrade");
                 String upgradeDialog = variation.getVariableAsString("upgradeShowDialog", null);
 
-                Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables upgradeShowDialog [" + upgradeDialog + "]");
+                Logger.debug(appContext, "ABTestHandler preFetchTestsVariables upgradeShowDialog [" + upgradeDialog + "]");
                 boolean enabled = true;
                 if(upgradeDialog == null) {
                     upgradeDialog = "false";
@@ -163,7 +207,7 @@ public class RemoteConfig
             public void onError(InsightsError error)
             {
                 super.onError(error);
-                Logger2.error(appContext, "prefetch upgrade error: " + error.getMessage());
+                Logger.error(appContext, "prefetch upgrade error: " + error.getMessage());
                 HashMap<String,String> m1 = new HashMap<String, String>();
                 m1.put("upgradeShowDialog", "false");
                 variations.put("upgrade", new NamedFlagMap("upgrade",false,m1));
@@ -173,8 +217,8 @@ public class RemoteConfig
         });
 
         //rateus
-        long rateusFloor = AppPreferences.getRateUsFloor(appContext);
-        long rateusCeiling = AppPreferences.getRateUsCeiling(appContext);
+        long rateusFloor = Preferences.getRateUsFloor(appContext);
+        long rateusCeiling = Preferences.getRateUsCeiling(appContext);
         // When both bounds are -1 the test is not requested. It counts as fetched, but no
         // "rateus_v2" entry is stored, so getVariable returns null for it.
         if(rateusFloor == -1 && rateusCeiling == -1) {
@@ -188,7 +232,7 @@ public class RemoteConfig
                     Variation variation = result.getVariation("rateus_v2");
                     String rateusVal = variation.getVariableAsString("rateusShowTiming", null);
 
-                    Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables rateusShowTiming [" + rateusVal + "]");
+                    Logger.debug(appContext, "ABTestHandler preFetchTestsVariables rateusShowTiming [" + rateusVal + "]");
                     boolean enabled = true;
                     if (rateusVal == null) {
                         rateusVal = "onCreate";
@@ -198,7 +242,7 @@ public class RemoteConfig
                     // Defaults are timing "onCreate" and 3 opens. Either default disables the
                     // test.
                     int openedVal = variation.getVariableAsInt("rateusTimesOpened", -1);
-                    Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables rateusTimesOpened [" + openedVal + "]");
+                    Logger.debug(appContext, "ABTestHandler preFetchTestsVariables rateusTimesOpened [" + openedVal + "]");
                     if (openedVal == -1) {
                         openedVal = 3;
                         enabled = false;
@@ -215,7 +259,7 @@ public class RemoteConfig
                 @Override
                 public void onError(InsightsError error) {
                     super.onError(error);
-                    Logger2.error(appContext, "prefetch rateus error: " + error.getMessage());
+                    Logger.error(appContext, "prefetch rateus error: " + error.getMessage());
                     HashMap<String, String> m1 = new HashMap<String, String>();
                     m1.put("rateusShowTiming", "onCreate");
                     m1.put("rateusTimesOpened", Integer.toString(3));
@@ -236,7 +280,7 @@ public class RemoteConfig
                 Variation variation = result.getVariation("interstitial_resposition_v1");
                 String interstitialRepos= variation.getVariableAsString("interstitialPosition", null);
 
-                Logger2.debug(appContext, "ABTestHandler preFetchTestsVariables interstitialRepos[" + interstitialRepos+ "]");
+                Logger.debug(appContext, "ABTestHandler preFetchTestsVariables interstitialRepos[" + interstitialRepos+ "]");
                 boolean enabled = true;
                 if(interstitialRepos== null) {
                     interstitialRepos= "postPreview";
@@ -254,7 +298,7 @@ public class RemoteConfig
             public void onError(InsightsError error)
             {
                 super.onError(error);
-                Logger2.error(appContext, "prefetch interstitial repos error: " + error.getMessage());
+                Logger.error(appContext, "prefetch interstitial repos error: " + error.getMessage());
                 HashMap<String,String> m1 = new HashMap<String, String>();
                 m1.put("interstitialPosition", "postPreview");
                 variations.put("interstitial_resposition_v1", new NamedFlagMap("interstitial_resposition_v1",false,m1));
@@ -270,7 +314,7 @@ public class RemoteConfig
      */
     private static void setCountryDimension()
     {
-        GeoIp geoIp = AppPreferences.getGeoIp(appContext);
+        GeoIp geoIp = Preferences.getGeoIp(appContext);
         if(geoIp != null) {
             UserProfile userProfile = insights.getUserProfile();
 
@@ -309,6 +353,26 @@ public class RemoteConfig
             variableValue = variables.get(variable);
         }
         return variableValue;
+    }
+
+    /**
+     * The A/B groups the user is in, one "test:value[,value]" entry per test whose variables came
+     * from the service, ordered by test name; null when there is none (before init, or when every
+     * test runs on its defaults).
+     */
+    public static String[] getSplitGroups()
+    {
+        if(variations == null) {
+            return null;
+        }
+        java.util.TreeMap<String, String> groups = new java.util.TreeMap<String, String>();
+        for(NamedFlagMap variation : variations.values()) {
+            if(variation.isEnabled()) {
+                groups.put(variation.getName(), variation.getName() + ":"
+                        + android.text.TextUtils.join(",", new java.util.TreeMap<String, String>(variation.getAttributes()).values()));
+            }
+        }
+        return groups.isEmpty() ? null : groups.values().toArray(new String[groups.size()]);
     }
 
     /**
@@ -358,7 +422,7 @@ public class RemoteConfig
         synchronized (stateLock)
         {
             if(nativeAdFetched && upgradeFetched  && rateusFetched && interstitialFetched) {
-                Logger2.debug(appContext, "ABTestHandler updateCompleteState published");
+                Logger.debug(appContext, "ABTestHandler updateCompleteState published");
                 EventBus.post(appContext, new ABTestReadyEvent(true));
             }
         }

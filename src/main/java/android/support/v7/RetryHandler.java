@@ -68,12 +68,12 @@ class RetryHandler implements HttpIOExceptionHandler, HttpUnsuccessfulResponseHa
   @Override
   public boolean handleResponse(
       HttpRequest request, HttpResponse response, boolean supportsRetry) throws IOException {
-    // Reports only when a retry will happen and d() is 500 to 599. For example, 503 / 100 == 5,
+    // Reports only when a retry will happen and the status is 500 to 599. For example, 503 / 100 == 5,
     // while 499 and 600 fail the test.
     boolean handled = unsuccessfulHandler != null
         && unsuccessfulHandler.handleResponse(request, response, supportsRetry);
     // Reporting on the server and retry should be done only on retry on 5xx error code.
-    if (handled && supportsRetry && (response.d() / 100 == 5)) {
+    if (handled && supportsRetry && (response.getStatusCode() / 100 == 5)) {
       try {
         uploader.reportServerError();
       } catch (IOException e) {

@@ -12,11 +12,11 @@ import com.privito.sdk.network.Loadable;
 
 /**
  * Fetches the ad description through the base class, then hands everything to an
- * InterstitialAdapter built from the returned command.
+ * MraidFullscreenAdapter built from the returned command.
  */
 public class ServerBannerAdapter extends BaseServerAdapter {
 
-    private InterstitialAdapter delegate;
+    private MraidFullscreenAdapter delegate;
 
     public ServerBannerAdapter(Activity activity, GetServerAdCommand command, BannerInfo bannerInfo, MediationChain.BannerListener listener) throws InvalidConfigurationException {
         super(activity, command, bannerInfo, listener);
@@ -71,7 +71,7 @@ public class ServerBannerAdapter extends BaseServerAdapter {
             listener.onFailedToLoad(command, AdapterStatus.ERROR);
         } else {
             try {
-                delegate = new InterstitialAdapter(activity, adCommand, listener);
+                delegate = new MraidFullscreenAdapter(activity, adCommand, listener);
             } catch (InvalidConfigurationException e) {
                 // Returning here skips loadAd, and the delegate stays unassigned.
                 listener.onFailedToLoad(command, AdapterStatus.ERROR);

@@ -69,10 +69,10 @@ public class SwipableMediaPagerAdapter extends FragmentStatePagerAdapter {
 
                     switch (fileType) {
                         case 9011:
-                            fragment = new VideoFragment();
+                            fragment = new ImageFragment();
                             break;
                         case 9013:
-                            fragment = new ImageFragment();
+                            fragment = new VideoFragment();
                             break;
                         default:
                             return null;

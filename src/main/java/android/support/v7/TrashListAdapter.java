@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.fenrarel.dumpster.R;
 
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -59,7 +59,7 @@ public class TrashListAdapter extends CursorAdapter {
 		
 		this.inflater = LayoutInflater.from(this.context);
 		// 35dp converted to pixels for this device.
-		iconSize = (int) ByteCountFormatter.dpToPx(35.0F, context);
+		iconSize = (int) AccountUtils.dpToPx(35.0F, context);
 	}
 
 	@Override
@@ -71,12 +71,12 @@ public class TrashListAdapter extends CursorAdapter {
 		try {
 			v = super.getView(position, convertView, parent);
 		} catch (IllegalStateException e) {
-			Logger2.logException(context, e.getMessage(), e, false);
+			Logger.error(context, e.getMessage(), e, false);
 
 			// Just return an empty view in case of bad state
 			v = inflater.inflate(R.layout.list_item, null);
 		} catch (Exception e) {
-			Logger2.logException(context, e.getMessage(), e);
+			Logger.error(context, e.getMessage(), e);
 
 			// Just return an empty view in case of bad state
 			v = inflater.inflate(R.layout.list_item, null);
@@ -149,8 +149,8 @@ public class TrashListAdapter extends CursorAdapter {
 					// Posts the row position; the interstitial event is added only when the A/B
 					// value equals "postPreview".
 					EventBus.post(imageView.getContext(), new PositionEvent(holder.position, true));
-					if(TextUtils.equals(ABTestHandler.getValue("interstitial_resposition_v1", "interstitialPosition"), "postPreview"))
-						EventBus.post(activity, new InterstitialReceivedEvent(200L));
+					if(TextUtils.equals(RemoteConfig.getVariable("interstitial_resposition_v1", "interstitialPosition"), "postPreview"))
+						EventBus.post(activity, new Interstitials.InterstitialConfig(12, 200L));
 				}
 			}
 		});
@@ -213,7 +213,7 @@ public class TrashListAdapter extends CursorAdapter {
 			h.dateView.setText(sb);
 			
 			long bytesSize = cursor.getLong(cursor.getColumnIndex("size"));
-			String formattedBytesSize = ByteCountFormatter.formatFileSize(bytesSize);
+			String formattedBytesSize = AccountUtils.formatFileSize(bytesSize);
 
 			h.sizeView.setText(formattedBytesSize);
 		}
@@ -257,13 +257,13 @@ public class TrashListAdapter extends CursorAdapter {
 				h.badge.setVisibility(View.GONE);
 			} else {
 				h.badge.setVisibility(View.VISIBLE);
-				long totalItemCount = QueryUtils.getTotalItemCount(cursor);
+				long totalItemCount = FolderCounts.totalFileCount(cursor);
 				h.badge.setText(String.valueOf(totalItemCount));
 				h.badge.setBackgroundResource(R.color.list_item_folder_alpha);
 			}
 		} else {
 			h.badge.setVisibility(View.VISIBLE);
-			long totalItemCount = QueryUtils.getTotalItemCount(cursor);
+			long totalItemCount = FolderCounts.totalFileCount(cursor);
 			h.badge.setText(String.valueOf(totalItemCount));
 			h.badge.setBackgroundResource(R.color.list_item_folder);
 		}
@@ -356,10 +356,10 @@ public class TrashListAdapter extends CursorAdapter {
 						h.imageShadow.setVisibility(View.VISIBLE);
 					} catch (OutOfMemoryError e) {
 						h.image.setImageResource(imageAlpha);
-						Logger2.logException(context, e.getMessage(), e, false);
+						Logger.error(context, e.getMessage(), e, false);
 					} catch (Exception e) {
 						h.image.setImageResource(imageAlpha);
-						Logger2.logException(context, e.getMessage(), e);
+						Logger.error(context, e.getMessage(), e);
 					}
 				} else {
 					h.image.setImageResource(imageAlpha);
@@ -380,10 +380,10 @@ public class TrashListAdapter extends CursorAdapter {
 					h.image.setImageBitmap(pic);
 				} catch (OutOfMemoryError e) {
 					h.image.setImageResource(image);
-					Logger2.logException(context, e.getMessage(), e, false);
+					Logger.error(context, e.getMessage(), e, false);
 				} catch (Exception e) {
 					h.image.setImageResource(image);
-					Logger2.logException(context, e.getMessage(), e);
+					Logger.error(context, e.getMessage(), e);
 				}
 			} else {
 				h.image.setImageResource(image);
@@ -440,7 +440,7 @@ public class TrashListAdapter extends CursorAdapter {
 				// cursor itself for each view.
 				if(c.moveToFirst()){
 					do {
-						long id = c.getInt(c.getColumnIndex("_id"));
+						long id = c.getLong(c.getColumnIndex("_id"));
 						int type = c.getInt(c.getColumnIndex("item_type_code"));
 						int state = c.getInt(c.getColumnIndex("state"));
 						
@@ -454,7 +454,7 @@ public class TrashListAdapter extends CursorAdapter {
 				listView.invalidateViews();
 			}
 		} catch (Exception e) {
-			Logger2.logError(mContext, LOG_TAG, "Failed to selectAll: " + e.getMessage(), e);
+			Logger.error(mContext, LOG_TAG, "Failed to selectAll: " + e.getMessage(), e);
 		}
 	}
 	
@@ -477,7 +477,7 @@ public class TrashListAdapter extends CursorAdapter {
 			updateSelectedCount(selectedCount + 1);
 		}
 		
-		EventBus.post(context, new ItemToggledEvent(position, true));
+		EventBus.post(context, new ItemPosition(position, true));
 	}
 	
 	/**
@@ -485,7 +485,7 @@ public class TrashListAdapter extends CursorAdapter {
 	 */
 	private void updateSelectedCount(int selectedCount) {
 		this.selectedCount = selectedCount;
-		EventBus.post(context, new SelectionCountEvent(selectedCount));
+		EventBus.post(context, new ResultCount(selectedCount));
 	}
 	
 	public int getSelectedCount() {
@@ -564,7 +564,7 @@ public class TrashListAdapter extends CursorAdapter {
 
 					if (currentHolder != null) {
 						
-						Logger2.logInfo(context, LOG_TAG, "Clicked item with id [" + currentHolder.id + "]");
+						Logger.info(context, LOG_TAG, "Clicked item with id [" + currentHolder.id + "]");
 
 						if (isSelectionMode() && !currentHolder.isDisabled && !currentHolder.isProcessing) {
 
@@ -575,12 +575,12 @@ public class TrashListAdapter extends CursorAdapter {
 							// Selection mode ends only when this toggle took the count from
 							// nonzero to zero, not when it was already zero.
 							if (getSelectedCount() == 0 && initSelectedCount != 0) {
-								EventBus.post(context, new SelectionModeEvent(false));
-								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
+								EventBus.post(context, new VisibilityFlag(false));
+								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
 							}
 							
 						} else if(!currentHolder.isProcessing) {
-							EventBus.post(context, new ItemClickEvent(currentHolder.position));
+							EventBus.post(context, new SelectedPosition(currentHolder.position));
 						}
 					}
 
@@ -603,8 +603,8 @@ public class TrashListAdapter extends CursorAdapter {
 							toggleItem(currentHolder.position, currentHolder.key);
 
 							if (getSelectedCount() == 0 && initSelectedCount != 0) {
-								EventBus.post(context, new SelectionModeEvent(false));
-								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
+								EventBus.post(context, new VisibilityFlag(false));
+								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
 							}
 
 						} else if(!currentHolder.isProcessing) {
@@ -616,8 +616,8 @@ public class TrashListAdapter extends CursorAdapter {
 							// Outside selection mode a long press selects the item first, and
 							// selection mode is announced only if that left something selected.
 							if(getSelectedCount() > 0) {
-								EventBus.post(context, new SelectionModeEvent(true));
-								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
+								EventBus.post(context, new VisibilityFlag(true));
+								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
 							}
 						}
 					}
@@ -636,9 +636,9 @@ public class TrashListAdapter extends CursorAdapter {
 				currentHolder = (ItemHolder) view.getTag();
 				detector.onTouchEvent(event);
 			}catch (IllegalStateException e) {
-				Logger2.logException(mContext, e.getMessage(), e, false);
+				Logger.error(mContext, e.getMessage(), e, false);
 			} catch (Exception e) {
-				Logger2.logException(mContext, e.getMessage(), e);
+				Logger.error(mContext, e.getMessage(), e);
 			}
 			
 			// Always consumes the event so the detector keeps getting the rest of the gesture

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.fenrarel.dumpster.R;
 
+import com.bumptech.glide.Glide;
 import com.fenrarel.dumpster.logger.Logger;
 
 import java.text.MessageFormat;
@@ -105,7 +106,7 @@ public class UiHelper {
 
         String accountName = AccountUtils.getAccountName(c);
         // Gives "name, TYPE"; a null account name prints as "null".
-        return accountName + ", " + AccountUtils.getAccountType(c).name();
+        return accountName + ", " + AccountUtils.getUserType(c).name();
     }
 
     public static void updateCloudIcon(Context context, int state, ImageView cloudView) {
@@ -124,12 +125,12 @@ public class UiHelper {
                     // If loading the animated image throws, the static sync drawable is shown and
                     // the error is logged.
                     try {
-                        hq.b(context)
-                                .a(Integer.valueOf(R.drawable.cloud_sync_gif))
-                                .h()
-                                .a(R.drawable.cloud_sync)
-                                .c()
-                                .a(cloudView);
+                        Glide.with(context)
+                                .load(Integer.valueOf(R.drawable.cloud_sync_gif))
+                                .asGif()
+                                .placeholder(R.drawable.cloud_sync)
+                                .crossFade()
+                                .into(cloudView);
                     } catch (Exception e) {
 
                         cloudView.setImageResource(R.drawable.cloud_sync);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.fenrarel.dumpster.R;
 
-import com.fenrarel.dumpster.logger.Logger2;
-import com.fenrarel.dumpster.preferences.AppPreferences;
+import com.fenrarel.dumpster.logger.Logger;
+import com.fenrarel.dumpster.preferences.Preferences;
 import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyNativeAdListener;
@@ -42,31 +42,31 @@ public class VideoAdHelper
 		@Override
 		public void a(boolean expanded, AdColonyNativeAdView ad)
 		{
-			Logger2.debug(activity, "video ad onAdColonyNativeAdStarted expanded [" + expanded + "]");
+			Logger.debug(activity, "video ad onAdColonyNativeAdStarted expanded [" + expanded + "]");
 			if (!expanded)
 			{
-				Analytics.trackEvent(Analytics.PreviewEvent.VIDEO_AD, "started");
+				cw.a(cw.b.VIDEO_AD, "started");
 			}
 			else
 			{
-				Analytics.trackEvent(Analytics.PreviewEvent.VIDEO_AD, "clicked");
+				cw.a(cw.b.VIDEO_AD, "clicked");
 			}
 		}
 
 		@Override
 		public void b(boolean expanded, AdColonyNativeAdView ad)
 		{
-			Logger2.debug(activity, "video ad onAdColonyNativeAdFinished expanded [" + expanded + "]");
+			Logger.debug(activity, "video ad onAdColonyNativeAdFinished expanded [" + expanded + "]");
 			// Expanded finishes tear down at once. Otherwise teardown waits 2000 ms after the
 			// "complete" event.
 			if (expanded)
 			{
 				finish();
-				Analytics.trackEvent(Analytics.PreviewEvent.VIDEO_AD, "finished", "completeExpanded");
+				cw.a(cw.b.VIDEO_AD, "finished", "completeExpanded");
 			}
 			else
 			{
-				Analytics.trackEvent(Analytics.PreviewEvent.VIDEO_AD, "finished", "complete");
+				cw.a(cw.b.VIDEO_AD, "finished", "complete");
 				// new Handler() binds to the calling thread's looper, so this callback must run on
 				// a thread that has one.
 				Handler handler = new Handler();
@@ -95,11 +95,11 @@ public class VideoAdHelper
 		{
 			VideoAdHelper.activity = activity;
             skippable = false;
-            // Allowed only while the stored cap is 0.
+            // Allowed only while the stored cap is 0; otherwise this call counts it down.
             boolean videoAdAllowed = isVideoAdAllowed();
             if(videoAdAllowed) {
 
-                Logger2.debug(activity, "video ad init");
+                Logger.debug(activity, "video ad init");
                 screenWidth = VideoAdHelper.activity.getResources().getDisplayMetrics().widthPixels;
                 AdColony.configure(activity, activity.getString(R.string.video_ads_configure_key), "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
                 AdColonyAdAvailabilityListener availabilityListener = new AdColonyAdAvailabilityListener()
@@ -109,7 +109,7 @@ public class VideoAdHelper
                             boolean adsAvailable,
                             String adZoneNumber)
                     {
-                        Logger2.debug(VideoAdHelper.activity, "video ad onAdColonyAdAvailabilityChange available [" + adsAvailable + "]");
+                        Logger.debug(VideoAdHelper.activity, "video ad onAdColonyAdAvailabilityChange available [" + adsAvailable + "]");
                         if (adsAvailable)
                         {
                             // A view is built only when ads are available. Later availability
@@ -194,12 +194,12 @@ public class VideoAdHelper
                 }, 1000, 1000);
                 long showVideoAdRequestCap = DynamicContent.getLong("showVideoAdRequestCap");
                 // A value of 0 is treated as unset and becomes 3. Storing a nonzero cap makes the
-                // next init load no ad until the stored cap is 0 again.
+                // next inits load no ad until they have counted the stored cap down to 0.
                 if(showVideoAdRequestCap == 0) {
                     showVideoAdRequestCap = 3L;
                 }
 
-                AppPreferences.setVideoAdCap(activity, (int)showVideoAdRequestCap);
+                Preferences.setVideoAdCap(activity, (int)showVideoAdRequestCap);
 
 			}
 		}
@@ -226,7 +226,7 @@ public class VideoAdHelper
 	 */
 	public static void finish()
 	{
-		Logger2.debug(activity, "video ad finished");
+		Logger.debug(activity, "video ad finished");
 		if (container != null)
 		{
 			container.removeAllViews();
@@ -251,12 +251,17 @@ public class VideoAdHelper
 
     private static boolean isVideoAdAllowed() {
         boolean videoAdAllowed = false;
-        int videoAdCap = AppPreferences.getVideoAdCap(activity);
+        int videoAdCap = Preferences.getVideoAdCap(activity);
 
-        Logger2.debug(activity, "video ad serverVideoAd videoAdCap [" + videoAdCap + "]");
+        Logger.debug(activity, "video ad serverVideoAd videoAdCap [" + videoAdCap + "]");
         if(videoAdCap == 0)
         {
             videoAdAllowed = true;
+        }
+        else
+        {
+            // Each request that is refused counts the cap down, so a video loads again after it.
+            Preferences.setVideoAdCap(activity, videoAdCap - 1);
         }
 
         return videoAdAllowed;
@@ -267,7 +272,7 @@ public class VideoAdHelper
      */
     public static void skip() {
         if(skippable) {
-            Analytics.trackEvent(Analytics.PreviewEvent.VIDEO_AD, "finished", "skipped");
+            cw.a(cw.b.VIDEO_AD, "finished", "skipped");
             finish();
         }
     }

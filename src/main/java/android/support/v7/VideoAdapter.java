@@ -28,15 +28,13 @@ public class VideoAdapter implements VideoMediationAdapter {
         // the same for each.
         ListenerBridge eventListener = new ListenerBridge(command, listener);
         // VAST takes precedence. The HTML strategy needs both a non-empty video URL and non-empty
-        // HTML. With neither, an unchecked IllegalArgumentException is thrown rather than the
-        // declared InvalidConfigurationException, so callers that catch only the latter see it
-        // propagate.
+        // HTML; with neither, the command is rejected like any other bad configuration.
         if (!TextUtils.isEmpty(command.getVast())) {
             strategy = new XmlVideoStrategy(context, command.getVast(), eventListener);
         } else if (!TextUtils.isEmpty(command.getVideoUrl()) && !TextUtils.isEmpty(command.getHtml())) {
             strategy = new HtmlVideoStrategy(context, command.getVideoUrl(), command.getHtml(), eventListener);
         } else {
-            throw new IllegalArgumentException("Received wrong video url or html for server video controller");
+            throw new InvalidConfigurationException("Received wrong video url or html for server video controller");
         }
         this.command = command;
         this.listener = listener;

@@ -69,9 +69,6 @@ public class VideoServerAdapter extends BaseServerAdapter {
             listener.onFailedToLoad(command, AdapterStatus.ERROR);
         } else {
             try {
-                // Besides the caught exception, VideoAdapter throws IllegalArgumentException when
-                // the command has neither VAST nor both URL and HTML. That exception is not caught
-                // here.
                 videoAdapter = new VideoAdapter(activity, adCommand, listener);
             } catch (InvalidConfigurationException e) {
                 // Returning here skips loadAd, and videoAdapter stays unassigned.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.fenrarel.dumpster.R;
 
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -180,10 +180,10 @@ public class cw {
 						c = GoogleAnalytics.getInstance(entity.getApplicationContext()).getTracker(trackingId);
 
 					} catch (java.lang.NoClassDefFoundError ex) {
-						Logger2.logError(a_3, ex.getMessage(), ex, false);
+						Logger.error(a_3, ex.getMessage(), ex, false);
 
 					} catch (Exception ex) {
-						Logger2.logError(a_3, ex.getMessage(), ex);
+						Logger.error(a_3, ex.getMessage(), ex);
 					}
 				}
 			}
@@ -274,16 +274,12 @@ public class cw {
  				// exception is only logged.
  				b_3.send(MapBuilder.createEvent(component.a(), action, label, value == 0 ? null : value).build());
  			} catch (Exception ex) {
- 				Logger2.logError(a_3, ex.getMessage(), ex);
+ 				Logger.error(a_3, ex.getMessage(), ex);
  			}
  		}
  		// The breadcrumb is recorded even when no tracker exists.
- 		cy.a(b(component, action, label, value));
+ 		CrashReporter.recordLastAction(b(component, action, label, value));
  	}
-
-	public static void a(rp event) {
-		// intentionally does nothing
-	}
 
  	/**
  	 * For example, DUMPSTER_MAIN, "audio_play", "play_completed", 1 gives "UI component type:

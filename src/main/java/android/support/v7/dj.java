@@ -41,12 +41,12 @@ public class dj {
         }
 
         // If either check fails, d stays false and a later call retries init.
-        if (!gv.a()) {
+        if (!DynamicContent.isReady()) {
             Logger.error(b, a_3, "init called but GTM is not initialized, skipping..");
             return;
         }
 
-        if (!gv.d("serveInterstitial_new")) {
+        if (!DynamicContent.getBoolean("serveInterstitial_new")) {
             Logger.info(b, a_3, "skipping init because GTM");
             return;
         }
@@ -88,7 +88,7 @@ public class dj {
 
             if (a()) {
                 Logger.info(b, a_3, "Already got interstitial ad, posting event and skipping load..");
-                ei.b(b, new eo.c());
+                EventBus.postOnMainThread(b, new Interstitials.InterstitialLoaded());
             } else if (g.getAndSet(true)) {
                 // we're loading, to skip
                 Logger.info(b, a_3, "Already loading interstitial ad, skipping load..");
@@ -120,7 +120,7 @@ public class dj {
                 }
             }
         } else {
-            Logger.error(b, a_3, new fi(dj.class, "load"));
+            Logger.error(b, a_3, "load failed", new UninitializedUsageException(dj.class, "load"));
         }
     }
 
@@ -143,7 +143,7 @@ public class dj {
                 a(activity);
             }
         } else {
-            Logger.error(b, a_3, new fi(dj.class, "show"));
+            Logger.error(b, a_3, "show failed", new UninitializedUsageException(dj.class, "show"));
         }
 
         return success;
@@ -186,10 +186,10 @@ public class dj {
         i = -1;
     }
 
-    private static dp j = new dp() {
+    private static ExtendedAdListener j = new ExtendedAdListener() {
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
             dj.g.set(false);
             if (dj.i > 0) {
                 // Elapsed load time, e.g. 4500 ms is logged as 4.5 seconds.
@@ -200,18 +200,18 @@ public class dj {
             } else {
                 Logger.info(dj.b, dj.a_3, "onInterstitialLoaded (loadTime unknown)");
             }
-            ei.b(dj.b, new eo.c());
+            EventBus.postOnMainThread(dj.b, new Interstitials.InterstitialLoaded());
             dj.h = true;
         }
 
         @Override
-        public void a(Exception e) {
+        public void onAdFailedToLoad(Exception e) {
             Logger.error(dj.b, dj.a_3, "onAdFailedToLoad: " + e, e);
             dj.g.set(false);
         }
 
         @Override
-        public void a(String network) {
+        public void onAdShown(String network) {
             Logger.info(dj.b, dj.a_3, "onAdShown [" + network + "]");
             // Showing an ad restarts the UI action count.
             dj.a.b();
@@ -219,9 +219,9 @@ public class dj {
         }
 
         @Override
-        public void b() {
+        public void onAdDismissed() {
             Logger.info(dj.b, dj.a_3, "onAdDismissed");
-            ei.a(dj.b, new eo.a());
+            EventBus.post(dj.b, new Interstitials.InterstitialDismissed());
             dj.f = false;
             dj.h = false;
         }
@@ -239,8 +239,8 @@ public class dj {
         private static int d() {
             if (a_3 == -1) {
                 // load the threshold from GTM
-                if (gv.a()) {
-                    a_3 = (int) gv.b("minUiActionsToDisplayExitInterstitial");
+                if (DynamicContent.isReady()) {
+                    a_3 = (int) DynamicContent.getLong("minUiActionsToDisplayExitInterstitial");
                 }
             }
 
@@ -255,7 +255,7 @@ public class dj {
                 // Fires one action early and on every action after it: with threshold 12, actions
                 // 11, 12, 13 and on each post the event. Nothing is posted before init completes.
                 if (actionsCount >= actionsThreshold - 1) {
-                    ei.b(dj.b, new eo.b());
+                    EventBus.postOnMainThread(dj.b, new Interstitials.ExitInterstitialDue());
                 }
             }
         }

@@ -9,7 +9,7 @@ public class dk {
 
     private dm a = null;
 
-    public dk(Activity activity, dp listener) {
+    public dk(Activity activity, ExtendedAdListener listener) {
         a = new dl(activity, listener);
     }
 

@@ -21,7 +21,7 @@ public class dl implements dm {
 
     private InterstitialAd c;
 
-    public dl(Activity activity, dp listener) {
+    public dl(Activity activity, ExtendedAdListener listener) {
         b = activity.getApplicationContext();
         c = new InterstitialAd(b);
         c.setAdUnitId(b.getString(R.string.admob_china_interstitial_unit_id));
@@ -62,9 +62,9 @@ public class dl implements dm {
 
     private static class a extends AdListener {
 
-        private dp a_3 = null;
+        private ExtendedAdListener a_3 = null;
 
-        public a(dp listener) {
+        public a(ExtendedAdListener listener) {
             // Null is rejected here, so the null checks in the callbacks always pass.
             if (listener == null) {
                 throw new NullPointerException(dl.a_3 + ": listener can't be null!");
@@ -76,7 +76,7 @@ public class dl implements dm {
         @Override
         public void onAdClosed() {
             if (a_3 != null) {
-                a_3.b();
+                a_3.onAdDismissed();
             }
         }
 
@@ -84,7 +84,7 @@ public class dl implements dm {
         public void onAdFailedToLoad(int errorCode) {
             if (a_3 != null) {
                 // The AdMob error code is wrapped in an exception for the listener.
-                a_3.a(new Exception("AdMob onInterstitialFailed, error code: " + errorCode));
+                a_3.onAdFailedToLoad(new Exception("AdMob onInterstitialFailed, error code: " + errorCode));
             }
         }
 
@@ -97,14 +97,14 @@ public class dl implements dm {
         public void onAdOpened() {
             // Opening is reported to the listener as the ad being shown.
             if (a_3 != null) {
-                a_3.a("Admob");
+                a_3.onAdShown("Admob");
             }
         }
 
         @Override
         public void onAdLoaded() {
             if (a_3 != null) {
-                a_3.a();
+                a_3.onAdLoaded();
             }
         }
     }

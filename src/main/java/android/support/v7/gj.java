@@ -10,7 +10,7 @@ public class gj
 {
 	private static final String 	TAG 							= gj.class.getSimpleName();
 	
-	private static Context 			context 						= DumpsterApplication.getAppContext();
+	private static Context 			context 						= DumpsterApplication.getContext();
 	private static AtomicInteger	eventCounter					= new AtomicInteger(0);
 
 	/**
@@ -19,6 +19,6 @@ public class gj
 	public static void recordEvent()
 	{
 		eventCounter.incrementAndGet();
-		android.support.v7.ExitAdCounter.recordUiAction();
+		dj.a.a();
 	}
 }

@@ -134,7 +134,7 @@ public class gl
 	public static void trackEvent(UiComponent uiComponent, String action, String actionLabel, long actionValue)
 	{
 		// The label is recorded before the counter is bumped.
-		gn.recordLastAction(buildEventLabel(uiComponent, action, actionLabel, actionValue));
+		CrashReporter.recordLastAction(buildEventLabel(uiComponent, action, actionLabel, actionValue));
 		
 		gj.recordEvent();
 	}

@@ -16,7 +16,7 @@ import cn.fenrarel.dumpster.R;
 
 import com.fenrarel.dumpster.DumpsterApplication;
 import com.fenrarel.dumpster.handler.cloud.CloudHandler;
-import com.fenrarel.dumpster.handler.files.FileCache;
+import com.fenrarel.dumpster.handler.files.FileUrlCache;
 import com.fenrarel.dumpster.logger.Logger;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public class gm
 					gm.playButton.setVisibility(View.VISIBLE);
 					gm.pauseButton.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.GONE);					
-					gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");				
+					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");				
 				}
 			});
 			
@@ -141,7 +141,7 @@ public class gm
 					Logger.warn(gm.context, String.format("AudioPlayer failed playing file [%s] with error [%d : %d]", gm.fileName, what, extra));			
 	
 					openWithExternalApp();
-					gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");	
+					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");	
 					// Returning true marks the error as handled, so the completion listener is not
 					// called afterwards.
 					return true;
@@ -152,7 +152,7 @@ public class gm
 			{
 				// A cached link is reused; a new one is requested only when the cache returns
 				// none.
-				cloudUrl = FileCache.getCachedUrl(gm.context, gm.fileId);
+				cloudUrl = FileUrlCache.getCachedUrl(gm.context, gm.fileId);
 			}
 			
 			if (isCloud && TextUtils.isEmpty(cloudUrl))
@@ -163,10 +163,10 @@ public class gm
 				// The cloud file id is the text after the last '/', or the whole name when there
 				// is none: "a/b/xyz" gives "xyz".
 				String fileId = gm.fileName.substring(gm.fileName.lastIndexOf("/") + 1);
-				CloudHandler.getDownloadUrl(gm.context, gu.getAccountName(gm.context), fileId, new CloudHandler.CloudCallback<cv>() {
+				CloudHandler.getDownloadUrl(gm.context, AccountUtils.getDeviceId(gm.context), fileId, new CloudHandler.CloudCallback<FileInfo>() {
 
 					@Override
-					public void onSuccess(cv response) 
+					public void onSuccess(FileInfo response) 
 					{
 						String url = response.getUrl();
 						long expiry = response.getExpiry();
@@ -175,7 +175,7 @@ public class gm
 						// different file is loaded.
 						if (!TextUtils.isEmpty(url) && expiry > 0)
 						{
-							FileCache.putCachedUrl(gm.context, gm.fileId, url, expiry);
+							FileUrlCache.cacheUrl(gm.context, gm.fileId, url, expiry);
 							gm.cloudUrl = url;
 							
 							Logger.debug(gm.context, "getDownloadURL success url [" + url + "] expiry [" + expiry + "]");
@@ -211,7 +211,7 @@ public class gm
 						Logger.error(gm.context, "getDownloadUrl error: " + e.getMessage(), e);
 						
 						// This is the string id from the file name, not the numeric gm.fileId.
-						gt.showFormattedToast(gm.context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileId);
+						UiHelper.showFormattedToast(gm.context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileId);
 						
 						urlPending.set(false);
 					}
@@ -256,7 +256,7 @@ public class gm
 			playButton.setVisibility(View.VISIBLE);
 			pauseButton.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.GONE);
-			gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
+			gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
 		} 
 		else 
 		{
@@ -269,7 +269,7 @@ public class gm
 			}
 			
 			// see if we are in quite mode
-			if (gu.isSilentMode(context))
+			if (AccountUtils.isSilentMode(context))
 			{
 				// Silent mode mutes the player instead of skipping start, so playback still
 				// advances.
@@ -281,7 +281,7 @@ public class gm
 			}
 			
 			mediaPlayer.start();
-			gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
+			gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
 		}
 	}
 	
@@ -304,7 +304,7 @@ public class gm
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
 				loadingBar.setVisibility(View.GONE);
-				gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
+				gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
 			}
 			mediaPlayer.reset();
 			mediaPlayer.release();
@@ -352,16 +352,16 @@ public class gm
 			{
 				context.startActivity(viewIntent);
 				
-				DumpsterApplication.notifyExternalActivityStarted(application);
+				DumpsterApplication.onExternalActivityStarted(application);
 			}
 			catch (ActivityNotFoundException ex)
 			{
-				gt.showFormattedToast(context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileName);
+				UiHelper.showFormattedToast(context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileName);
 				Logger.error(context, "unable to open file " + fileName, ex, false);
 			}
 			catch (Exception ex)
 			{
-				gt.showFormattedToast(context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileName);
+				UiHelper.showFormattedToast(context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileName);
 				Logger.error(context, "unable to open file " + fileName, ex);
 			}
 

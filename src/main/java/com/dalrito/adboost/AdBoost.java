@@ -3,14 +3,16 @@ package com.dalrito.adboost;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dalrito.adboost.a.AdEventReceiver;
 import com.dalrito.adboost.a.AdSettingsHolder;
 import com.dalrito.adboost.a.LocationProvider;
 import com.dalrito.adboost.mediation.NetworkAdapter;
 import com.dalrito.adboost.mediation.impl.MediationManager;
-import com.dalrito.sdk.EventTracker;
-import com.dalrito.sdk.SdkService;
-import com.dalrito.sdk.SdkManager;
+import com.dalrito.sdk.Analytics;
 import com.dalrito.sdk.ConfigLoader;
+import com.privito.insights.EventTracker;
+import com.privito.insights.PrivitoInsights;
+import com.privito.insights.PrivitoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,8 @@ public class AdBoost {
 
     public static boolean appStarted(Activity activity)
             throws NullPointerException, IllegalStateException, SecurityException {
-        boolean serviceStarded = SdkManager.start(activity);
+        boolean serviceStarded = PrivitoInsights.appStarted(activity);
+        Analytics.register(new AdEventReceiver(activity.getApplicationContext()));
         AdSettingsHolder.loadSettings(activity);
         LocationProvider.init(activity);
         MediationManager.init(activity, ConfigLoader.load(activity));
@@ -43,7 +46,7 @@ public class AdBoost {
     public static void appClosed(Activity activity) throws NullPointerException {
         startedActivities.remove(activity);
         if(startedActivities.isEmpty()) {
-            SdkManager.stop(activity);
+            PrivitoInsights.appClosed(activity);
             MediationManager.getInstance().pauseUpdates();
         }
     }
@@ -65,11 +68,11 @@ public class AdBoost {
     }
 
     public static boolean isServiceProcess(Context context) {
-        return SdkService.isServiceProcess(context);
+        return PrivitoService.isServiceProcess(context);
     }
 
     public static EventTracker getEventTracker() {
-        return SdkManager.getTracker();
+        return PrivitoInsights.getEventTracker();
     }
 
 

@@ -34,7 +34,7 @@ public class DumpsterFacade {
     }
 
     public static void onActivityPause(final Activity activity) {
-        DumpsterHooks.onActivityDestroy(activity);
+        DumpsterHooks.onActivityPause(activity);
     }
 
     public static gd getStore() {

@@ -25,6 +25,10 @@ public class DumpsterHooks {
 
     }
 
+    public static void onActivityPause(final Activity activity) {
+
+    }
+
     public static void onActivityDestroy(final Activity activity) {
 
     }

@@ -1,5 +1,7 @@
 package com.privito.sdk;
 
+import cn.fenrarel.dumpster.R;
+
 public final class ResourceIds {
 
 	public static final class Timeouts {
@@ -7,7 +9,7 @@ public final class ResourceIds {
 
 		static {
             // Assigned in a static block, so callers read it at run time instead of inlining it.
-            timeout_for_video = 2131427330;
+            timeout_for_video = R.plurals.timeout_for_video;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.dalrito.adboost.applovin;
 
 import android.os.SystemClock;
 
+import com.dalrito.adboost.AdError;
 import com.dalrito.adboost.Interstitial;
 import com.dalrito.adboost.mediation.AdEventReporter;
 import com.applovin.sdk.AppLovinAd;
@@ -49,7 +50,7 @@ public class AppLovinAdEventListener implements AppLovinAdClickListener, AppLovi
 
     @Override
     public void failedToReceiveAd(int errorCode) {
-        tracker.adFailed(AppLovinAdapter.toAdError(errorCode));
+        tracker.adFailed(new AdError[]{AppLovinAdapter.toAdError(errorCode)});
     }
 
     @Override

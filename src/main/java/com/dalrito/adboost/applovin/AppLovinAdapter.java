@@ -110,11 +110,11 @@ public class AppLovinAdapter extends NetworkAdapter {
     public static void applyTargeting(AdSettings2 settings) {
         AppLovinTargetingData targetingData = sdk.getTargetingData();
         TargetingDatabase.Gender gender = settings.genderFor(AdNet.AppLovin);
-        targetingData.setGender(gender == TargetingDatabase.Gender.MALE ? 'm' : 'f');
+        if (gender != null) targetingData.setGender(gender == TargetingDatabase.Gender.MALE ? 'm' : 'f');
         Location location = LocationProvider.getInstance().getLastLocation();
         // Location is left unchanged when none is known yet.
         if (location != null) targetingData.setLocation(location);
-        Integer age = settings.ageFor(AdNet.Flurry);
+        Integer age = settings.ageFor(AdNet.AppLovin);
         // Birth year is the current calendar year minus age, so it can be one year off depending
         // on the birthday.
         if (age != null) targetingData.setBirthYear(Calendar.getInstance().get(Calendar.YEAR) - age);

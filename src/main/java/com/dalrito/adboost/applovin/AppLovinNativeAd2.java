@@ -21,7 +21,7 @@ public class AppLovinNativeAd2 extends NativeAd2 {
     public AppLovinNativeAd2(AppLovinSdk sdk, AppLovinNativeAd nativeAd, AdEventReporter tracker, int position) {
         super(tracker, position);
         this.nativeAd = nativeAd;
-        reporter.createEvent(this);
+        reporter.prepareImpression(this);
         this.sdk = sdk;
     }
 
@@ -75,7 +75,7 @@ public class AppLovinNativeAd2 extends NativeAd2 {
     @Override
     public void stopTracking() {
         super.stopTracking();
-        boundView.setOnClickListener(null);
+        if (boundView != null) boundView.setOnClickListener(null);
         boundView = null;
     }
 

@@ -1,5 +1,6 @@
 package com.dalrito.adboost.applovin;
 
+import com.dalrito.adboost.AdError;
 import com.dalrito.adboost.AdNet;
 import com.dalrito.adboost.IAdListener;
 import com.dalrito.adboost.a.AdSettings2;
@@ -47,7 +48,7 @@ public class AppLovinNativeAdapter extends NetworkAdapter2 implements AppLovinNa
 
     @Override
     public void onNativeAdsFailedToLoad(int errorCode) {
-        tracker.adFailed(AppLovinAdapter.toAdError(errorCode));
+        tracker.adFailed(new AdError[]{AppLovinAdapter.toAdError(errorCode)});
     }
 
     @Override

@@ -31,6 +31,6 @@ class FacebookBannerAdListener implements AdListener {
     public void onError(Ad ad, com.facebook.ads.AdError facebookError) {
         com.dalrito.adboost.AdError error = new com.dalrito.adboost.AdError(AdNet.Facebook, FacebookNetwork.toErrorReason(facebookError),
                 facebookError.getErrorCode(), facebookError.getErrorMessage());
-        listener.adFailed(error);
+        listener.adFailed(new com.dalrito.adboost.AdError[]{error});
     }
 }

@@ -21,7 +21,7 @@ public class FacebookInterstitialAdListener implements InterstitialAdListener {
     public void onError(Ad ad, com.facebook.ads.AdError facebookError) {
         com.dalrito.adboost.AdError error = new com.dalrito.adboost.AdError(AdNet.Facebook, FacebookNetwork.toErrorReason(facebookError),
                 facebookError.getErrorCode(), facebookError.getErrorMessage());
-        listener.adFailed(error);
+        listener.adFailed(new com.dalrito.adboost.AdError[]{error});
     }
 
     @Override

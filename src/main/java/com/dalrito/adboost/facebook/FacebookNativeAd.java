@@ -25,7 +25,7 @@ public class FacebookNativeAd extends NativeAd2 implements AdListener {
         super(tracker, position);
         this.nativeAd = nativeAd;
         nativeAd.setAdListener(this);
-        reporter.createEvent(this);
+        reporter.prepareImpression(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalrito.adboost.AdNet;
+import com.dalrito.adboost.ErrorReason;
 import com.dalrito.adboost.IAdListener;
 import com.dalrito.adboost.a.AdSettings2;
 import com.dalrito.adboost.a.AdSettingsHolder;
@@ -49,7 +50,7 @@ public class FacebookNativeAdapter extends NetworkAdapter2 implements NativeAdsM
     public void onAdError(com.facebook.ads.AdError facebookError) {
         com.dalrito.adboost.AdError error = new com.dalrito.adboost.AdError(AdNet.Facebook, FacebookNetwork.toErrorReason(facebookError),
                 facebookError.getErrorCode(), facebookError.getErrorMessage());
-        tracker.adFailed(error);
+        tracker.adFailed(new com.dalrito.adboost.AdError[]{error});
     }
 
     @Override
@@ -65,7 +66,7 @@ public class FacebookNativeAdapter extends NetworkAdapter2 implements NativeAdsM
             }
             tracker.adReceived();
         } else {
-            tracker.adFailed(null);
+            tracker.adFailed(new com.dalrito.adboost.AdError[]{new com.dalrito.adboost.AdError(AdNet.Facebook, ErrorReason.NO_FILL, null, null)});
         }
     }
 

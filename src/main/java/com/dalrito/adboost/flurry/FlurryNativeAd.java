@@ -23,7 +23,7 @@ class FlurryNativeAd extends NativeAd2 implements FlurryAdNativeListener {
         super(reporter, 0);
         this.nativeAd = nativeAd;
         this.nativeAd.setListener(this);
-        this.reporter.setListener(this);
+        this.reporter.prepareImpression(this);
     }
 
     /**

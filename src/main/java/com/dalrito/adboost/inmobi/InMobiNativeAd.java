@@ -30,7 +30,7 @@ public class InMobiNativeAd extends NativeAd2 implements View.OnClickListener {
         } catch (ClassCastException e) {
             throw new JSONException(this.checkVisibility() + " native ad content is not a JSONObject");
         }
-        reporter.register(this);
+        reporter.prepareImpression(this);
     }
 
     public AdNet checkVisibility() {

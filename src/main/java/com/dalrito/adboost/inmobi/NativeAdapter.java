@@ -1,5 +1,7 @@
 package com.dalrito.adboost.inmobi;
 
+import android.util.Log;
+
 import com.dalrito.adboost.AdError;
 import com.dalrito.adboost.AdNet;
 import com.dalrito.adboost.ErrorReason;
@@ -9,7 +11,6 @@ import com.dalrito.adboost.a.AdSettingsHolder;
 import com.dalrito.adboost.mediation.NetworkAdapter2;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
-import com.inneractive.api.ads.sdk.InneractiveAdView;
 
 import org.json.JSONException;
 
@@ -28,7 +29,7 @@ public class NativeAdapter extends NetworkAdapter2 implements InMobiNative.Nativ
             // superclass.
             placementId = Long.parseLong(appKey);
         } catch (NumberFormatException e) {
-            InneractiveAdView.Log.e("AdBoost", "Invalid placementId configured for " + getNetwork() + " native: '" + appKey + "'. Should be a decimal number.");
+            Log.e("AdBoost", "Invalid placementId configured for " + getNetwork() + " native: '" + appKey + "'. Should be a decimal number.");
             placementId = 0;
         }
         super.setAppKey(appKey);

@@ -49,7 +49,7 @@ public class NativeAdEventReporter extends AdEventReporter {
             impressionEvent.putString("info_icon_url", infoDetails.getUrl());
         }
 
-        String infoUrl = native2.getInfoIconClickUrl();
+        String infoUrl = native2.fetchInfoIconClickUrl();
         impressionEvent.putString("info_icon_click_url", infoUrl);
 
         Float starRating = native2.fetchStarRating();

@@ -9,7 +9,7 @@ import com.dalrito.adboost.mediation.admob.AdMobAdapter;
 import com.dalrito.adboost.applovin.AppLovinAdapterFactory;
 import com.dalrito.adboost.facebook.FacebookAdapterFactory;
 import com.dalrito.adboost.flurry.FlurryAdapterFactory;
-import com.dalrito.adboost.mediation.inmobi.InMobiAdapterFactory;
+import com.dalrito.adboost.inmobi.InMobiAdapterFactory;
 import com.dalrito.adboost.mopub.MoPubAdFactory;
 import com.dalrito.adboost.startapp.StartAppAdFactory;
 import com.dalrito.adboost.network.adbuddiz.AdBuddizFactory;

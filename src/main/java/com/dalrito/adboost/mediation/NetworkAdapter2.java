@@ -69,8 +69,8 @@ public abstract class NetworkAdapter2 extends BaseAd {
 
     protected void addNativeAd(NativeAd2 nativeAd) {
         // The current adCount is recorded as the request index for every ad added.
-        tracker.setRequestIndex(adCount);
-        tracker.setTimestamp(nativeAd.fetchAdvertiser());
+        tracker.setSortOrder(adCount);
+        tracker.setExtra(nativeAd.fetchAdvertiser());
         nativeAds.add(new NativeAdComponents(nativeAd));
     }
 }

@@ -20,7 +20,7 @@ public class MoPubNativeAd extends NativeAd2 implements View.OnClickListener {
         this.nativeResponse = nativeResponse;
         // Registers with the reporter at construction, so every wrapper exists in the reporter
         // before it is tracked.
-        this.reporter.register(this);
+        this.reporter.prepareImpression(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MoPubNativeAdapter extends NetworkAdapter2 implements MoPubNative.M
    @Override
    public void onNativeLoad(NativeResponse nativeResponse)
    {
-      // A null response counts as a failure and is reported with null instead of an error array.
+      // A null response counts as a no-fill failure.
       if (nativeResponse != null)
       {
          // The ad is added before adReceived fires.
@@ -79,7 +79,7 @@ public class MoPubNativeAdapter extends NetworkAdapter2 implements MoPubNative.M
       }
       else
       {
-         tracker.adFailed(null);
+         tracker.adFailed(new AdError[]{new AdError(AdNet.MoPub, ErrorReason.NO_FILL, null, null)});
       }
    }
 

@@ -21,7 +21,7 @@ public class StartAppNativeAdWrapper extends NativeAd2 implements View.OnClickLi
         super(reporter, index);
         this.details = details;
         this.imageSize = imageSize;
-        this.reporter.register(this);
+        this.reporter.prepareImpression(this);
     }
 
     @Override

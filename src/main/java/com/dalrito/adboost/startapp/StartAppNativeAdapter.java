@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalrito.adboost.AdError;
 import com.dalrito.adboost.AdNet;
+import com.dalrito.adboost.ErrorReason;
 import com.dalrito.adboost.IAdListener;
 import com.dalrito.adboost.a.AdSettings2;
 import com.dalrito.adboost.a.AdSettingsHolder;
@@ -89,9 +90,9 @@ public class StartAppNativeAdapter extends NetworkAdapter2 implements AdEventLis
     @Override
     public void onReceiveAd(Ad ad) {
         ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
-        // An empty or missing result counts as a failure, with no error array.
+        // An empty or missing result counts as a no-fill failure.
         if (ads == null || ads.isEmpty()) {
-            tracker.adFailed(null);
+            tracker.adFailed(new AdError[]{new AdError(AdNet.StartApp, ErrorReason.NO_FILL, null, null)});
             return;
         }
         int index = 0;

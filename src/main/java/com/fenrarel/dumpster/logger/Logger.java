@@ -1,6 +1,7 @@
 package com.fenrarel.dumpster.logger;
 
 import android.content.Context;
+import android.support.v7.CrashReporter;
 import android.support.v7.LoggerHolder;
 import android.util.Log;
 
@@ -56,5 +57,8 @@ public final class Logger {
 
 	public static void error(Context context, String tag, String msg, Throwable t, boolean report) {
 		Log.e(tag, msg, t);
+		if (report) {
+			CrashReporter.logError(msg, t);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.fenrarel.dumpster.preferences;
 
 import android.content.Context;
-import android.support.v7.hh;
 
 public class QueryPreferences {
 
@@ -10,6 +9,6 @@ public class QueryPreferences {
     public static boolean isIgnoreQueryEnabled(final Context context) {
 
         // Falls back to false for the ignore_query_key lookup.
-        return hh.a(context, "ignore_query_key", false);
+        return Preferences.getBoolean(context, "ignore_query_key", false);
     }
 }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.gu;
+import android.support.v7.AccountUtils;
 
 import com.fenrarel.dumpster.handler.cloud.CloudRetryScheduler;
 import com.fenrarel.dumpster.handler.cloud.CloudScheduler;
@@ -106,9 +106,9 @@ public class AlarmScheduler {
         /**
          * Cloud Handler Schedule
          */
-        if (!gu.a())
+        if (!AccountUtils.isChinaStore())
         {
-            // Cloud alarms are registered only when gu.a() returns false.
+            // Cloud alarms are registered only outside the China store build.
             intent = new Intent(context, CloudScheduler.class);
             alarmIntent = PendingIntent.getBroadcast(context, 0x32745272, intent, PendingIntent.FLAG_NO_CREATE);
             if (null == alarmIntent) {

@@ -1,6 +1,6 @@
 package com.privito.sdk.banner;
 
-import android.support.v7.cd;
+import android.support.v7.ApiException;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -57,12 +57,12 @@ public class CacheEntry {
          * Both "key" and "ttl" must be present; a missing or mistyped field is rethrown with the
          * whole JSON in the message.
          */
-        public CacheEntryBuilder(JSONObject cacheEntry) throws cd {
+        public CacheEntryBuilder(JSONObject cacheEntry) throws ApiException {
             try {
                 key = cacheEntry.getString("key");
                 ttl = cacheEntry.getInt("ttl");
             } catch (JSONException jsonError) {
-                throw new cd("Couldn't parse response: [" + cacheEntry + "]", jsonError);
+                throw new ApiException("Couldn't parse response: [" + cacheEntry + "]", jsonError);
             }
         }
 

@@ -2,7 +2,7 @@ package com.privito.sdk.banner;
 
 import android.app.Activity;
 import android.os.HandlerThread;
-import android.support.v7.bm;
+import android.support.v7.IntervalBannerHandler;
 
 import com.privito.sdk.consts.BannerType;
 import com.privito.sdk.listeners.AdEventCallback;
@@ -17,7 +17,7 @@ public class InterstitialAd {
 	private final Activity activity;
 	private final BannerInfo bannerInfo;
 	private final AdEventCallback callback;
-	private bm handler;
+	private IntervalBannerHandler handler;
 	private HandlerThread handlerThread;
 	private long lastLoadTime;
 
@@ -34,7 +34,7 @@ public class InterstitialAd {
 		this.callback = callback;
 		initHandler();
 		if (handler != null) {
-			handler.a(BannerState.INITIAL);
+			handler.setState(BannerState.INITIAL);
 		}
 		PrivitoLogger.info("Created " + bannerInfo.getBannerType() +
 				" banner: \nwith banner ID: " + bannerInfo.getAdPlaceId() +
@@ -45,23 +45,23 @@ public class InterstitialAd {
 	public void onResume() {
 		if (handler != null) {
 			// After a click, resuming resets to INITIAL so the next load call is not throttled.
-			if (handler.f() == BannerState.CLICK) {
-				handler.a(BannerState.INITIAL);
+			if (handler.getState() == BannerState.CLICK) {
+				handler.setState(BannerState.INITIAL);
 			}
-			handler.c();
+			handler.resume();
 		}
 	}
 
 	public void onPause() {
 		if (handler != null) {
-			handler.b();
+			handler.pause();
 		}
 	}
 
 	public void onDestroy() {
 		PrivitoLogger.info("Destroy banner ID: " + bannerInfo.getAdPlaceId());
 		if (handler != null) {
-			handler.d();
+			handler.destroy();
 		}
 		releaseHandler();
 	}
@@ -70,7 +70,7 @@ public class InterstitialAd {
 	 * Only the LOADED state counts; other showable states do not.
 	 */
 	public boolean isReady() {
-	    return handler != null && handler.f() == BannerState.LOADED;
+	    return handler != null && handler.getState() == BannerState.LOADED;
     }
 
 	public void loadAd() {
@@ -84,10 +84,10 @@ public class InterstitialAd {
 		if (handler != null) {
 			if (isReady()) {
 				PrivitoLogger.info("Try to showAd banner ID: " + bannerInfo.getAdPlaceId());
-				handler.e();
+				handler.show();
 			} else {
 				PrivitoLogger.info("Can't showAd banner ID: " + bannerInfo.getAdPlaceId()
-						+ ". Cause it's not ready. State is " + handler.f());
+						+ ". Cause it's not ready. State is " + handler.getState());
 			}
 		}
 	}
@@ -113,16 +113,16 @@ public class InterstitialAd {
 			long loadInterval = System.currentTimeMillis() - lastLoadTime;
 			// && binds tighter than ||, so the 60-second limit applies only to LOADED; INITIAL and
 			// IMPRESSION always reload, while LOADING, CLICK and CLOSE never do.
-			if (handler.f() == BannerState.INITIAL ||
-					handler.f() == BannerState.IMPRESSION ||
-					handler.f() == BannerState.LOADED && loadInterval > 60000) {
+			if (handler.getState() == BannerState.INITIAL ||
+					handler.getState() == BannerState.IMPRESSION ||
+					handler.getState() == BannerState.LOADED && loadInterval > 60000) {
 				lastLoadTime = System.currentTimeMillis();
 	            // Both flags are assigned before the request call.
-	            handler.j = show;
-	            handler.k = delay;
-	            handler.a(bannerInfo);
+	            handler.autoRefresh = show;
+	            handler.visible = delay;
+	            handler.load(bannerInfo);
 			} else {
-				if (handler.f() == BannerState.LOADED) {
+				if (handler.getState() == BannerState.LOADED) {
 					// A repeat load of an already loaded ad reports success again instead of
 					// fetching.
 					if (callback != null) {
@@ -142,7 +142,7 @@ public class InterstitialAd {
 		if (handler == null) {
 			handlerThread = new HandlerThread(this.getClass().getSimpleName() + " handler");
 			handlerThread.start();
-			handler = new bm(handlerThread.getLooper(), activity, callback);
+			handler = new IntervalBannerHandler(handlerThread.getLooper(), activity, callback);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class InterstitialAd {
 	 */
 	private void releaseHandler() {
 		if (handler != null) {
-			if (handler.g()) {
+			if (handler.hasPendingWork()) {
 				PrivitoLogger.debug("ThreadHandler has message");
 			}
 			PrivitoLogger.debug("ThreadHandler looper quit " + this.toString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.bl;
+import android.support.v7.BannerHandler;
 import android.view.ViewGroup;
 
 import com.privito.sdk.consts.BannerType;
@@ -25,7 +25,7 @@ public class NativeAd {
 	private final NativeAdRenderer renderer;
 	private final ImpressionTrackerOptions impressionTrackerOptions;
 	private final AdEventCallback callback;
-	private bl handler;
+	private BannerHandler handler;
 	private HandlerThread handlerThread;
 
 	/**
@@ -61,22 +61,22 @@ public class NativeAd {
 	 */
 	public void onResume() {
 		if (handler != null) {
-			if (handler.f() == BannerState.CLICK) {
-				handler.a(BannerState.INITIAL);
+			if (handler.getState() == BannerState.CLICK) {
+				handler.setState(BannerState.INITIAL);
 			}
-			handler.c();
+			handler.resume();
 		}
 	}
 
 	public void onPause() {
 		if (handler != null) {
-			handler.b();
+			handler.pause();
 		}
 	}
 
 	public void onDestroy() {
 		if (handler != null) {
-			handler.d();
+			handler.destroy();
 		}
 		releaseHandler();
 	}
@@ -85,7 +85,7 @@ public class NativeAd {
 		PrivitoLogger.info("Loading banner ID: " + bannerInfo.getAdPlaceId());
 		initHandler();
 		if (handler != null) {
-			final BannerState bannerState = handler.f();
+			final BannerState bannerState = handler.getState();
 			PrivitoLogger.info(String.format("Banner state is [%s]", bannerState));
 			long loadInterval = SystemClock.uptimeMillis() - lastLoadTime;
 			// Reloads from INITIAL or IMPRESSION, or from LOADED once 60 seconds have passed;
@@ -94,7 +94,7 @@ public class NativeAd {
 					bannerState == BannerState.IMPRESSION ||
 					bannerState == BannerState.LOADED && loadInterval > 60000) {
 				lastLoadTime = SystemClock.uptimeMillis();
-	            handler.a(bannerInfo);
+	            handler.load(bannerInfo);
 			} else {
 				// An already loaded ad repeats onAdLoaded instead of loading again.
 				if (bannerState == BannerState.LOADED) {
@@ -116,7 +116,7 @@ public class NativeAd {
 	 * the LOADED-only check in the interstitial and video ads.
 	 */
 	public boolean isReady() {
-		return handler != null && handler.f() != null && handler.f().isShowable();
+		return handler != null && handler.getState() != null && handler.getState().isShowable();
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class NativeAd {
 			throw new IllegalStateException("Support only one direct child on <view>");
 		}
 		if (handler != null) {
-			handler.a(view);
+			handler.attachTo(view);
 		}
 	}
 
@@ -138,13 +138,13 @@ public class NativeAd {
 			handlerThread.start();
 			handler = new NativeAdHandler(handlerThread.getLooper(), activity, renderer, impressionTrackerOptions, callback);
 			// New handlers start in INITIAL so the first load passes the state check.
-			handler.a(BannerState.INITIAL);
+			handler.setState(BannerState.INITIAL);
 		}
 	}
 
 	private void releaseHandler() {
 		if (handler != null) {
-			if (handler.g()) {
+			if (handler.hasPendingWork()) {
 				PrivitoLogger.debug("ThreadHandler has message");
 			}
 			PrivitoLogger.debug("ThreadHandler looper quit " + this.toString());
@@ -158,10 +158,10 @@ public class NativeAd {
 	}
 
 	/**
-	 * Passes null as the third superclass argument, and its listener is an anonymous bl.a with no
+	 * Passes null as the third superclass argument, and its listener is an anonymous MediationListener with no
 	 * overrides.
 	 */
-	static class NativeAdHandler extends bl {
+	static class NativeAdHandler extends BannerHandler {
 
 		private NativeAdHandler(final Looper looper,
 				final Activity activity,
@@ -172,8 +172,8 @@ public class NativeAd {
 		}
 
 		@Override
-		protected AdHandler.MediationListener a() {
-			return new bl.a() {
+		protected MediationChain.BannerListener createListener() {
+			return new MediationListener() {
 			};
 		}
 	}

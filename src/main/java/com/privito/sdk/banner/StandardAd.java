@@ -2,7 +2,7 @@ package com.privito.sdk.banner;
 
 import android.app.Activity;
 import android.os.HandlerThread;
-import android.support.v7.bn;
+import android.support.v7.StandardBannerHandler;
 import android.view.ViewGroup;
 
 import com.privito.sdk.consts.BannerType;
@@ -18,7 +18,7 @@ public class StandardAd {
     private final ViewGroup container;
     private final BannerInfo bannerInfo;
     private final AdEventCallback callback;
-    private bn handler;
+    private StandardBannerHandler handler;
     private HandlerThread handlerThread;
     private long lastLoadTime;
 
@@ -43,7 +43,7 @@ public class StandardAd {
         this.callback = callback;
         initHandler();
         if (handler != null) {
-            handler.a(BannerState.INITIAL);
+            handler.setState(BannerState.INITIAL);
         }
         PrivitoLogger.info("Created " + bannerInfo.getBannerType() +
                 " banner: \nwith banner ID: " + bannerInfo.getAdPlaceId() +
@@ -52,33 +52,33 @@ public class StandardAd {
 
     public void onResume() {
         if (handler != null) {
-            handler.c();
+            handler.resume();
             // Returning after a click forces an immediate reload and restarts the throttle window
             // from now.
-            if (handler.f() == BannerState.CLICK) {
+            if (handler.getState() == BannerState.CLICK) {
                 lastLoadTime = System.currentTimeMillis();
                 // Called with 0 before the request is issued.
-                handler.b(0);
-                handler.a(bannerInfo);
+                handler.setRefreshInterval(0);
+                handler.load(bannerInfo);
             }
-            handler.k();
+            handler.resumeRefresh();
         }
     }
 
     public void onPause() {
         if (handler != null) {
-            // l() runs before b() here and before d() in onDestroy, mirroring k() after c() in
-            // onResume.
-            handler.l();
-            handler.b();
+            // pauseRefresh runs before pause here and before destroy in onDestroy, mirroring
+            // resumeRefresh after resume in onResume.
+            handler.pauseRefresh();
+            handler.pause();
         }
     }
 
     public void onDestroy() {
         PrivitoLogger.info("Destroy banner ID: " + bannerInfo.getAdPlaceId());
         if (handler != null) {
-            handler.l();
-            handler.d();
+            handler.pauseRefresh();
+            handler.destroy();
         }
         releaseHandler();
     }
@@ -90,9 +90,9 @@ public class StandardAd {
             final long loadInterval = System.currentTimeMillis() - lastLoadTime;
             // The throttle length comes from the handler and is compared in milliseconds; a
             // lastLoadTime of 0 lets the first call through.
-            if (loadInterval > handler.i()) {
+            if (loadInterval > handler.getRefreshInterval()) {
                 lastLoadTime = System.currentTimeMillis();
-                handler.a(bannerInfo);
+                handler.load(bannerInfo);
             } else {
                 final long nextLoadInterval = 30 - (System.currentTimeMillis() - lastLoadTime) / 1000;
                 PrivitoLogger.debug("Next loading must be after " + nextLoadInterval + " seconds");
@@ -107,7 +107,7 @@ public class StandardAd {
      */
     public void setAutorefreshEnabled(boolean autoRefreshEnabled) {
         if (handler != null) {
-            handler.a(autoRefreshEnabled);
+            handler.setAutoRefreshEnabled(autoRefreshEnabled);
             PrivitoLogger.debug("Auto refresh for standard banner set to " + autoRefreshEnabled);
         }
     }
@@ -116,14 +116,14 @@ public class StandardAd {
      * Reports false when no handler exists.
      */
     public boolean isAutoRefreshEnable() {
-        return handler != null && handler.j();
+        return handler != null && handler.isAutoRefreshEnabled();
     }
 
     private void initHandler() {
         if (handler == null) {
             handlerThread = new HandlerThread(this.getClass().getSimpleName() + " handler");
             handlerThread.start();
-            handler = new bn(handlerThread.getLooper(), activity, container, callback);
+            handler = new StandardBannerHandler(handlerThread.getLooper(), activity, container, callback);
         }
     }
 
@@ -133,7 +133,7 @@ public class StandardAd {
      */
     private void releaseHandler() {
         if (handler != null) {
-            if (handler.g()) {
+            if (handler.hasPendingWork()) {
                 PrivitoLogger.debug("ThreadHandler[" + (handlerThread == null ? "null" : handlerThread.getId()) + "] has message");
             }
             final HandlerThread tempThread = handlerThread;

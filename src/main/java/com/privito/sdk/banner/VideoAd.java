@@ -2,7 +2,7 @@ package com.privito.sdk.banner;
 
 import android.app.Activity;
 import android.os.HandlerThread;
-import android.support.v7.bm;
+import android.support.v7.IntervalBannerHandler;
 
 import com.privito.sdk.consts.BannerType;
 import com.privito.sdk.listeners.AdEventCallback;
@@ -16,7 +16,7 @@ public class VideoAd {
 	private final Activity activity;
 	private final BannerInfo bannerInfo;
 	private AdEventCallback callback;
-	private bm handler;
+	private IntervalBannerHandler handler;
 	private HandlerThread handlerThread;
 	private long lastLoadTime;
 
@@ -31,7 +31,7 @@ public class VideoAd {
 		// The handler thread starts here and runs until onDestroy.
 		initHandler();
 		if (handler != null) {
-			handler.a(BannerState.INITIAL);
+			handler.setState(BannerState.INITIAL);
 		}
 		PrivitoLogger.info("Created " + bannerInfo.getBannerType() +
 				" banner: \nwith banner ID: " + bannerInfo.getAdPlaceId() +
@@ -42,23 +42,23 @@ public class VideoAd {
 	public void onResume() {
 		if (handler != null) {
 			// After a click, resuming resets to INITIAL so the next load runs.
-			if (handler.f() == BannerState.CLICK) {
-				handler.a(BannerState.INITIAL);
+			if (handler.getState() == BannerState.CLICK) {
+				handler.setState(BannerState.INITIAL);
 			}
-			handler.c();
+			handler.resume();
 		}
 	}
 
 	public void onPause() {
 		if (handler != null) {
-			handler.b();
+			handler.pause();
 		}
 	}
 
 	public void onDestroy() {
 		PrivitoLogger.info("Destroy banner ID: " + bannerInfo.getAdPlaceId());
 		if (handler != null) {
-			handler.d();
+			handler.destroy();
 		}
 		releaseHandler();
 	}
@@ -67,10 +67,10 @@ public class VideoAd {
 		if (handler != null) {
 			if (isReady()) {
 				PrivitoLogger.info("Try to showAd banner ID: " + bannerInfo.getAdPlaceId());
-				handler.e();
+				handler.show();
 			} else {
 				PrivitoLogger.info("Cann't showAd banner ID: " + bannerInfo.getAdPlaceId()
-						+ ". Cause it's not ready! State is " + handler.f());
+						+ ". Cause it's not ready! State is " + handler.getState());
 			}
 		}
 	}
@@ -79,7 +79,7 @@ public class VideoAd {
 	 * Only LOADED counts as ready, so showAd refuses IMPRESSION and CLICK.
 	 */
 	public boolean isReady() {
-	    return handler != null && handler.f() == BannerState.LOADED;
+	    return handler != null && handler.getState() == BannerState.LOADED;
     }
 
 	public void loadAd() {
@@ -97,19 +97,19 @@ public class VideoAd {
 		PrivitoLogger.info("Loading banner ID: " + bannerInfo.getAdPlaceId());
 		initHandler();
 		if (handler != null) {
-			PrivitoLogger.info(String.format("Banner state is [%s]", handler.f()));
+			PrivitoLogger.info(String.format("Banner state is [%s]", handler.getState()));
 			// lastLoadTime starts at 0, so the first load is never throttled.
 			long loadInterval = System.currentTimeMillis() - lastLoadTime;
 			// 1h
-			if (handler.f() == BannerState.INITIAL ||
-					handler.f() == BannerState.IMPRESSION ||
-					handler.f() == BannerState.LOADED && loadInterval > 3600 * 1000) {
+			if (handler.getState() == BannerState.INITIAL ||
+					handler.getState() == BannerState.IMPRESSION ||
+					handler.getState() == BannerState.LOADED && loadInterval > 3600 * 1000) {
 				lastLoadTime = System.currentTimeMillis();
-	            handler.j = show;
-	            handler.a(bannerInfo);
+	            handler.autoRefresh = show;
+	            handler.load(bannerInfo);
 			} else {
 				// An already loaded ad reports onAdLoaded again rather than fetching.
-				if (handler.f() == BannerState.LOADED) {
+				if (handler.getState() == BannerState.LOADED) {
 					if (callback != null) {
 						callback.onAdLoaded();
 					}
@@ -129,7 +129,7 @@ public class VideoAd {
 		if (handler == null) {
 			handlerThread = new HandlerThread(this.getClass().getSimpleName() + " handler");
 			handlerThread.start();
-			handler = new bm(handlerThread.getLooper(), activity, callback);
+			handler = new IntervalBannerHandler(handlerThread.getLooper(), activity, callback);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class VideoAd {
 	 */
 	private void releaseHandler() {
 		if (handler != null) {
-			if (handler.g()) {
+			if (handler.hasPendingWork()) {
 				PrivitoLogger.debug("ThreadHandler has message");
 			}
 			PrivitoLogger.debug("ThreadHandler looper quit " + this.toString());

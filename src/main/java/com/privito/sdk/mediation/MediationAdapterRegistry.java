@@ -3,7 +3,7 @@ package com.privito.sdk.mediation;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
-import android.support.v7.ay;
+import android.support.v7.MediationAdapterFactory;
 import android.view.ViewGroup;
 
 import com.privito.sdk.banner.AdRequestStep;
@@ -54,7 +54,7 @@ public class MediationAdapterRegistry {
     /**
      * Holds exactly one entry; create always reads index 0.
      */
-    private final static List<ay> commandAdapterConfigs = new ArrayList<>(1);
+    private final static List<MediationAdapterFactory> commandAdapterConfigs = new ArrayList<>(1);
 
     static {
         // Only Exceptions are swallowed here; an Error thrown while loading a class is not caught.
@@ -67,7 +67,7 @@ public class MediationAdapterRegistry {
             }
         }
         // Added after the network configs so the list is never empty when create runs.
-        commandAdapterConfigs.add(new ay());
+        commandAdapterConfigs.add(new MediationAdapterFactory());
     }
 
     private MediationAdapterRegistry() {
@@ -80,7 +80,7 @@ public class MediationAdapterRegistry {
         }
     }
 
-    public static void add(final ay config) {
+    public static void add(final MediationAdapterFactory config) {
         // Replaces the single entry rather than appending, so create uses the most recently added
         // one.
         commandAdapterConfigs.clear();
@@ -140,16 +140,16 @@ public class MediationAdapterRegistry {
         } else {
             // Every step type other than GET_CLIENT_AD goes through the single shared command
             // config, with the same banner type and argument checks as above.
-            final ay mediationConfig = commandAdapterConfigs.get(0);
+            final MediationAdapterFactory mediationConfig = commandAdapterConfigs.get(0);
             if (mediationConfig != null) {
                 if (bannerType == BannerType.STANDARD && viewGroup != null) {
-                    return mediationConfig.a(activity, viewGroup, commandType, mediationCommand, bannerConfig, mediationListener);
+                    return mediationConfig.createStandardAdapter(activity, viewGroup, commandType, mediationCommand, bannerConfig, mediationListener);
                 } else if (bannerType == BannerType.FULLSCREEN) {
-                    return mediationConfig.a(activity, commandType, mediationCommand, bannerConfig, mediationListener);
+                    return mediationConfig.createFullscreenAdapter(activity, commandType, mediationCommand, bannerConfig, mediationListener);
                 } else if (bannerType == BannerType.VIDEO) {
-                    return mediationConfig.b(activity, commandType, mediationCommand, bannerConfig, mediationListener);
+                    return mediationConfig.createVideoAdapter(activity, commandType, mediationCommand, bannerConfig, mediationListener);
                 } else if (bannerType == BannerType.NATIVE && nativeAdRenderer != null && impressionTrackerOptions != null) {
-                    return mediationConfig.a(activity, commandType, mediationCommand, bannerConfig, nativeAdRenderer, impressionTrackerOptions, mediationListener);
+                    return mediationConfig.createNativeAdapter(activity, commandType, mediationCommand, bannerConfig, nativeAdRenderer, impressionTrackerOptions, mediationListener);
                 }
             }
         }

@@ -3,10 +3,10 @@ package com.privito.sdk.network;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.bh;
-import android.support.v7.bi;
-import android.support.v7.bj;
-import android.support.v7.bk;
+import android.support.v7.AdvertisingIdProvider;
+import android.support.v7.DeviceInfo;
+import android.support.v7.DynamicDeviceInfo;
+import android.support.v7.StaticDeviceInfo;
 
 import com.privito.sdk.Privito;
 import com.privito.sdk.banner.BannerInfo;
@@ -159,10 +159,10 @@ public class AdRequestBuilder {
                 int h;
                 switch (bannerConfig.getBannerSize()) {
                     case BANNER_SIZE_INTERSTITIAL:
-                        w = (int) (bi.b(context) / context
+                        w = (int) (DeviceInfo.getDisplayWidth(context) / context
                                 .getResources()
                                 .getDisplayMetrics().density);
-                        h = (int) (bi.c(context) / context
+                        h = (int) (DeviceInfo.getDisplayHeight(context) / context
                                 .getResources()
                                 .getDisplayMetrics().density);
                         break;
@@ -216,9 +216,9 @@ public class AdRequestBuilder {
                 inventory.put("user", userJson());
             }
             inventory.put("device", deviceJson());
-            bj ddd = bi.e(context);
-            if (ddd.a() != null && ddd.a().latitude != null && ddd.a().longitude != null) {
-                inventory.put("location", locationJson(ddd.a()));
+            DynamicDeviceInfo ddd = DeviceInfo.getDynamicData(context);
+            if (ddd.getLocation() != null && ddd.getLocation().latitude != null && ddd.getLocation().longitude != null) {
+                inventory.put("location", locationJson(ddd.getLocation()));
             }
             inventory.put("sdk", sdkJson());
         } catch (JSONException error) {
@@ -257,25 +257,25 @@ public class AdRequestBuilder {
     @NonNull
     private JSONObject deviceJson() {
         JSONObject device = new JSONObject();
-        bk mStaticDD = bi.d(context);
-        bj mDynamicDDD = bi.e(context);
+        StaticDeviceInfo mStaticDD = DeviceInfo.getStaticData(context);
+        DynamicDeviceInfo mDynamicDDD = DeviceInfo.getDynamicData(context);
         try {
-            device.put("id", bi.d(context).a());
-            device.put("platform", mStaticDD.d());
-            device.put("vendor", mStaticDD.b());
-            device.put("model", mStaticDD.c());
-            device.put("osVersion", mStaticDD.f());
-            device.put("userAgent", mStaticDD.e());
+            device.put("id", DeviceInfo.getStaticData(context).getDeviceId());
+            device.put("platform", mStaticDD.getPlatform());
+            device.put("vendor", mStaticDD.getManufacturer());
+            device.put("model", mStaticDD.getModel());
+            device.put("osVersion", mStaticDD.getOsVersion());
+            device.put("userAgent", mStaticDD.getUserAgent());
             device.put("screenSize", screenSizeJson(mStaticDD));
             device.put("locale", localeJson(mStaticDD));
             // "carrier" is added only when both values are non-null, and both are then sent as
             // strings.
-            if (mDynamicDDD.d().c != null && mDynamicDDD.d().b != null) {
+            if (mDynamicDDD.getNetworkParams().mobileNetworkCode != null && mDynamicDDD.getNetworkParams().mobileCountryCode != null) {
                 device.put("carrier", carrierJson(mDynamicDDD));
             }
-            device.put("limitTracking", new bh(context).b());
-            device.put("screenOrientation", mDynamicDDD.c());
-            device.put("connectionType", mDynamicDDD.b());
+            device.put("limitTracking", new AdvertisingIdProvider(context).isLimitAdTrackingEnabled());
+            device.put("screenOrientation", mDynamicDDD.getScreenOrientation());
+            device.put("connectionType", mDynamicDDD.getInternetAccessType());
         } catch (JSONException error) {
             PrivitoLogger.error("JSON Exception in device object", error);
         }
@@ -283,16 +283,16 @@ public class AdRequestBuilder {
     }
 
     @NonNull
-    private JSONObject screenSizeJson(@NonNull bk deviceData) {
+    private JSONObject screenSizeJson(@NonNull StaticDeviceInfo deviceData) {
         JSONObject screenSize = new JSONObject();
         try {
             // Be sure width < height
-            if (deviceData.g() < deviceData.h()) {
-                screenSize.put("w", deviceData.g());
-                screenSize.put("h", deviceData.h());
+            if (deviceData.getScreenWidth() < deviceData.getScreenHeight()) {
+                screenSize.put("w", deviceData.getScreenWidth());
+                screenSize.put("h", deviceData.getScreenHeight());
             } else {
-                screenSize.put("w", deviceData.h());
-                screenSize.put("h", deviceData.g());
+                screenSize.put("w", deviceData.getScreenHeight());
+                screenSize.put("h", deviceData.getScreenWidth());
             }
         } catch (JSONException error) {
             PrivitoLogger.error("JSON Exception in screen size object", error);
@@ -301,11 +301,11 @@ public class AdRequestBuilder {
     }
 
     @NonNull
-    private JSONObject localeJson(@NonNull bk deviceData) {
+    private JSONObject localeJson(@NonNull StaticDeviceInfo deviceData) {
         JSONObject locale = new JSONObject();
         try {
-            locale.put("country", deviceData.i());
-            locale.put("language", deviceData.j());
+            locale.put("country", deviceData.getCountry());
+            locale.put("language", deviceData.getLanguage());
         } catch (JSONException error) {
             PrivitoLogger.error("JSON Exception in language object", error);
         }
@@ -313,18 +313,18 @@ public class AdRequestBuilder {
     }
 
     @NonNull
-    private JSONObject carrierJson(@NonNull bj dynamicDeviceData) {
+    private JSONObject carrierJson(@NonNull DynamicDeviceInfo dynamicDeviceData) {
         JSONObject carrier = new JSONObject();
         try {
-            carrier.put("mcc", String.valueOf(dynamicDeviceData.d().b));
-            carrier.put("mnc", String.valueOf(dynamicDeviceData.d().c));
+            carrier.put("mcc", String.valueOf(dynamicDeviceData.getNetworkParams().mobileCountryCode));
+            carrier.put("mnc", String.valueOf(dynamicDeviceData.getNetworkParams().mobileNetworkCode));
         } catch (JSONException error) {
             PrivitoLogger.error("JSON Exception in Network operator object", error);
         }
         return carrier;
     }
 
-    private JSONObject locationJson(VisitorLocation visitorDetectedLocation) {
+    private JSONObject locationJson(VisitorDetectedLocation visitorDetectedLocation) {
         JSONObject location = new JSONObject();
         try {
             location.put("lat", visitorDetectedLocation.latitude);

@@ -2,8 +2,8 @@ package com.privito.sdk.network;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.bz;
-import android.support.v7.cd;
+import android.support.v7.AdResponse;
+import android.support.v7.ApiException;
 import android.text.TextUtils;
 
 import com.privito.sdk.banner.BannerInfo;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Loads one banner through NetworkUtils.getBanner and turns every failure into IOException.
  * getBanner returns null until load has succeeded.
  */
-public class BannerLoader implements Loader.Loadable {
+public class BannerLoader implements Loadable.Task {
 
     private final String requestData;
     private final Context context;
@@ -103,19 +103,19 @@ public class BannerLoader implements Loader.Loadable {
 
     @Override
     public void load() throws IOException, InterruptedException {
-        bz mResponse;
+        AdResponse mResponse;
         try {
             mResponse = NetworkUtils
                     .getInstance()
                     .getBanner(context, bannerConfig, requestData, mediationToken);
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             throw new IOException(error);
         }
-        if (mResponse.a() != ResponseStatus.OK) {
-            throw new IOException("Server response status is: " + mResponse.a());
+        if (mResponse.getStatus() != ResponseStatus.OK) {
+            throw new IOException("Server response status is: " + mResponse.getStatus());
         }
         BannerData.ResponseParser builder = new BannerData
-                .ResponseParser(mResponse.d());
+                .ResponseParser(mResponse.getAdParams());
         BannerData data = builder.build();
         if (data == null) {
             throw new IOException("Parsing exception in server response");

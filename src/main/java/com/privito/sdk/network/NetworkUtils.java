@@ -1,19 +1,19 @@
 package com.privito.sdk.network;
 
 import android.content.Context;
-import android.support.v7.bi;
-import android.support.v7.bo;
-import android.support.v7.bq;
-import android.support.v7.br;
-import android.support.v7.bs;
-import android.support.v7.bx;
-import android.support.v7.by;
-import android.support.v7.bz;
-import android.support.v7.ca;
-import android.support.v7.cb;
-import android.support.v7.cc;
-import android.support.v7.cd;
-import android.support.v7.ce;
+import android.support.v7.AdResponse;
+import android.support.v7.ApiException;
+import android.support.v7.BytesContent;
+import android.support.v7.DeviceInfo;
+import android.support.v7.EndpointResponse;
+import android.support.v7.HttpClient2;
+import android.support.v7.HttpMethod;
+import android.support.v7.HttpRequest;
+import android.support.v7.MediationResponse;
+import android.support.v7.MessageResponse;
+import android.support.v7.ParsedResult;
+import android.support.v7.PlainResponse;
+import android.support.v7.StatusResponse;
 import android.text.TextUtils;
 
 import com.privito.sdk.banner.BannerInfo;
@@ -30,7 +30,7 @@ import java.io.IOException;
 /**
  * Sends the SDK's JSON POST requests for one ad place at a time and keeps HandshakeStorage in step
  * with each reply. Except during the handshake itself, an OK or EMPTY status stores the handshake
- * from the reply, and any other status or a thrown ServerException or cd resets it for that ad
+ * from the reply, and any other status or a thrown ServerException or ApiException resets it for that ad
  * place.
  */
 public class NetworkUtils {
@@ -65,25 +65,25 @@ public class NetworkUtils {
      * HandshakeStorage. On OK it stores the endpoint and the ad place settings. Any other status
      * resets the handshake. Exceptions from post or parsing propagate without a reset here.
      */
-    public ca getHandshake(Context context, BannerInfo bannerConfig) throws ServerException, cd {
+    public EndpointResponse getHandshake(Context context, BannerInfo bannerConfig) throws ServerException, ApiException {
         String mAdPlaceId = bannerConfig.getAdPlaceId();
-        String device = bi.d(context).a();
+        String device = DeviceInfo.getStaticData(context).getDeviceId();
         String data = new AdRequestBuilder(context, bannerConfig)
                 .addAdPlace()
                 .build();
         String mEndpointResponse = post(Endpoints.handshakeUrl(mAdPlaceId, device), data);
-        ca mResponse = (ca) new ca.a(mEndpointResponse).a();
+        EndpointResponse mResponse = (EndpointResponse) new EndpointResponse.Parser(mEndpointResponse).build();
         HandshakeStorage mHandshakeStorage = HandshakeStorage.getInstance();
-        if (mResponse.a() == ResponseStatus.OK) {
+        if (mResponse.getStatus() == ResponseStatus.OK) {
             // The reply can only switch debug logging on, never off, and it does so for all three
             // loggers together.
-            if (mResponse.f() && !PrivitoLogger.isDebugMode()) {
+            if (mResponse.isDebugMode() && !PrivitoLogger.isDebugMode()) {
                 PrivitoLogger.setDebugMode(true);
                 MRAIDLog.setDebugMode(true);
                 VASTLog.setDebugMode(true);
             }
-            EndpointMap.getInstance().putEndpoint(mAdPlaceId, mResponse.d());
-            mHandshakeStorage.putAdPlaceSettings(mAdPlaceId, mResponse.b(), mResponse.e());
+            EndpointMap.getInstance().putEndpoint(mAdPlaceId, mResponse.getEndpoint());
+            mHandshakeStorage.putAdPlaceSettings(mAdPlaceId, mResponse.getHandshake(), mResponse.getDoNotDisturb());
         } else {
             mHandshakeStorage.resetHandshake(mAdPlaceId);
         }
@@ -94,7 +94,7 @@ public class NetworkUtils {
      * An empty endpoint for the ad place fails before any request is built. EMPTY counts as
      * success as well as OK.
      */
-    public cc getMediation(Context context, BannerInfo bannerConfig) throws ServerException, cd {
+    public MediationResponse getMediation(Context context, BannerInfo bannerConfig) throws ServerException, ApiException {
         String mEndpoint = Endpoints.mediationUrl(bannerConfig.getAdPlaceId());
         if (TextUtils.isEmpty(mEndpoint)) {
             throw new ServerException("Endpoint not found for <" + bannerConfig.getAdPlaceId() + ">");
@@ -106,14 +106,14 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            cc mResponse = (cc) new cc.a(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            MediationResponse mResponse = (MediationResponse) new MediationResponse.Parser(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
@@ -123,20 +123,20 @@ public class NetworkUtils {
      * The handshake must run before the body is built, because addHandshake reads HandshakeStorage
      * at that moment and only adds the key when a valid handshake is stored.
      */
-    public bz getBanner(Context context, BannerInfo bannerConfig, String requestData, String mediationToken)
-            throws ServerException, cd {
+    public AdResponse getBanner(Context context, BannerInfo bannerConfig, String requestData, String mediationToken)
+            throws ServerException, ApiException {
         if (!HandshakeStorage.getInstance().hasValidHandshake(bannerConfig.getAdPlaceId())) {
             try {
-                ca mHandshakeResponse = getHandshake(context, bannerConfig);
-                if (mHandshakeResponse.a() != ResponseStatus.OK) {
-                    // This cd is caught by the catch below, where it is logged as a data storage
+                EndpointResponse mHandshakeResponse = getHandshake(context, bannerConfig);
+                if (mHandshakeResponse.getStatus() != ResponseStatus.OK) {
+                    // This ApiException is caught by the catch below, where it is logged as a data storage
                     // exception and rethrown.
-                    throw new cd("Received not OK response in handshake");
+                    throw new ApiException("Received not OK response in handshake");
                 }
             } catch (ServerException error) {
                 PrivitoLogger.error("Get handshake method catch server exception", error);
                 throw error;
-            } catch (cd error) {
+            } catch (ApiException error) {
                 PrivitoLogger.error("Get handshake method catch data storage exception", error);
                 throw error;
             }
@@ -152,14 +152,14 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            bz mResponse = (bz) new bz.b(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            AdResponse mResponse = (AdResponse) new AdResponse.Parser(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
@@ -169,7 +169,7 @@ public class NetworkUtils {
      * impression, click and videoReport send the same click-report body. Only the URL and the
      * response type differ.
      */
-    public cb impression(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, cd {
+    public PlainResponse impression(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, ApiException {
         String mEndpoint = Endpoints.impressionUrl(bannerConfig.getAdPlaceId());
         if (TextUtils.isEmpty(mEndpoint)) {
             throw new ServerException("Endpoint not found for <" + bannerConfig.getAdPlaceId() + ">");
@@ -181,20 +181,20 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            cb mResponse = (cb) new cb.a(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            PlainResponse mResponse = (PlainResponse) new PlainResponse.Parser(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
     }
 
-    public bx click(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, cd {
+    public StatusResponse click(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, ApiException {
         String mEndpoint = Endpoints.clickUrl(bannerConfig.getAdPlaceId());
         if (TextUtils.isEmpty(mEndpoint)) {
             throw new ServerException("Endpoint not found for <" + bannerConfig.getAdPlaceId() + ">");
@@ -206,20 +206,20 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            bx mResponse = (bx) new bx.a(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            StatusResponse mResponse = (StatusResponse) new StatusResponse.Parser(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
     }
 
-    public by externalReport(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken, AdapterStatus status) throws ServerException, cd {
+    public MessageResponse externalReport(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken, AdapterStatus status) throws ServerException, ApiException {
         String mEndpoint = Endpoints.externalReportUrl(bannerConfig.getAdPlaceId());
         if (TextUtils.isEmpty(mEndpoint)) {
             throw new ServerException("Endpoint not found for <" + bannerConfig.getAdPlaceId() + ">");
@@ -231,20 +231,20 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            by mResponse = (by) new by.a(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            MessageResponse mResponse = (MessageResponse) new MessageResponse.Parser(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
     }
 
-    public ce videoReport(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, cd {
+    public ParsedResult videoReport(Context context, BannerInfo bannerConfig, String nativeId, String mediationToken) throws ServerException, ApiException {
         String mEndpoint = Endpoints.videoReportUrl(bannerConfig.getAdPlaceId());
         if (TextUtils.isEmpty(mEndpoint)) {
             throw new ServerException("Endpoint not found for <" + bannerConfig.getAdPlaceId() + ">");
@@ -256,14 +256,14 @@ public class NetworkUtils {
                 .build();
         try {
             String mEndpointResponse = post(mEndpoint, data);
-            ce mResponse = (ce) new ce.a(mEndpointResponse).a();
-            if (mResponse.a() == ResponseStatus.OK || mResponse.a() == ResponseStatus.EMPTY) {
-                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.b());
+            ParsedResult mResponse = (ParsedResult) new ParsedResult.ParsedResultBuilder(mEndpointResponse).build();
+            if (mResponse.getStatus() == ResponseStatus.OK || mResponse.getStatus() == ResponseStatus.EMPTY) {
+                HandshakeStorage.getInstance().putHandshake(bannerConfig.getAdPlaceId(), mResponse.getHandshake());
             } else {
                 HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             }
             return mResponse;
-        } catch (ServerException | cd error) {
+        } catch (ServerException | ApiException error) {
             HandshakeStorage.getInstance().resetHandshake(bannerConfig.getAdPlaceId());
             throw error;
         }
@@ -271,20 +271,20 @@ public class NetworkUtils {
 
     /**
      * Each call uses a new client. An IOException is wrapped in ServerException, so callers only
-     * deal with that and cd. Both the request JSON and the response body are written to the debug
+     * deal with that and ApiException. Both the request JSON and the response body are written to the debug
      * log.
      */
     private String post(String url, String data) throws ServerException {
         PrivitoLogger.debug(String.format("Thread name: %s, REQUEST: url %s [%s]",
                 Thread.currentThread().getName(), url, data));
-        final bq client = new bq();
+        final HttpClient2 client = new HttpClient2();
         try {
-            final bs request = new bs.a()
-                    .a(br.POST)
-                    .a(url)
-                    .a(new bo(data, "application/json"))
-                    .a();
-            String body = client.a(request).a();
+            final HttpRequest request = new HttpRequest.Builder()
+                    .setMethod(HttpMethod.POST)
+                    .setUrl(url)
+                    .setBody(new BytesContent(data, "application/json"))
+                    .build();
+            String body = client.execute(request).getBody();
             PrivitoLogger.debug(String.format("Thread name: %s, RESPONSE: %s",
                     Thread.currentThread().getName(), body));
             // A null body becomes "", so the response parsers always get a non-null string.

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.ch_2;
-import android.support.v7.cn_2;
+import android.support.v7.DirectDealsHandler;
+import android.support.v7.DirectDealsReceiver;
 
-import com.privito.sdk.utils.vast.util.NetworkUtils;
+import com.privito.sdk.utils.vast.util.ConnectionChecker;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ public class VideoBannerLoader
     private String                   videoFileName;
     private String                   htmlBody;
     private Context                  context;
-    private ch_2.a                   listener;
+    private DirectDealsHandler.VideoEventListener listener;
     /**
      * Static and reassigned by both the cache cleaner and every download, so all instances share
      * whichever directory was picked last.
@@ -40,7 +40,7 @@ public class VideoBannerLoader
     private static File              cacheDir;
     private Timer                    downloadTimer;
 
-    public VideoBannerLoader(Context context, ch_2.a listener)
+    public VideoBannerLoader(Context context, DirectDealsHandler.VideoEventListener listener)
     {
         this.context = context;
         this.listener = listener;
@@ -49,8 +49,8 @@ public class VideoBannerLoader
         new CacheCleaner(context).clearCache();
 
         // Events broadcast locally under "direct_deals_events" are routed to the same listener
-        // through cn_2.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new cn_2(listener), new IntentFilter("direct_deals_events"));
+        // through DirectDealsReceiver.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new DirectDealsReceiver(listener), new IntentFilter("direct_deals_events"));
     }
 
     /**
@@ -73,7 +73,7 @@ public class VideoBannerLoader
         // still loading.
         htmlBody = html;
 
-        if(NetworkUtils.isNetworkAvailable(context))
+        if(ConnectionChecker.hasInternetConnection(context))
         {
             new Thread(new Runnable() {
                 @Override
@@ -108,7 +108,7 @@ public class VideoBannerLoader
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a();
+                    listener.onLoaded();
                 }
             });
         }
@@ -121,7 +121,7 @@ public class VideoBannerLoader
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(errorCode);
+                    listener.onError(errorCode);
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.privito.sdk.utils.mraid.MraidWebChromeClient;
+import com.privito.sdk.utils.mraid.MraidChromeClient;
 
 /**
  * General purpose WebView popup
@@ -62,7 +62,7 @@ public final class WebViewPopup {
 
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new MraidWebChromeClient());
+        webView.setWebChromeClient(new MraidChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             // atStart stays true until the first page starts loading or a URL is intercepted.
             boolean atStart = true;

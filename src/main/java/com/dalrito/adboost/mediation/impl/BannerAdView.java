@@ -81,7 +81,7 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
         this.tracker.reportMediationRequest();
 
         if (this.mediatedView != null) {
-            this.mediatedView.setListenerObject(this.tracker.getMediationTime());
+            this.mediatedView.setTimestamp(this.tracker.getMediationTime());
             this.mediatedView.setListener(this);
             this.mediatedView.ensureNotDestroyed();
         }
@@ -114,10 +114,10 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy2() {
+        super.destroy2();
         if (this.mediatedView != null)
-            this.mediatedView.destroy();
+            this.mediatedView.destroy2();
         MediationManager.getInstance().removeListener(this);
     }
 
@@ -194,7 +194,7 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
         if (this.mediatedView != null) {
             // Detach and destroy the previous network's adapter
             this.mediatedView.setListener(null);
-            this.mediatedView.destroy();
+            this.mediatedView.destroy2();
             this.mediatedView = null;
         }
 

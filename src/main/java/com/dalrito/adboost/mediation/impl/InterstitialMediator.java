@@ -47,7 +47,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
       supportedTypes = EnumSet.of(SubType.AUTOMATIC, SubType.FULL_PAGE, SubType.APPS, SubType.VIDEO);
       errors = new ArrayList<AdError>();
       // Removed only in destroy2.
-      MediationManager.getInstance().addConfigListener(this);
+      MediationManager.getInstance().addListener(this);
    }
 
    @Override
@@ -75,7 +75,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
          currentMediator.destroy2();
       }
 
-      MediationManager.getInstance().removeConfigListener(this);
+      MediationManager.getInstance().removeListener(this);
    }
 
    @Override

@@ -22,13 +22,13 @@ import com.dalrito.adboost.a.AdConfig;
 import com.dalrito.adboost.a.AdFormat;
 import com.dalrito.adboost.a.AdSettingsHolder;
 import com.dalrito.adboost.a.TargetingDatabase;
-import com.dalrito.adboost.core.TargetingSettings;
+import com.dalrito.adboost.a.AdSettings2;
 import com.dalrito.adboost.mediation.BannerAdapter;
 import com.dalrito.adboost.mediation.InterstitialAdapter;
-import com.dalrito.adboost.mediation.NativeAdapter;
+import com.dalrito.adboost.mediation.NetworkAdapter2;
 import com.dalrito.adboost.mediation.NetworkAdapter;
 import com.dalrito.http.ApiClient;
-import com.dalrito.http.ApiException;
+import android.support.v7.ApiException;
 import com.dalrito.sdk.util.AdIdProvider.AdIdInfo;
 import com.dalrito.sdk.util.DeviceIdentity;
 import com.dalrito.sdk.util.Telemetry;
@@ -176,7 +176,7 @@ public class MediationManager extends NetworkAdapter {
     }
 
     @Override
-    public NativeAdapter getNativeAdapter() {
+    public NetworkAdapter2 getNativeAdapter() {
         return new NativeMediator();
     }
 
@@ -391,7 +391,7 @@ public class MediationManager extends NetworkAdapter {
      * Returns only the encoded query with no leading '?'; ConfigFetcher adds the path and the '?'.
      */
     private String buildConfigUrl(String appKey, Set<AdNet> integrated) {
-        TargetingSettings settings = AdSettingsHolder.getSettings();
+        AdSettings2 settings = AdSettingsHolder.getSettings();
         Uri.Builder builder = new Uri.Builder()
                 .appendQueryParameter("app_key", appKey)
                 .appendQueryParameter("package", context.getPackageName())

@@ -40,7 +40,7 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
    public NativeMediator()
    {
       errors = new ArrayList<AdError>();
-      MediationManager.getInstance().addConfigListener(this);
+      MediationManager.getInstance().addListener(this);
    }
 
    @Override
@@ -68,7 +68,7 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
          currentMediator.destroy2();
       }
 
-      MediationManager.getInstance().removeConfigListener(this);
+      MediationManager.getInstance().removeListener(this);
    }
 
    @Override

@@ -18,13 +18,13 @@ class ReloadTask implements Runnable {
         // The failed network's adapter is detached and destroyed before the next one is attached.
         if (owner.mediatedView != null) {
             owner.mediatedView.setListener(null);
-            owner.mediatedView.destroy();
+            owner.mediatedView.destroy2();
         }
         // Attach a new view for the next network to the same parent
         owner.attachView(parent);
         if (owner.mediatedView != null) {
             owner.mediatedView.setListener(owner);
-            owner.mediatedView.setListenerObject(this.owner.tracker.getMediationTime());
+            owner.mediatedView.setTimestamp(this.owner.tracker.getMediationTime());
             owner.mediatedView.ensureNotDestroyed();
         }
     }

@@ -41,7 +41,6 @@ public class AdColonyInterstitial extends InterstitialAdapter {
 
     @Override
     public void setListener(IAdListener listener) {
-        // Kept because loadSubType reports success to it directly.
         this.listener = listener;
         tracker.setListener(listener);
     }
@@ -54,7 +53,7 @@ public class AdColonyInterstitial extends InterstitialAdapter {
         // Readiness is checked once, at load. If the ad is not ready, NO_FILL is reported at once,
         // and colonyListener can still report receipt later.
         if (this.isReady())
-            this.listener.adReceived();
+            tracker.adReceived();
         else
             tracker.adFailed(new AdError[]{new AdError(AdNet.AdColony, ErrorReason.NO_FILL, null, null)});
     }

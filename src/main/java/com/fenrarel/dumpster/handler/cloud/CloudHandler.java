@@ -4,20 +4,20 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v7.cr;
-import android.support.v7.ct;
-import android.support.v7.cu;
-import android.support.v7.cw;
-import android.support.v7.cx;
-import android.support.v7.cy;
-import android.support.v7.cz;
-import android.support.v7.da;
-import android.support.v7.db;
-import android.support.v7.ei;
-import android.support.v7.ex;
-import android.support.v7.gq;
-import android.support.v7.gu;
-import android.support.v7.gv;
+import android.support.v7.AccountQuota;
+import android.support.v7.AccountUtils;
+import android.support.v7.CloudClient;
+import android.support.v7.DeleteFilesBody;
+import android.support.v7.DeviceFileResult;
+import android.support.v7.DownloadDialog;
+import android.support.v7.DownloadLink;
+import android.support.v7.DynamicContent;
+import android.support.v7.EventBus;
+import android.support.v7.FileMetadata;
+import android.support.v7.PurchaseInfo;
+import android.support.v7.QuotaInfo;
+import android.support.v7.QuotaInfo2;
+import android.support.v7.UserAccount;
 import android.text.TextUtils;
 
 import com.fenrarel.dumpster.DumpsterContentProvider;
@@ -47,7 +47,7 @@ public class CloudHandler {
    * Built lazily by getService. setAccountName resets it to null so the next call rebuilds it with
    * the new account.
    */
-  private static cr cachedService = null;
+  private static CloudClient cachedService = null;
   private static Object serviceLock = new Object();
 
   private static final String TAG = CloudHandler.class.getSimpleName();
@@ -64,10 +64,10 @@ public class CloudHandler {
    */
   private static String getServerClientId(Context context) {
 
-    String clientId = gv.a("webClientId");
+    String clientId = DynamicContent.getString("webClientId");
 
     if (TextUtils.isEmpty(clientId)) {
-      Logger.logError(context, "Failed to retrieve web client ID from GTM, using default");
+      Logger.error(context, "Failed to retrieve web client ID from GTM, using default");
       clientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
     }
 
@@ -88,7 +88,7 @@ public class CloudHandler {
     return Preferences.getAccountName(context);
   }
 
-  private static cr getService(Context context) {
+  private static CloudClient getService(Context context) {
 
     // The outer check skips locking once the service exists. The inner check stops two threads
     // from both building it.
@@ -109,24 +109,24 @@ public class CloudHandler {
 
           credential.setSelectedAccountName(accountName);
 
-          cr.a builder = new cr.a(
+          CloudClient.Builder builder = new CloudClient.Builder(
               AndroidHttp.newCompatibleTransport(),
               new GsonFactory(),
               credential);
 
-          builder.c(gu.c(context) + "[" + gu.d(context) + "]");
+          builder.setApplicationName(AccountUtils.getAppName(context) + "[" + AccountUtils.getAppVersion(context) + "]");
 
           // An empty "cloudUrl" lookup falls back to the fixed root URL.
-          String cloudUrl = gv.a("cloudUrl");
+          String cloudUrl = DynamicContent.getString("cloudUrl");
 
           if (!TextUtils.isEmpty(cloudUrl)) {
-            builder.a(cloudUrl);
+            builder.setRootUrl(cloudUrl);
 
           } else {
-            builder.a("https://backup-api.example/_ah/api");
+            builder.setRootUrl("https://backup-api.example/_ah/api");
           }
 
-          cachedService = builder.a();
+          cachedService = builder.build();
         }
       }
     }
@@ -138,21 +138,21 @@ public class CloudHandler {
    * Sends the purchase token and SKU in the background. Quota is updated from the response before
    * onSuccess runs.
    */
-  public static void subscribe(Context context, String subscriptionToken, String subscriptionSku, final CloudCallback<db> cloudCallback) {
+  public static void subscribe(Context context, String subscriptionToken, String subscriptionSku, final CloudCallback<UserAccount> cloudCallback) {
 
     CloudAsyncTask asyncTask = new CloudAsyncTask(context, cloudCallback) {
       @Override
       protected Object runRequest(Void... params) {
 
         try {
-          cr service = getService(getContext());
-          da purchaseInfo = new da();
+          CloudClient service = getService(getContext());
+          PurchaseInfo purchaseInfo = new PurchaseInfo();
 
-          purchaseInfo.b(subscriptionToken);
-          purchaseInfo.a(subscriptionSku);
-          cr.g request = service.a(purchaseInfo);
+          purchaseInfo.setSubscriptionToken(subscriptionToken);
+          purchaseInfo.setProductSku(subscriptionSku);
+          CloudClient.UserInsertRequest request = service.insertUser(purchaseInfo);
 
-          db response = request.f();
+          UserAccount response = request.execute();
           handleUserResponse(context, response);
           return response;
 
@@ -171,17 +171,17 @@ public class CloudHandler {
   /**
    * Same flow as subscribe, but the request has no body.
    */
-  public static void fetchUserInfo(Context context, final CloudCallback<db> cloudCallback) {
+  public static void fetchUserInfo(Context context, final CloudCallback<UserAccount> cloudCallback) {
 
     CloudAsyncTask asyncTask = new CloudAsyncTask(context, cloudCallback) {
       @Override
       protected Object runRequest(Void... params) {
 
         try {
-          cr service = getService(getContext());
-          cr.e request = service.b();
+          CloudClient service = getService(getContext());
+          CloudClient.UserGetRequest request = service.getUser();
 
-          db response = request.f();
+          UserAccount response = request.execute();
           handleUserResponse(context, response);
 
           return response;
@@ -205,13 +205,13 @@ public class CloudHandler {
       @Override
       protected Object runRequest(Void... params) {
         try {
-          cr service = getService(getContext());
-          cr.c request = service.a();
+          CloudClient service = getService(getContext());
+          CloudClient.FileGetRequest request = service.getFile();
 
-          request.b(deviceId);
-          request.a(fileName);
+          request.setDeviceId(deviceId);
+          request.setFileName(fileName);
 
-          return request.f();
+          return request.execute();
         } catch (Exception e) {
           handleError(context, e);
           return e;
@@ -226,44 +226,44 @@ public class CloudHandler {
    * Runs on the caller's thread and never throws: any failure returns null. Connection-level
    * failures are logged with the last flag false, unexpected ones with true.
    */
-  public static cz uploadFile(Context context, String deviceId, String fileName, Long fileSize, String mimeType, String md5sum) {
+  public static DownloadLink uploadFile(Context context, String deviceId, String fileName, Long fileSize, String mimeType, String md5sum) {
 
-    cz downloadLink;
+    DownloadLink downloadLink;
 
     try {
-      cr service = getService(context);
-      cy metadata = new cy();
-      metadata.a(deviceId);
-      metadata.b(fileName);
-      metadata.a(fileSize);
-      metadata.d(mimeType);
-      metadata.c(md5sum);
+      CloudClient service = getService(context);
+      FileMetadata metadata = new FileMetadata();
+      metadata.setDeviceId(deviceId);
+      metadata.setFileName(fileName);
+      metadata.setFileSize(fileSize);
+      metadata.setMimeType(mimeType);
+      metadata.setMd5sum(md5sum);
 
-      cr.d request = service.a(metadata);
-      downloadLink = request.f();
+      CloudClient.FileInsertRequest request = service.insertFile(metadata);
+      downloadLink = request.execute();
 
-      // Passes e() as used and d() as size, matching updateQuota's parameter order.
-      updateQuota(context, downloadLink.e(), downloadLink.d());
+      // Passes the used quota first and the size second, matching updateQuota's parameter order.
+      updateQuota(context, downloadLink.getQuotaUsed(), downloadLink.getQuotaSize());
 
     } catch (SSLProtocolException ex) {
       downloadLink = null;
-      Logger.logException(context, ex.getMessage(), ex, false);
+      Logger.error(context, ex.getMessage(), ex, false);
 
     } catch (UnknownHostException ex) {
       //normal on no connectivity
       downloadLink = null;
-      Logger.logException(context, ex.getMessage(), ex, false);
+      Logger.error(context, ex.getMessage(), ex, false);
 
     } catch (ConnectException ex) {
       //normal when the server cannot be reached
       downloadLink = null;
-      Logger.logException(context, ex.getMessage(), ex, false);
+      Logger.error(context, ex.getMessage(), ex, false);
 
     } catch (IOException ex) {
       //normal java.io.IOException: No address associated with hostname
       //normal java.io.IOException: Connection closed prematurely
       downloadLink = null;
-      Logger.logException(context, ex.getMessage(), ex, false);
+      Logger.error(context, ex.getMessage(), ex, false);
 
     } catch (Exception ex) {
 
@@ -275,24 +275,24 @@ public class CloudHandler {
           && ex.getMessage() != null
           && ex.getMessage().contains("permission.MANAGE_ACCOUNTS")) {
 
-        Logger.logError(context, "Permissions exception with user "
+        Logger.error(context, "Permissions exception with user "
             + getAccountName(context), ex);
 
       } else if (ex.getMessage() != null && ex.getMessage().startsWith("401 Unauthorized")) {
-        Logger.logDebug(context, "[401 Unauthorized] - disable cloud");
+        Logger.debug(context, "[401 Unauthorized] - disable cloud");
 
         Preferences.setCloudEnabled(context, false);
 
         if (Preferences.isVip(context)) {
           Preferences.setVip(context, false);
-          Logger.logDebug(context, "[401 Unauthorized] - set vip expired");
+          Logger.debug(context, "[401 Unauthorized] - set vip expired");
         }
 
       } else if (ex.getMessage() != null && ex.getMessage().contains("403 Forbidden")) {
-        Logger.logDebug(context, "[403 Forbidden] - " + ex.getMessage());
+        Logger.debug(context, "[403 Forbidden] - " + ex.getMessage());
 
       } else {
-        Logger.logException(context, ex.getMessage(), ex, true);
+        Logger.error(context, ex.getMessage(), ex, true);
       }
     }
 
@@ -302,18 +302,18 @@ public class CloudHandler {
   /**
    * Unlike the other calls, failures here propagate to the caller instead of being logged.
    */
-  public static cu fetchFileInfos(Context context, String deviceId, List<String> names) throws Exception {
+  public static QuotaInfo fetchFileInfos(Context context, String deviceId, List<String> names) throws Exception {
 
-    cr service = getService(context);
+    CloudClient service = getService(context);
 
-    ct filesDeleteRequest = new ct();
+    DeleteFilesBody filesDeleteRequest = new DeleteFilesBody();
 
-    filesDeleteRequest.a(deviceId);
-    filesDeleteRequest.a(names);
-    cr.b request = service.a(filesDeleteRequest);
+    filesDeleteRequest.setDeviceId(deviceId);
+    filesDeleteRequest.setFileNames(names);
+    CloudClient.FilesDeleteRequest request = service.deleteFiles(filesDeleteRequest);
 
-    cu info = request.f();
-    updateQuota(context, info.d(), info.a());
+    QuotaInfo info = request.execute();
+    updateQuota(context, info.getQuotaUsed(), info.getQuotaSize());
 
     return info;
   }
@@ -321,27 +321,27 @@ public class CloudHandler {
   /**
    * Returns null on any failure, after handleError and an additional exception log.
    */
-  public static cx setUploadStatus(Context context, String deviceId, String fileName, Boolean isSuccess) {
+  public static AccountQuota setUploadStatus(Context context, String deviceId, String fileName, Boolean isSuccess) {
 
-    cx quota;
+    AccountQuota quota;
 
     try {
 
-      cr service = getService(context);
-      cw fileResult = new cw();
-      fileResult.a(deviceId);
-      fileResult.b(fileName);
-      fileResult.a(isSuccess);
+      CloudClient service = getService(context);
+      DeviceFileResult fileResult = new DeviceFileResult();
+      fileResult.setDeviceId(deviceId);
+      fileResult.setFileName(fileName);
+      fileResult.setSuccess(isSuccess);
 
-      cr.f updateStatus = service.a(fileResult);
-      quota = updateStatus.f();
-      updateQuota(context, quota.d(), quota.a());
+      CloudClient.FileUpdateRequest updateStatus = service.updateFile(fileResult);
+      quota = updateStatus.execute();
+      updateQuota(context, quota.getQuotaUsed(), quota.getQuotaSize());
 
     } catch (Exception e) {
       quota = null;
       handleError(context, e);
 
-      Logger.logException(context, e.getMessage(), e, true);
+      Logger.error(context, e.getMessage(), e, true);
 
     }
 
@@ -351,13 +351,13 @@ public class CloudHandler {
   /**
    * A null response is only logged, not thrown, so async callers still get onSuccess(null).
    */
-  public static void handleUserResponse(Context context, db user) {
+  public static void handleUserResponse(Context context, UserAccount user) {
     if (user != null) {
-      updateQuota(context, user.d(), user.a());
+      updateQuota(context, user.getQuotaUsed(), user.getQuotaSize());
 
     } else {
       IllegalArgumentException exception = new IllegalArgumentException("Bad UserResponse, null response");
-      Logger.logError(context, TAG, exception.getMessage(), exception);
+      Logger.error(context, TAG, exception.getMessage(), exception);
     }
   }
 
@@ -365,15 +365,15 @@ public class CloudHandler {
     // Stores only when used >= 0 and size > 0; used above size is accepted. Example: used 5, size
     // 10 is stored, while used 0, size 0 is rejected and logged.
     if (used != null && used >= 0 && size != null && size > 0) {
-      Logger.logInfo(context, TAG, "updating quota, total: " + size + ", used: " + used);
+      Logger.info(context, TAG, "updating quota, total: " + size + ", used: " + used);
       Preferences.setQuotaUsed(context, used);
       Preferences.setQuotaSize(context, size);
 
-      ei.b(context, new ex(size, used));
+      EventBus.postOnMainThread(context, new QuotaInfo2(size, used));
 
     } else {
       IllegalArgumentException exception = new IllegalArgumentException("Bad quota, total: " + size + ", used: " + used);
-      Logger.logError(context, TAG, exception.getMessage(), exception);
+      Logger.error(context, TAG, exception.getMessage(), exception);
     }
   }
 
@@ -381,7 +381,7 @@ public class CloudHandler {
    * Only rows whose state is null, 0 or 3 get their retry count reset; other states keep theirs.
    */
   public static void resetRetryCounts(Context context) {
-    Logger.logDebug(context, ">>> resetAllRetryCount");
+    Logger.debug(context, ">>> resetAllRetryCount");
 
     try {
       ContentValues values = new ContentValues();
@@ -390,7 +390,7 @@ public class CloudHandler {
       context.getContentResolver()
           .update(FileSystemContentProvider.DAMAGED_FILES_URI, values, "state IS NULL OR state = ? OR state = ?", new String[]{String.valueOf(0), String.valueOf(3)});
     } catch (Exception ex) {
-      Logger.logError(context, ex.getMessage(), ex);
+      Logger.error(context, ex.getMessage(), ex);
     }
   }
 
@@ -400,7 +400,7 @@ public class CloudHandler {
    */
   public static void cleanCache(Context context) {
     try {
-      File cachedFile = gq.a(context);
+      File cachedFile = DownloadDialog.getCloudCacheDir(context);
 
       if (cachedFile != null) {
         File[] files = cachedFile.listFiles();
@@ -412,7 +412,7 @@ public class CloudHandler {
 
             //delete files older than 24 hours
             if (lastModified < (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24))) {
-              Logger.logDebug(context, "cleanCache - delete file " + files[i]);
+              Logger.debug(context, "cleanCache - delete file " + files[i]);
               files[i].delete();
             }
           }
@@ -420,7 +420,7 @@ public class CloudHandler {
       }
 
     } catch (Exception ex) {
-      Logger.logError(context, ex.getMessage(), ex);
+      Logger.error(context, ex.getMessage(), ex);
     }
   }
 
@@ -439,7 +439,7 @@ public class CloudHandler {
         // Do nothing
       }
 
-      Logger.logDebug(context, "cloud autoClean started [" + daysToClean + "] days");
+      Logger.debug(context, "cloud autoClean started [" + daysToClean + "] days");
       if (daysToClean > 0) {
         // The int product 86,400,000 fits in an int and is then widened by the long multiply.
         // Example: 30 days gives 2,592,000,000 ms, beyond the int range.
@@ -471,7 +471,7 @@ public class CloudHandler {
   }
 
   public static void scheduleUpload(Context context) {
-    if (!gu.a()) {
+    if (!AccountUtils.isChinaStore()) {
       Intent cloudSchedulerIntent = new Intent(context, CloudScheduler.class);
       context.sendBroadcast(cloudSchedulerIntent);
     }
@@ -481,7 +481,7 @@ public class CloudHandler {
    * Unlike scheduleUpload, this adds the "force_upload" extra.
    */
   public static void scheduleForcedUpload(Context context, boolean isForcedByUser) {
-    if (!gu.a()) {
+    if (!AccountUtils.isChinaStore()) {
       Intent cloudSchedulerIntent = new Intent(context, CloudScheduler.class);
       cloudSchedulerIntent.putExtra("force_upload", isForcedByUser);
       context.sendBroadcast(cloudSchedulerIntent);
@@ -495,22 +495,22 @@ public class CloudHandler {
   private static void handleError(Context context, Exception e) {
 
     if (e instanceof SecurityException && e.getMessage() != null && e.getMessage().contains("permission.MANAGE_ACCOUNTS")) {
-      Logger.logError(context, "Permissions exception with user " + getAccountName(context), e);
+      Logger.error(context, "Permissions exception with user " + getAccountName(context), e);
 
     } else if (e.getMessage() != null && e.getMessage().startsWith("401 Unauthorized")) {
-      Logger.logDebug(context, "[401 Unauthorized] - disable cloud");
+      Logger.debug(context, "[401 Unauthorized] - disable cloud");
       Preferences.setCloudEnabled(context, false);
 
       if (Preferences.isVip(context)) {
         Preferences.setVip(context, false);
-        Logger.logDebug(context, "[401 Unauthorized] - set vip expired");
+        Logger.debug(context, "[401 Unauthorized] - set vip expired");
       }
     }
 
     if (e instanceof IllegalArgumentException && e.getMessage() != null) {
 
       if (e.getMessage().contains("the name must not be empty")) {
-        Logger.logWarning(context, "Request error, maybe missing Contacts permission on AndroidM");
+        Logger.warn(context, "Request error, maybe missing Contacts permission on AndroidM");
       }
     }
   }
@@ -519,7 +519,7 @@ public class CloudHandler {
    * A zero lookup result falls back to 3. Negative values pass through unchanged.
    */
   public static long getMaxRetryCount() {
-    long maxRetry = gv.b("cloudUploadMaxRetry");
+    long maxRetry = DynamicContent.getLong("cloudUploadMaxRetry");
 
     if (maxRetry == 0) {
       maxRetry = 3;

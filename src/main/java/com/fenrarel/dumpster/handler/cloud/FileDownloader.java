@@ -2,17 +2,18 @@ package com.fenrarel.dumpster.handler.cloud;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v7.yu;
-import android.support.v7.yx;
-import android.support.v7.yz;
-import android.support.v7.zl;
 
 import com.fenrarel.dumpster.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads one URL to a local file on an AsyncTask and reports progress and the result to an
@@ -20,14 +21,14 @@ import java.io.OutputStream;
  */
 public class FileDownloader {
     
-    private yu httpClient = null;
+    private OkHttpClient httpClient = null;
     private DownloadListener progressListener = null;
     private AsyncTask<String, Long, Boolean> downloadTask = null;
     private String currentFile = null;
     
     public FileDownloader(final Context context) {
         
-        httpClient = new yu();
+        httpClient = new OkHttpClient();
         
         // The task is built once here, so each FileDownloader can run download() only once.
         // AsyncTask.execute throws IllegalStateException on a second call.
@@ -47,22 +48,22 @@ public class FileDownloader {
                     String srcUrl = params[0];
                     String destPath = params[1];
                     
-                    yx request = new yx.a().a(srcUrl).a();
-                    yz response = httpClient.a(request).b();
+                    Request request = new Request.Builder().url(srcUrl).build();
+                    Response response = httpClient.newCall(request).execute();
                     
                     // A failed response goes to the catch block before the destination file is
                     // opened, so nothing is written and the result is false.
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         throw new Exception("Unexpected code " + response);
                     }
                     
-                    inputStream = response.g().byteStream();
+                    inputStream = response.body().byteStream();
                     outputStream = new FileOutputStream(new File(destPath));
                     
                     byte[] buffer = new byte[4096];
                     int bytesRead = 0;
                     long bytesDone = 0;
-                    long bytesTotal = response.g().contentLength();
+                    long bytesTotal = response.body().contentLength();
                     
                     // The total is sent before the first chunk so a listener can size its display
                     // while bytesDone is still 0.
@@ -93,8 +94,8 @@ public class FileDownloader {
                     
                     // Both streams are closed here on success, failure and cancellation. Either
                     // may still be null if the request failed before it was opened.
-                    zl.a(inputStream);
-                    zl.a(outputStream);
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
                 }
                 
                 return result;
@@ -154,6 +155,15 @@ public class FileDownloader {
         this.progressListener = listener;
     }
     
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     public interface DownloadListener {
         
         public void onProgress(final Long bytesDone, final Long bytesTotal);

@@ -9,6 +9,9 @@ import com.fenrarel.dumpster.logger.Logger;
  * needs its own observer.
  */
 public class FolderObserver {
+
+    // inotify's IN_ISDIR flag, which android.os.FileObserver does not declare.
+    private static final int ISDIR = 0x40000000;
  
     private String path = null;
     private FileObserver observer = null;
@@ -33,7 +36,7 @@ public class FolderObserver {
             @Override
             public void onEvent(int code, String name) {
 
-                if (code == (FileObserver.CREATE | FileObserver.ISDIR) && null != name) {
+                if (code == (FileObserver.CREATE | ISDIR) && null != name) {
                     
                     FolderObserver.this.handler.onFolderCreated(getPath(), name, true);
                     
@@ -84,7 +87,7 @@ public class FolderObserver {
                             // from CREATE and MOVED_TO.
                             FolderObserver.this.handler.onFileFound(getPath(), name, false);
 
-                        } else if (code == (FileObserver.CLOSE_NOWRITE | FileObserver.ISDIR) && null == name) {
+                        } else if (code == (FileObserver.CLOSE_NOWRITE | ISDIR) && null == name) {
                             
                             // A null name means the event concerns the watched folder itself.
                             FolderObserver.this.handler.onFolderClosed(getPath());

@@ -7,6 +7,9 @@ import android.os.FileObserver;
  * ignored.
  */
 public class WaitFolderObserver {
+
+    // inotify's IN_ISDIR flag, which android.os.FileObserver does not declare.
+    private static final int ISDIR = 0x40000000;
  
     private String path = null;
     private String waitFolderName = null;
@@ -26,7 +29,7 @@ public class WaitFolderObserver {
 
                 // The name match is exact and case-sensitive. The listener gets the joined path:
                 // path "/sdcard" and name "DCIM" give "/sdcard/DCIM".
-                if (code == (FileObserver.CREATE | FileObserver.ISDIR) && 
+                if (code == (FileObserver.CREATE | ISDIR) && 
                     null != name && name.equals(waitFolderName)) {
                     
                     WaitFolderObserver.this.scanListener.onWaitedFolderCreated(WaitFolderObserver.this.path + "/" + waitFolderName);

@@ -8,6 +8,9 @@ import android.os.FileObserver;
  */
 public class RootedFolderObserver {
 
+    // inotify's IN_ISDIR flag, which android.os.FileObserver does not declare.
+    private static final int ISDIR = 0x40000000;
+
     private String path = null;
     private FileObserver observer = null;
     private FileSystemRootedHandler handler = null;
@@ -22,7 +25,7 @@ public class RootedFolderObserver {
             @Override
             public void onEvent(int code, String name) {
 
-                if (code == (FileObserver.CREATE | FileObserver.ISDIR) && null != name) {
+                if (code == (FileObserver.CREATE | ISDIR) && null != name) {
 
                     RootedFolderObserver.this.handler.onFolderCreated(getPath(), name);
 

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
  */
 public class ConnectionChecker {
 
-    private static final String tag = VastUtils.class.getName();
+    private static final String tag = ConnectionChecker.class.getName();
 
     /**
      * Verify if the device has Internet connection

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import cn.fenrarel.dumpster.R;
 
 import com.fenrarel.dumpster.DumpsterContentProvider;
-import com.fenrarel.dumpster.handler.cloud.CloudDownloader;
-import com.fenrarel.dumpster.handler.cloud.CloudUrlHandler;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenrarel.dumpster.handler.cloud.CloudHandler;
+import com.fenrarel.dumpster.handler.cloud.FileDownloader;
 import com.fenrarel.dumpster.handler.files.FileSystemContentProvider;
 import com.fenrarel.dumpster.handler.files.FileUrlCache;
-import com.fenrarel.dumpster.logger.Logger2;
+import com.fenrarel.dumpster.logger.Logger;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 
 import java.io.File;
@@ -36,9 +37,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * state in line with its files. Only one downloader is tracked at a time, and all flows share
  * cancelRequested.
  */
-public class dc {
+public class DownloadDialog {
     private static final String[] STATE_CODES;
-    private static final String TAG = dc.class.getSimpleName();
+    private static final String TAG = DownloadDialog.class.getSimpleName();
     /**
      * Set by cancelDownload and cleared by each start flow. A multi-file chain checks it only
      * before starting its next file.
@@ -48,14 +49,14 @@ public class dc {
      * Volatile so that a cancel sees the downloader most recently stored from a callback,
      * whichever thread stored it.
      */
-    static volatile CloudDownloader currentDownload;
+    static volatile FileDownloader currentDownload;
 
-    public interface DownloadCallback<T> {
+    public interface Callback<T> {
         void onError(Exception exception);
 
         void onProgress(Long l, Long l2, Object obj);
 
-        void onSuccess(T t);
+        void onResult(T t);
     }
 
     /**
@@ -64,11 +65,11 @@ public class dc {
      */
     static class DownloadUrlTask extends AsyncTask<Void, Void, String> {
         final Context context;
-        final CloudUrlHandler.DownloadUrlCallback<String> listener;
+        final CloudHandler.CloudCallback<String> listener;
         final String name;
         final long trashId;
 
-        DownloadUrlTask(Context context, long trashId, String name, CloudUrlHandler.DownloadUrlCallback<String> listener) {
+        DownloadUrlTask(Context context, long trashId, String name, CloudHandler.CloudCallback<String> listener) {
             this.context = context;
             this.trashId = trashId;
             this.name = name;
@@ -92,22 +93,22 @@ public class dc {
         protected void handleUrl(String url) {
             // A null url and an empty url both count as no cached url.
             if (!TextUtils.isEmpty(url)) {
-                Logger2.info(this.context, dc.TAG, "Using download url from db...");
+                Logger.info(this.context, DownloadDialog.TAG, "Using download url from db...");
                 this.listener.onSuccess(url);
                 return;
             }
-            Logger2.info(this.context, dc.TAG, "No valid url in db, accessing server..");
-            CloudUrlHandler.b(this.context, dg.F(this.context), this.name, new CloudUrlHandler.DownloadUrlCallback<al>() {
+            Logger.info(this.context, DownloadDialog.TAG, "No valid url in db, accessing server..");
+            CloudHandler.getDownloadUrl(this.context, AccountUtils.getDeviceId(this.context), this.name, new CloudHandler.CloudCallback<FileInfo>() {
                 @Override
-                public void onSuccess(al fileInfo) {
-                    Logger2.info(DownloadUrlTask.this.context, dc.TAG, "getDownloadUrl from server success!");
-                    String safeUrl = fileInfo.d();
-                    long expiry = fileInfo.a();
+                public void onSuccess(FileInfo fileInfo) {
+                    Logger.info(DownloadUrlTask.this.context, DownloadDialog.TAG, "getDownloadUrl from server success!");
+                    String safeUrl = fileInfo.getUrl();
+                    long expiry = fileInfo.getExpiry();
                     // An empty url or an expiry of zero or less is reported as an error. Nothing
                     // is cached, so the next call for this trashId asks the server again.
                     if (TextUtils.isEmpty(safeUrl) || expiry <= 0) {
                         IllegalArgumentException e = new IllegalArgumentException("Bad response");
-                        Logger2.error(DownloadUrlTask.this.context, dc.TAG, "getDownloadUrl return url[" + safeUrl + "] expiry[" + expiry + "]", e, true);
+                        Logger.error(DownloadUrlTask.this.context, DownloadDialog.TAG, "getDownloadUrl return url[" + safeUrl + "] expiry[" + expiry + "]", e, true);
                         DownloadUrlTask.this.listener.onError(e);
                         return;
                     }
@@ -119,7 +120,7 @@ public class dc {
 
                 @Override
                 public void onError(Exception exception) {
-                    Logger2.error(DownloadUrlTask.this.context, dc.TAG, "getDownloadUrl error: " + exception.getMessage(), exception, true);
+                    Logger.error(DownloadUrlTask.this.context, DownloadDialog.TAG, "getDownloadUrl error: " + exception.getMessage(), exception, true);
                     DownloadUrlTask.this.listener.onError(exception);
                 }
             });
@@ -135,24 +136,24 @@ public class dc {
         currentDownload = null;
     }
 
-    public static void startMultipleDownloadFlow(Activity activity, int titleResId, final int cancelMessageResId, final List<Long> trashIds, final boolean stopOnError, final DownloadCallback<List<Boolean>> callback) {
+    public static void startMultipleDownloadFlow(Activity activity, int titleResId, final int cancelMessageResId, final List<Long> trashIds, final boolean stopOnError, final Callback<List<Boolean>> callback) {
         final Context context = activity.getApplicationContext();
-        Logger2.info(context, TAG, "Starting download flow..");
+        Logger.info(context, TAG, "Starting download flow..");
         // Cleared so that a cancel left over from an earlier flow does not end this one.
         // downloadFileAt checks the flag even before the first file.
         cancelRequested.set(false);
-        new x.a(activity).a(titleResId).a(R.layout.dialog_download, true).j(R.string.download_dialog_cancel).a(new DialogInterface.OnShowListener() {
+        new MaterialDialog.Builder(activity).title(titleResId).customView(R.layout.dialog_download, true).negativeText(R.string.download_dialog_cancel).showListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dlg) {
                 // Downloads start only from onShow. If g() returns null, no download starts and
                 // the dialog stays open.
-                View content = ((x) dlg).g();
+                View content = ((MaterialDialog) dlg).getCustomView();
                 if (content != null) {
                     final TextView text = (TextView) content.findViewById(R.id.dialogDownload_text);
                     final ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.dialogDownload_progressBar);
                     final TextView progressText = (TextView) content.findViewById(R.id.dialogDownload_progress_text);
                     final TextView percentText = (TextView) content.findViewById(R.id.dialogDownload_progress_textPercent);
-                    dc.downloadFiles(context, trashIds, stopOnError, new DownloadCallback<List<Boolean>>() {
+                    DownloadDialog.downloadFiles(context, trashIds, stopOnError, new Callback<List<Boolean>>() {
                         @Override
                         public void onProgress(Long done, Long total, Object name) {
                             if (progressBar.isIndeterminate()) {
@@ -166,15 +167,15 @@ public class dc {
                             percentText.setText(progress + "%");
                             // The value derived from total goes into both formatting calls, so
                             // done and total are formatted the same way.
-                            int unit = dg.a(total.longValue());
-                            progressText.setText(MessageFormat.format(context.getString(R.string.download_dialog_download_text), new Object[]{dg.a(done.longValue(), unit), dg.a(total.longValue(), unit)}));
+                            int unit = AccountUtils.sizeUnit(total.longValue());
+                            progressText.setText(MessageFormat.format(context.getString(R.string.download_dialog_download_text), new Object[]{AccountUtils.formatFileSize(done.longValue(), unit), AccountUtils.formatFileSize(total.longValue(), unit)}));
                             text.setText((String) name);
                         }
 
                         @Override
-                        public void onSuccess(List<Boolean> results) {
+                        public void onResult(List<Boolean> results) {
                             dlg.dismiss();
-                            callback.onSuccess(results);
+                            callback.onResult(results);
                         }
 
                         @Override
@@ -186,33 +187,33 @@ public class dc {
                     cw.a(cw.a.DOWNLOAD_DIALOG);
                 }
             }
-        }).a(new DialogInterface.OnCancelListener() {
+        }).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dlg) {
                 dlg.cancel();
-                bb.b(context, new bi(false));
-                dc.cancelDownload(context, cancelMessageResId);
+                EventBus.postOnMainThread(context, new FlagEvent(false));
+                DownloadDialog.cancelDownload(context, cancelMessageResId);
                 cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel");
             }
-        }).a(new x.b() {
+        }).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(x dlg) {
+            public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
-                dc.cancelDownload(context, cancelMessageResId);
+                DownloadDialog.cancelDownload(context, cancelMessageResId);
                 cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
-        }).f();
+        }).show();
     }
 
     /**
      * A null list does nothing and never calls the callback. Sizes are read up front so that
      * progress can cover all files together.
      */
-    public static void downloadFiles(Context context, List<Long> fileIds, boolean stopOnError, DownloadCallback<List<Boolean>> callback) {
+    public static void downloadFiles(Context context, List<Long> fileIds, boolean stopOnError, Callback<List<Boolean>> callback) {
         if (fileIds != null) {
             int filesCount = fileIds.size();
             String str = TAG;
-            Logger2.info(context, str, "Starting to download " + filesCount + " files..");
+            Logger.info(context, str, "Starting to download " + filesCount + " files..");
             List<Boolean> results = new ArrayList<>(filesCount);
             List<Long> fileSizes = queryFileSizes(context, fileIds);
             if (fileSizes == null || fileSizes.size() != filesCount) {
@@ -228,17 +229,17 @@ public class dc {
      * Order of checks: a pending cancel ends the chain without calling the callback and clears the
      * flag. An index past the end reports all results. Any other index downloads that file.
      */
-    private static void downloadFileAt(final Context context, final int index, final List<Long> allFileIds, final List<Long> allFileSize, final List<Boolean> results, final boolean stopOnError, final DownloadCallback<List<Boolean>> callback) {
+    private static void downloadFileAt(final Context context, final int index, final List<Long> allFileIds, final List<Long> allFileSize, final List<Boolean> results, final boolean stopOnError, final Callback<List<Boolean>> callback) {
         final int countFiles = allFileIds.size();
         if (cancelRequested.get()) {
             cancelRequested.set(false);
         } else if (index >= countFiles) {
             String str = TAG;
-            Logger2.info(context, str, "Done downloading multiple files. Ending download flow..");
-            callback.onSuccess(results);
+            Logger.info(context, str, "Done downloading multiple files. Ending download flow..");
+            callback.onResult(results);
         } else {
             String str2 = TAG;
-            Logger2.info(context, str2, "Starting to download the " + (index + 1) + " file from " + countFiles);
+            Logger.info(context, str2, "Starting to download the " + (index + 1) + " file from " + countFiles);
             // Overall progress is built from all the file sizes. For sizes 10, 20 and 30 at index
             // 2, totalSize is 60 and preDownloaded is 30, so 5 bytes into the third file reports
             // 35 of 60.
@@ -251,12 +252,12 @@ public class dc {
                 }
             }
             final long fileId = allFileIds.get(index).longValue();
-            final String originalName = dd.a(context, FileSystemContentProvider.CONTENT_URI, "original_name", "_id = ?", new String[]{String.valueOf(fileId)}, null, "File " + (index + 1));
+            final String originalName = ContentQueries.queryString(context, FileSystemContentProvider.CONTENT_URI, "original_name", "_id = ?", new String[]{String.valueOf(fileId)}, null, "File " + (index + 1));
             // preDownloaded and totalSize are reassigned in the loop, so final copies are needed
             // for the anonymous callback to capture them.
             final long preDwloaded = preDownloaded;
             final long totalSize2 = totalSize;
-            downloadFile(context, fileId, new DownloadCallback<String>() {
+            downloadFile(context, fileId, new Callback<String>() {
                 @Override
                 public void onProgress(Long downloaded, Long total, Object text) {
                     // The per-file total is ignored. The overall total and the file's
@@ -265,52 +266,52 @@ public class dc {
                 }
 
                 @Override
-                public void onSuccess(String filePath) {
-                    String str = dc.TAG;
-                    Logger2.info(context, str, "Successfully downloaded file " + fileId + ", moving to the next file");
+                public void onResult(String filePath) {
+                    String str = DownloadDialog.TAG;
+                    Logger.info(context, str, "Successfully downloaded file " + fileId + ", moving to the next file");
                     // Each earlier index has added exactly one entry, so index equals
                     // results.size(). The add is an append, and results.get(i) matches
                     // allFileIds.get(i).
                     results.add(index, Boolean.valueOf(true));
-                    dc.downloadFileAt(context, index + 1, allFileIds, allFileSize, results, stopOnError, callback);
+                    DownloadDialog.downloadFileAt(context, index + 1, allFileIds, allFileSize, results, stopOnError, callback);
                 }
 
                 @Override
                 public void onError(Exception error) {
-                    String str = dc.TAG;
-                    Logger2.error(context, str, "Failed to download file " + fileId, error, true);
+                    String str = DownloadDialog.TAG;
+                    Logger.error(context, str, "Failed to download file " + fileId, error, true);
                     results.add(index, Boolean.valueOf(false));
                     // With stopOnError, only the error reaches the caller and the partial results
                     // are not passed on. Otherwise the failure is recorded as false and the chain
                     // moves on.
                     if (stopOnError) {
-                        Logger2.info(context, str, "File download ended with error, ending download flow..");
+                        Logger.info(context, str, "File download ended with error, ending download flow..");
                         callback.onError(error);
                         return;
                     }
-                    Logger2.info(context, str, "File download ended with error, moving to the next file..");
-                    dc.downloadFileAt(context, index + 1, allFileIds, allFileSize, results, stopOnError, callback);
+                    Logger.info(context, str, "File download ended with error, moving to the next file..");
+                    DownloadDialog.downloadFileAt(context, index + 1, allFileIds, allFileSize, results, stopOnError, callback);
                 }
             });
         }
     }
 
-    public static void startSingleDownloadFlow(Activity activity, int titleResId, final int cancelMessageResId, final long trashId, final DownloadCallback<String> callback) {
+    public static void show(Activity activity, int titleResId, final int cancelMessageResId, final long trashId, final Callback<String> callback) {
         final Context context = activity.getApplicationContext();
-        Logger2.info(context, TAG, "Starting download (single download) flow..");
+        Logger.info(context, TAG, "Starting download (single download) flow..");
         // Same reset as in the multi-file flow, so an earlier cancel does not affect this
         // download.
         cancelRequested.set(false);
-        new x.a(activity).a(titleResId).a(R.layout.dialog_download, true).j(R.string.download_dialog_cancel).a(new DialogInterface.OnShowListener() {
+        new MaterialDialog.Builder(activity).title(titleResId).customView(R.layout.dialog_download, true).negativeText(R.string.download_dialog_cancel).showListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dlg) {
-                View content = ((x) dlg).g();
+                View content = ((MaterialDialog) dlg).getCustomView();
                 if (content != null) {
                     final TextView text = (TextView) content.findViewById(R.id.dialogDownload_text);
                     final ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.dialogDownload_progressBar);
                     final TextView progressText = (TextView) content.findViewById(R.id.dialogDownload_progress_text);
                     final TextView percentText = (TextView) content.findViewById(R.id.dialogDownload_progress_textPercent);
-                    dc.downloadFile(context, trashId, new DownloadCallback<String>() {
+                    DownloadDialog.downloadFile(context, trashId, new Callback<String>() {
                         @Override
                         public void onProgress(Long downloaded, Long total, Object name) {
                             if (progressBar.isIndeterminate()) {
@@ -319,15 +320,15 @@ public class dc {
                             int progress = (int) ((downloaded.longValue() * 100) / total.longValue());
                             progressBar.setProgress(progress);
                             percentText.setText(progress + "%");
-                            int unit = dg.a(total.longValue());
-                            progressText.setText(MessageFormat.format(context.getString(R.string.download_dialog_download_text), new Object[]{dg.a(downloaded.longValue(), unit), dg.a(total.longValue(), unit)}));
+                            int unit = AccountUtils.sizeUnit(total.longValue());
+                            progressText.setText(MessageFormat.format(context.getString(R.string.download_dialog_download_text), new Object[]{AccountUtils.formatFileSize(downloaded.longValue(), unit), AccountUtils.formatFileSize(total.longValue(), unit)}));
                             text.setText((String) name);
                         }
 
                         @Override
-                        public void onSuccess(String filePath) {
+                        public void onResult(String filePath) {
                             dlg.dismiss();
-                            callback.onSuccess(filePath);
+                            callback.onResult(filePath);
                         }
 
                         @Override
@@ -339,21 +340,21 @@ public class dc {
                     cw.a(cw.a.DOWNLOAD_DIALOG);
                 }
             }
-        }).a(new DialogInterface.OnCancelListener() {
+        }).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dlg) {
                 dlg.cancel();
-                dc.cancelDownload(context, cancelMessageResId);
+                DownloadDialog.cancelDownload(context, cancelMessageResId);
                 cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel");
             }
-        }).a(new x.b() {
+        }).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(x dlg) {
+            public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
-                dc.cancelDownload(context, cancelMessageResId);
+                DownloadDialog.cancelDownload(context, cancelMessageResId);
                 cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
-        }).f();
+        }).show();
     }
 
     /**
@@ -364,9 +365,9 @@ public class dc {
         cancelRequested.set(true);
         if (currentDownload != null) {
             String str2 = TAG;
-            Logger2.info(context, str2, "Canceling file download");
+            Logger.info(context, str2, "Canceling file download");
             currentDownload.cancel();
-            dg.a(context, cancelMessageResId, 0);
+            UiHelper.showToast(context, cancelMessageResId, 0);
             currentDownload = null;
         }
     }
@@ -376,38 +377,38 @@ public class dc {
      * is deleted and downloaded again. An empty trash path is only logged and the callback is
      * never called.
      */
-    public static void downloadFile(final Context context, final long trashId, final DownloadCallback<String> callback) {
+    public static void downloadFile(final Context context, final long trashId, final Callback<String> callback) {
         final String fullPath = queryTrashPath(context, trashId);
         if (TextUtils.isEmpty(fullPath)) {
-            Logger2.error(context, TAG, "No valid trash path!");
+            Logger.error(context, TAG, "No valid trash path!");
             return;
         }
         // This lookup also sets the file's modified time to now.
         File cloudFile = getCacheFile(context, fullPath);
         if (cloudFile != null) {
             long fileSize = cloudFile.length();
-            long serverSize = dd.a(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
+            long serverSize = ContentQueries.queryLong(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
             if (fileSize == serverSize) {
                 String str4 = TAG;
-                Logger2.info(context, str4, "Cloud file is already in cache, no need to download..");
-                callback.onSuccess(getCacheFilePath(context, fullPath));
+                Logger.info(context, str4, "Cloud file is already in cache, no need to download..");
+                callback.onResult(getCacheFilePath(context, fullPath));
                 return;
             }
             String str5 = TAG;
-            Logger2.info(context, str5, "Cloud file was partially downloaded before. Deleting file and re-downloading..");
+            Logger.info(context, str5, "Cloud file was partially downloaded before. Deleting file and re-downloading..");
             deleteCacheFile(context, fullPath);
         }
         // Takes the last path segment: "a/b/photo.jpg" gives "photo.jpg". With no slash,
         // lastIndexOf returns -1 and the whole path is used.
         String name = fullPath.substring(fullPath.lastIndexOf("/") + 1);
-        fetchDownloadUrl(context, trashId, name, new CloudUrlHandler.DownloadUrlCallback<String>() {
+        fetchDownloadUrl(context, trashId, name, new CloudHandler.CloudCallback<String>() {
             @Override
             public void onSuccess(String downloadUrl) {
-                String str = dc.TAG;
-                Logger2.info(context, str, "Successfully got download url of file " + trashId);
+                String str = DownloadDialog.TAG;
+                Logger.info(context, str, "Successfully got download url of file " + trashId);
                 // startCloudDownload returns null for an empty url or a missing cache dir. In that
                 // case no listener fires and currentDownload is null.
-                dc.currentDownload = dc.startCloudDownload(context, downloadUrl, fullPath, new CloudDownloader.Listener() {
+                DownloadDialog.currentDownload = DownloadDialog.startCloudDownload(context, downloadUrl, fullPath, new FileDownloader.DownloadListener() {
                     @Override
                     public void onProgress(Long downloaded, Long total) {
                         // The name is null here. The multi-file flow replaces it with the original
@@ -416,19 +417,19 @@ public class dc {
                     }
 
                     @Override
-                    public void onComplete(Boolean succeed, String fileName) {
+                    public void onDownloadFinished(Boolean succeed, String fileName) {
                         if (succeed.booleanValue()) {
-                            String str = dc.TAG;
-                            Logger2.info(context, str, "Successfully downloaded file " + fileName);
+                            String str = DownloadDialog.TAG;
+                            Logger.info(context, str, "Successfully downloaded file " + fileName);
                             // The path is looked up again after completion. It is null if the file
                             // is not in the cache dir.
-                            String str2 = dc.getCacheFilePath(context, fullPath);
-                            callback.onSuccess(str2);
+                            String str2 = DownloadDialog.getCacheFilePath(context, fullPath);
+                            callback.onResult(str2);
                             return;
                         }
                         Exception error = new Exception("Error downloading file " + fileName);
-                        String str2 = dc.TAG;
-                        Logger2.error(context, str2, "Failed to download file " + fileName, error, true);
+                        String str2 = DownloadDialog.TAG;
+                        Logger.error(context, str2, "Failed to download file " + fileName, error, true);
                         callback.onError(error);
                     }
                 });
@@ -436,15 +437,15 @@ public class dc {
 
             @Override
             public void onError(Exception error) {
-                Logger2.error(context, dc.TAG, "Failed to get download url", error, true);
+                Logger.error(context, DownloadDialog.TAG, "Failed to get download url", error, true);
                 callback.onError(error);
             }
         });
     }
 
-    public static void fetchDownloadUrl(Context context, long trashId, String name, CloudUrlHandler.DownloadUrlCallback<String> listener) {
+    public static void fetchDownloadUrl(Context context, long trashId, String name, CloudHandler.CloudCallback<String> listener) {
         String str = TAG;
-        Logger2.info(context, str, "Getting the download url of file " + trashId + "..");
+        Logger.info(context, str, "Getting the download url of file " + trashId + "..");
         new DownloadUrlTask(context, trashId, name, listener).execute(new Void[0]);
     }
 
@@ -452,7 +453,7 @@ public class dc {
      * The file keeps the trash path's subfolders under the cache dir, so parent dirs are created
      * first. An existing file is deleted so each download starts from an empty file.
      */
-    private static CloudDownloader startCloudDownload(Context context, String url, String fileName, CloudDownloader.Listener listener) {
+    private static FileDownloader startCloudDownload(Context context, String url, String fileName, FileDownloader.DownloadListener listener) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(fileName)) {
             return null;
         }
@@ -468,9 +469,9 @@ public class dc {
         if (cloudFile.exists()) {
             cloudFile.delete();
         }
-        CloudDownloader downloader = new CloudDownloader(context);
-        downloader.setListener(listener);
-        downloader.start(url, path);
+        FileDownloader downloader = new FileDownloader(context);
+        downloader.setProgressListener(listener);
+        downloader.download(url, path);
         return downloader;
     }
 
@@ -487,7 +488,7 @@ public class dc {
                 downloadCacheDir.mkdirs();
             }
         } else {
-            Logger2.error(context, TAG, "context.getExternalCacheDir returned null");
+            Logger.error(context, TAG, "context.getExternalCacheDir returned null");
             downloadCacheDir = null;
         }
         return downloadCacheDir;
@@ -525,7 +526,7 @@ public class dc {
             }
             return null;
         }
-        Logger2.error(context, TAG, "cloud.getCacheFile context.getExternalCacheDir returned null", new Exception("cloud.getCacheFile context.getExternalCacheDir returned null"), true);
+        Logger.error(context, TAG, "cloud.getCacheFile context.getExternalCacheDir returned null", new Exception("cloud.getCacheFile context.getExternalCacheDir returned null"), true);
         return null;
     }
 
@@ -539,11 +540,11 @@ public class dc {
                 cacheFile.delete();
                 return;
             } catch (Exception e) {
-                Logger2.error(context, "Failed to delete file " + name + ": " + e, e);
+                Logger.error(context, "Failed to delete file " + name + ": " + e, e);
                 return;
             }
         }
-        Logger2.info(context, "No file in cache by the name " + name);
+        Logger.info(context, "No file in cache by the name " + name);
     }
 
     public static String getCacheFilePath(Context context, String name) {
@@ -560,11 +561,11 @@ public class dc {
      */
     public static void updateFolderState(Context context, long folderId, int currentState) {
         if (currentState == -1) {
-            currentState = dd.a(context, DumpsterContentProvider.CONTENT_URI, "state", "_id = ?", new String[]{String.valueOf(folderId)}, null, -1);
+            currentState = ContentQueries.queryInt(context, DumpsterContentProvider.CONTENT_URI, "state", "_id = ?", new String[]{String.valueOf(folderId)}, null, -1);
         }
         if (currentState == 3 || currentState == 2) {
             String str4 = TAG;
-            Logger2.info(context, str4, "Folder is currently being deleted or restored. Shouldn't update state.");
+            Logger.info(context, str4, "Folder is currently being deleted or restored. Shouldn't update state.");
             return;
         }
         Cursor undeletedFilesCursor = null;
@@ -589,7 +590,7 @@ public class dc {
                 }
                 if (!containsUndeletedFiles) {
                     String str5 = TAG;
-                    Logger2.info(context, str5, "All the files in folder " + folderId + " are deleted! deleting folder.. ");
+                    Logger.info(context, str5, "All the files in folder " + folderId + " are deleted! deleting folder.. ");
                     // Also reached when the folder has no file rows at all, so an empty folder is
                     // deleted as well.
                     context.getContentResolver().delete(DumpsterContentProvider.CONTENT_URI, "_id = ?", new String[]{String.valueOf(folderId)});
@@ -606,7 +607,7 @@ public class dc {
                     // The write is skipped when the state is unchanged.
                     if (newState != currentState) {
                         String str6 = TAG;
-                        Logger2.info(context, str6, "Updating the state of folder " + folderId + " to state " + newState);
+                        Logger.info(context, str6, "Updating the state of folder " + folderId + " to state " + newState);
                         ContentValues cv = new ContentValues(1);
                         cv.put("state", Integer.valueOf(newState));
                         context.getContentResolver().update(DumpsterContentProvider.CONTENT_URI, cv, "_id = ?", new String[]{String.valueOf(folderId)});
@@ -615,7 +616,7 @@ public class dc {
             }
         } catch (Exception e) {
             // Failures are logged, not thrown. The finally block always closes the cursor.
-            Logger2.error(context, TAG, "Failed to refresh folder state: " + e, e, true);
+            Logger.error(context, TAG, "Failed to refresh folder state: " + e, e, true);
         } finally {
             if (undeletedFilesCursor != null) {
                 undeletedFilesCursor.close();
@@ -628,7 +629,7 @@ public class dc {
     }
 
     private static String queryTrashPath(Context context, long trashId) {
-        return dd.a(context, FileSystemContentProvider.CONTENT_URI, "trash_path", "_id = ?", new String[]{String.valueOf(trashId)}, null, null);
+        return ContentQueries.queryString(context, FileSystemContentProvider.CONTENT_URI, "trash_path", "_id = ?", new String[]{String.valueOf(trashId)}, null, null);
     }
 
     private static List<Long> queryFileSizes(Context context, List<Long> trashIds) {
@@ -637,10 +638,10 @@ public class dc {
             long trashId = trashIds.get(i).longValue();
             // A missing size stays in the list as -1, so the positions still line up with
             // trashIds.
-            long size = dd.a(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
+            long size = ContentQueries.queryLong(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
             if (size == -1) {
                 String str = TAG;
-                Logger2.error(context, str, "Failed to query file " + trashId + " size!");
+                Logger.error(context, str, "Failed to query file " + trashId + " size!");
             }
             sizes.add(i, Long.valueOf(size));
         }
@@ -662,7 +663,7 @@ public class dc {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(context, TAG, e.getMessage(), e, true);
+            Logger.error(context, TAG, e.getMessage(), e, true);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -678,7 +679,7 @@ public class dc {
             // Also false when no row has this id.
             return cursor != null && cursor.moveToNext() && isDownloadState(cursor.getInt(cursor.getColumnIndex("state")));
         } catch (Exception e) {
-            Logger2.error(context, TAG, e.getMessage(), e, true);
+            Logger.error(context, TAG, e.getMessage(), e, true);
             return false;
         } finally {
             if (cursor != null) {
@@ -704,11 +705,11 @@ public class dc {
         // If neither mapping matches, a general failure message is shown and the error is logged.
         int failureMessage = isNetworkError(exception) ? getConnectionErrorResId(exception) : getAccountErrorResId(exception);
         if (failureMessage != -1) {
-            dg.a(context, failureMessage, 0);
+            UiHelper.showToast(context, failureMessage, 0);
             return;
         }
-        dg.a(context, R.string.premium_account_failure, 0);
-        Logger2.error(context, "Unexpected request error: " + exception, exception);
+        UiHelper.showToast(context, R.string.premium_account_failure, 0);
+        Logger.error(context, "Unexpected request error: " + exception, exception);
     }
 
     public static int getConnectionErrorResId(Exception exception) {
@@ -744,7 +745,7 @@ public class dc {
             return false;
         } catch (Exception e2) {
             String str = TAG;
-            Logger2.error(context, str, "Failed to check if db is upgraded: " + e2, e2);
+            Logger.error(context, str, "Failed to check if db is upgraded: " + e2, e2);
             return true;
         }
     }

@@ -1,0 +1,8 @@
+package android.support.v7;
+
+/**
+ * The store a build is published in (DumpsterFacade.getStore).
+ */
+public enum gd {
+	External, China, GooglePlay
+}

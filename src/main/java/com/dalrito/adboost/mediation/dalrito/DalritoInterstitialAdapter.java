@@ -1,0 +1,74 @@
+package com.dalrito.adboost.mediation.dalrito;
+
+import com.dalrito.adboost.AdNet;
+import com.dalrito.adboost.IAdListener;
+import com.dalrito.adboost.Interstitial;
+import com.dalrito.adboost.a.AdFormat;
+import com.dalrito.adboost.a.AdSettingsHolder;
+import com.dalrito.adboost.mediation.AdEventReporter;
+import com.dalrito.adboost.mediation.InterstitialAdapter;
+import com.privito.sdk.banner.InterstitialAd;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * A Dalrito fullscreen ad per placement. activity must be set before the placement.
+ */
+public class DalritoInterstitialAdapter extends InterstitialAdapter {
+
+    private static final Set<Interstitial.SubType> supportedSubTypes =
+            Collections.unmodifiableSet(EnumSet.of(Interstitial.SubType.AUTOMATIC, Interstitial.SubType.FULL_PAGE));
+    private InterstitialAd ad;
+
+    @Override
+    public void setPlacement(String placement) {
+        super.setPlacement(placement);
+        tracker = new AdEventReporter(getNetwork(), AdFormat.INTERSTITIAL, activity);
+        ad = new InterstitialAd(activity, this.placement, new DalritoCallback(tracker));
+    }
+
+    @Override
+    public AdNet getNetwork() {
+        return AdNet.Dalrito;
+    }
+
+    @Override
+    public Object wrapListener(IAdListener listener) {
+        return new DalritoCallback(listener);
+    }
+
+    @Override
+    public void setListener(IAdListener listener) {
+        tracker.setListener(listener);
+    }
+
+    @Override
+    public void loadSubType(Interstitial.SubType subType) {
+        super.loadSubType(subType);
+        tracker.startRequest(AdSettingsHolder.getSettings());
+        ad.loadAd();
+    }
+
+    @Override
+    public boolean isReady() {
+        return ad.isReady();
+    }
+
+    @Override
+    public void show() {
+        ad.showAd();
+    }
+
+    @Override
+    public Set<Interstitial.SubType> getSupportedSubTypes() {
+        return supportedSubTypes;
+    }
+
+    @Override
+    public void destroy2() {
+        super.destroy2();
+        if (ad != null) ad.onDestroy();
+    }
+}
