@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The service under {@code <root>/cloud/v1/}: {@code user} (GET, POST with a purchase),
@@ -133,7 +134,11 @@ public class CloudBackupServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = readAll(exchange.getRequestBody());
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            byte[] body = readAll(in);
             synchronized (this) {
                 if (path.startsWith(SERVICE_PATH)) {
                     JsonObject answer = service(exchange, path.substring(SERVICE_PATH.length()), body);
@@ -151,14 +156,9 @@ public class CloudBackupServer {
                 }
             }
         } catch (HttpError e) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", e.code);
-            error.addProperty("message", e.getMessage());
-            JsonObject answer = new JsonObject();
-            answer.add("error", error);
-            send(exchange, e.code, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            sendError(exchange, e.code, e.getMessage());
         } catch (RuntimeException e) {
-            send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            sendError(exchange, 400, String.valueOf(e));
         } finally {
             exchange.close();
         }
@@ -378,6 +378,15 @@ public class CloudBackupServer {
             out.write(buffer, 0, read);
         }
         return out.toByteArray();
+    }
+
+    private static void sendError(HttpExchange exchange, int code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject answer = new JsonObject();
+        answer.add("error", error);
+        send(exchange, code, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {

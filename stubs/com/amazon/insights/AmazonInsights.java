@@ -1,5 +1,4 @@
-// Stand-in for Amazon Insights (A/B testing service discontinued, SDK not served): no service answers, so every
-// variation request reports an error and the app keeps its defaults; events are queued and written to the log.
+// Stand-in for Amazon Insights (A/B service discontinued, SDK not served): every variation request ends in an error, so the app keeps its defaults.
 package com.amazon.insights;
 
 import android.content.Context;

@@ -8,6 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import cn.fenrarel.dumpster.R;
 
 import java.io.File;
@@ -20,7 +22,7 @@ import java.util.List;
  * A fragment that allows the user to choose a folder from their filesystem.
  *
  */
-public class FolderChooserFragment extends DialogFragment implements x.e {
+public class FolderChooserFragment extends DialogFragment implements MaterialDialog.ListCallback {
     /**
      * Starts at external storage. chooseFolder replaces it.
      */
@@ -91,32 +93,32 @@ public class FolderChooserFragment extends DialogFragment implements x.e {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		x.a builder = new x.a(getActivity());
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 		builder
-				.a(currentDir.getAbsolutePath()).a(getEntryNames())
-				.a((x.e) this).a(dialogCallbacks)
-				.a(false)
-				.d(R.string.restore_location_chooser_choose)
-				.j(R.string.restore_location_chooser_cancel);
-		return builder.e();
+				.title(currentDir.getAbsolutePath()).items(getEntryNames())
+				.itemsCallback(this).callback(dialogCallbacks)
+				.autoDismiss(false)
+				.positiveText(R.string.restore_location_chooser_choose)
+				.negativeText(R.string.restore_location_chooser_cancel);
+		return builder.build();
 	}
 
 	/**
 	 * Choosing returns currentDir itself, not a highlighted row. Cancelling forwards to
 	 * cancelListener.
 	 */
-	private final x.b dialogCallbacks = new x.b() {
+	private final MaterialDialog.ButtonCallback dialogCallbacks = new MaterialDialog.ButtonCallback() {
 
 		// If the user chooses a folder, give that folder to the listener
 		@Override
-		public void a(x material) {
+		public void onPositive(MaterialDialog material) {
 			material.dismiss();
 			if (listener != null)
 				listener.onFolderChosen(currentDir);
 		}
 
 		@Override
-		public void b(x dialog) {
+		public void onNegative(MaterialDialog dialog) {
 			dialog.dismiss();
 			if(cancelListener != null)
 				cancelListener.onCancel(dialog);
@@ -131,7 +133,7 @@ public class FolderChooserFragment extends DialogFragment implements x.e {
 	}
 	
 	@Override
-	public void a(x dialog, View itemView, int which,
+	public void onSelection(MaterialDialog dialog, View itemView, int which,
 			CharSequence text) {
 		// Row 0 moves up one level. At the root getParent() is null, so no "..." row is shown
 		// there.
@@ -146,9 +148,9 @@ public class FolderChooserFragment extends DialogFragment implements x.e {
 		
 		// Re-listed before the dialog is updated, so row positions match entries.
 		entries = listEntries();
-		x realDialog = (x) getDialog();
+		MaterialDialog realDialog = (MaterialDialog) getDialog();
 		realDialog.setTitle(currentDir.getAbsolutePath());
-		realDialog.a(getEntryNames());
+		realDialog.setItems(getEntryNames());
 	}
 	
 	DialogInterface.OnCancelListener cancelListener = null;

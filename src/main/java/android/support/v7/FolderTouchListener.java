@@ -20,7 +20,7 @@ class FolderTouchListener implements View.OnTouchListener {
         holder = null;
         context = null;
         gestureListener = new FolderGestureListener(this);
-        gestureDetector = new GestureDetector(context, gestureListener);
+        gestureDetector = new GestureDetector(adapter.activity, gestureListener);
     }
 
     @Override

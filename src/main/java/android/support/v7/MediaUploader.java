@@ -292,6 +292,10 @@ public class MediaUploader extends AbstractUploader {
         }
     }
 
+    public void setProgressListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
     private void setStatus(UploadStatus status) throws IOException {
         this.status = status;
         if (listener != null) {

@@ -68,12 +68,12 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			public void onClick(View v) 
 			{
 				disableRateUs(gh.this.activity);					
-				gl.trackEvent(android.support.v7.UiComponent.RATEUS_SCREEN, "rate_on_store");
+				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "rate_on_store");
 				
-				dx.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new dw.Builder(android.support.v7.EventType.RATE_CONFIRMATION).addParameter(android.support.v7.Parameter.EVENT_CONTEXT, "popup").addParameter(android.support.v7.Parameter.SUCCESS, String.valueOf(1)).build());
+				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(1)).build());
 				
-				gu.openStorePage(gh.this.activity);
-				DumpsterApplication.notifyExternalActivityStarted(gh.this.activity);
+				AccountUtils.openStorePage(gh.this.activity);
+				DumpsterApplication.onExternalActivityStarted(gh.this.activity.getApplication());
 				
 				dismiss();
 			}
@@ -92,11 +92,11 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 				if (TextUtils.isEmpty(complainTextString) ||
 					TextUtils.equals(complainTextString, gh.this.activity.getString(R.string.rateus_complaint_text)))
 				{
-					gt.showToast(gh.this.activity, R.string.rateus_complaint_missing_text, Toast.LENGTH_LONG);
+					UiHelper.showToast(gh.this.activity, R.string.rateus_complaint_missing_text, Toast.LENGTH_LONG);
 					return;
 				}				
 				
-				gl.trackEvent(android.support.v7.UiComponent.RATEUS_SCREEN, "complaint_sent");
+				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "complaint_sent");
 				
 				// A sent complaint ends prompting just like rating on the store or pressing
 				// "never".
@@ -164,9 +164,9 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			public void onClick(View v) 
 			{
 				scheduleNextPrompt(gh.this.activity);						
-				gl.trackEvent(android.support.v7.UiComponent.RATEUS_SCREEN, "later_pressed");
+				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
 				
-				dx.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new dw.Builder(android.support.v7.EventType.RATE_CONFIRMATION).addParameter(android.support.v7.Parameter.EVENT_CONTEXT, "popup").addParameter(android.support.v7.Parameter.SUCCESS, String.valueOf(0)).build());
+				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
 				dismiss();
 			}
@@ -180,9 +180,9 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			{
 				disableRateUs(gh.this.activity);
 								
-				gl.trackEvent(android.support.v7.UiComponent.RATEUS_SCREEN, "never_pressed");
+				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "never_pressed");
 				
-				dx.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new dw.Builder(android.support.v7.EventType.RATE_CONFIRMATION).addParameter(android.support.v7.Parameter.EVENT_CONTEXT, "popup").addParameter(android.support.v7.Parameter.SUCCESS, String.valueOf(0)).build());
+				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
 				dismiss();
 			}
@@ -194,7 +194,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	{
 		super.show();
 		
-		gl.trackScreen(android.support.v7.ScreenName.RATEUS_DIALOG);
+		gl.trackScreen(gl.ScreenName.RATEUS_DIALOG);
 	}
 	
 	@Override
@@ -202,9 +202,9 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	{
 		scheduleNextPrompt(activity);
 		
-		gl.trackEvent(android.support.v7.UiComponent.RATEUS_SCREEN, "cancel");
+		gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "cancel");
 		
-		dx.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new dw.Builder(android.support.v7.EventType.RATE_CONFIRMATION).addParameter(android.support.v7.Parameter.EVENT_CONTEXT, "popup").addParameter(android.support.v7.Parameter.SUCCESS, String.valueOf(0)).build());
+		Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 	}
 	
 	/**
@@ -218,8 +218,8 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	{
 		int rateusShowCount = (int) Preferences.getRateUsShowCount(activity);
 
-		int[] rateusCounters 		= gv.getIntArray("rateusCounters");
-		int[] rateusIntervals 		= gv.getIntArray("rateusLaterIntervals");
+		int[] rateusCounters 		= DynamicContent.getIntArray("rateusCounters");
+		int[] rateusIntervals 		= DynamicContent.getIntArray("rateusLaterIntervals");
 		// Without remote arrays, fall back to one week: 7 × 86,400,000 = 604,800,000 ms.
 		if (rateusCounters == null || rateusIntervals == null)
 		{// default values

@@ -1,5 +1,4 @@
-// Stand-in for Google Tag Manager (not served): loads a container's values as JSON, preferring a saved container
-// (<app dir>/app_google_tagmanager/resource_<containerId>) to the default one in res/raw.
+// Stand-in for Google Tag Manager (not served): loads a container's values as JSON, a saved one (app_google_tagmanager/resource_<id>) before the default in res/raw.
 package com.google.android.gms.tagmanager;
 
 import android.content.Context;

@@ -58,8 +58,9 @@ public class InMobiNativeAd extends NativeAd2 implements View.OnClickListener {
 
     @Override
     public void stopTracking() {
-        super.stopTracking();
+        // The base class clears view, so it is unbound first.
         InMobiNative.unbind(view);
+        super.stopTracking();
         if (clickableView != null) {
             clickableView.setOnClickListener(null);
             clickableView = null;

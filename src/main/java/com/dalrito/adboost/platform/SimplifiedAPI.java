@@ -88,6 +88,8 @@ public class SimplifiedAPI {
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, id);
 
 					AdView adView = new AdView(_activity);
+					// Loaded once, below, rather than also when attached to the layout.
+					adView.setLoadAdOnAttach(false);
 					
 					if(listener != null) adView.setListener(listener); 
 					

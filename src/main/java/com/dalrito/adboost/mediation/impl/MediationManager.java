@@ -443,6 +443,7 @@ public class MediationManager extends NetworkAdapter {
         Map<AdNet, Integer> tmpNativeRanks = new HashMap<AdNet, Integer>();
 
         JSONObject conf = result.getJSONObject("conf");
+        long intv = 1000L * result.getInt("conf_ttl");
         JSONObject bannerRankCfg = result.getJSONObject("banner_rank");
         JSONObject intersRankCfg = result.getJSONObject("interstitial_rank");
         JSONObject nativeRankCfg = result.getJSONObject("native_rank");
@@ -522,7 +523,6 @@ public class MediationManager extends NetworkAdapter {
         }
 
         // Set update time
-        long intv = 1000L * result.getInt("conf_ttl");
         long timePassed = SystemClock.elapsedRealtime() - timestamp;
         long offset;
         // Expired, or timestamp not before now (for example a timestamp stored before a reboot):

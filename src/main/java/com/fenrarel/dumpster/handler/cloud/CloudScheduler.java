@@ -10,6 +10,7 @@ import android.support.v7.AccountUtils;
 import android.support.v7.DownloadDialog;
 import android.support.v7.DownloadLink;
 import android.support.v7.MediaUploader;
+import android.support.v7.ProgressListener;
 import android.text.TextUtils;
 
 import com.fenrarel.dumpster.DumpsterContentProvider;
@@ -156,20 +157,31 @@ public class CloudScheduler extends BroadcastReceiver {
      * An upload URL still valid from a cut-off run is resumed; else the server is asked for a new
      * one, which is kept on the row until the upload ends.
      */
-    private static void uploadFile(Context context, String deviceId, long fileId, long folderId, String trashPath, String mimeType, String uploadUrl, int retryCount) {
-        String name = cloudName(trashPath);
+    private static void uploadFile(final Context context, String deviceId, long fileId, long folderId, String trashPath, String mimeType, String uploadUrl, int retryCount) {
+        final String name = cloudName(trashPath);
         File file = new File(trashPath);
         setFileValues(context, fileId, stateValues(4));
 
+        // Only an upload the server knows of (it handed out the URL) is reported back to it.
+        boolean started = uploadUrl != null;
         boolean uploaded = false;
         try {
-            MediaUploader uploader = MediaUploader.create(context, trashPath, mimeType, AndroidHttp.newCompatibleTransport());
+            final MediaUploader uploader = MediaUploader.create(context, trashPath, mimeType, AndroidHttp.newCompatibleTransport());
+            if (uploader != null) {
+                uploader.setProgressListener(new ProgressListener() {
+                    @Override
+                    public void onStatusChanged(MediaUploader mediaUploader) {
+                        Logger.debug(context, TAG, name + ": " + mediaUploader.getProgressDescription());
+                    }
+                });
+            }
             HttpResponse response = null;
             if (uploader != null && uploadUrl != null) {
                 response = uploader.resumeUpload(new GenericUrl(uploadUrl));
             } else if (uploader != null) {
                 DownloadLink link = CloudHandler.uploadFile(context, deviceId, name, file.length(), mimeType, md5(file));
                 if (link != null && !TextUtils.isEmpty(link.getUrl())) {
+                    started = true;
                     ContentValues values = new ContentValues();
                     values.put("cloud_upload_url", link.getUrl());
                     values.put("cloud_upload_url_expiration", link.getExpiry());
@@ -185,7 +197,7 @@ public class CloudScheduler extends BroadcastReceiver {
             Logger.error(context, TAG, "upload of " + name + " failed", e);
         }
 
-        AccountQuota quota = CloudHandler.setUploadStatus(context, deviceId, name, uploaded);
+        AccountQuota quota = started ? CloudHandler.setUploadStatus(context, deviceId, name, uploaded) : null;
         if (uploaded && quota != null && !Boolean.FALSE.equals(quota.getVerified())) {
             Logger.info(context, TAG, "uploaded " + name);
             ContentValues values = stateValues(5);
