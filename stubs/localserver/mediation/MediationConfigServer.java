@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * The dashboard side of mediation: per app key it keeps the networks' ranks per format (set with
  * {@link #setRank}; a network without a set rank gets the default rank 1) and the config lifetime.
  * A request gets, for each network the app reports as integrated, the network's keys and IDs and its
- * ranks in the formats the network offers. Requests are counted per app key.
+ * ranks in the formats the network offers, plus the app's user targeting when one is set. Requests
+ * are counted per app key.
  */
 public class MediationConfigServer {
 
@@ -47,6 +48,7 @@ public class MediationConfigServer {
     private final Map<String, Map<String, Integer>> ranks = new HashMap<String, Map<String, Integer>>();
     private final Map<String, Integer> ttls = new HashMap<String, Integer>();
     private final Map<String, Integer> requests = new HashMap<String, Integer>();
+    private final Map<String, JSONObject> targeting = new HashMap<String, JSONObject>();
     private HttpServer server;
 
     /** Starts serving on a free port of 127.0.0.1; the base URL to configure is {@link #getBaseUrl()}. */
@@ -73,6 +75,19 @@ public class MediationConfigServer {
     /** Sets how long, in seconds, an app keeps its config before it asks again. */
     public synchronized void setTtl(String appKey, int seconds) {
         ttls.put(appKey, seconds);
+    }
+
+    /**
+     * Sets the app's user targeting: whether it is on, the user's age and gender ("m"/"f", or null)
+     * and the networks that may get neither the gender nor the age. Sent as "i".
+     */
+    public synchronized void setTargeting(String appKey, boolean enabled, Integer age, String gender,
+                                          String... excludedNetworks) throws JSONException {
+        JSONObject user = new JSONObject().put("a", age == null ? JSONObject.NULL : age)
+                .put("g", gender == null ? JSONObject.NULL : gender);
+        org.json.JSONArray nets = new org.json.JSONArray(Arrays.asList(excludedNetworks));
+        targeting.put(appKey, new JSONObject().put("g_a", enabled ? 1 : 0).put("a_i", user)
+                .put("m", new JSONObject().put("g", nets).put("a", nets)));
     }
 
     /** How many config requests the app key made. */
@@ -126,7 +141,9 @@ public class MediationConfigServer {
         }
 
         Integer ttl = ttls.get(appKey);
-        return new JSONObject()
+        JSONObject result = new JSONObject();
+        if (targeting.containsKey(appKey)) result.put("i", targeting.get(appKey));
+        return result
                 .put("conf", conf)
                 .put("banner_rank", rankObjects.get("banner"))
                 .put("interstitial_rank", rankObjects.get("interstitial"))

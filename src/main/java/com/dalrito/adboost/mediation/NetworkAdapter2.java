@@ -68,7 +68,7 @@ public abstract class NetworkAdapter2 extends BaseAd {
     }
 
     protected void addNativeAd(NativeAd2 nativeAd) {
-        // The current adCount is recorded as the request index for every ad added.
+        // The current adCount is recorded as the sort order of every ad added.
         tracker.setSortOrder(adCount);
         tracker.setExtra(nativeAd.fetchAdvertiser());
         nativeAds.add(new NativeAdComponents(nativeAd));
