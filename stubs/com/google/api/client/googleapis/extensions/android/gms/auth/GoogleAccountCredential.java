@@ -28,10 +28,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         return this;
     }
 
-    public String getSelectedAccountName() {
-        return accountName;
-    }
-
     @Override
     public void initialize(HttpRequest request) {
         request.setInterceptor(new HttpExecuteInterceptor() {

@@ -1,0 +1,89 @@
+package android.support.v7;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.fenrarel.dumpster.R;
+
+import com.fenrarel.dumpster.handler.cloud.CloudScheduler;
+import com.fenrarel.dumpster.handler.cloud.CloudTestServer;
+import com.fenrarel.dumpster.handler.files.FileSystemContentProvider;
+import com.fenrarel.dumpster.handler.files.FileUrlCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.cloud.CloudBackupServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDialogTest {
+
+    private Context context;
+    private CloudBackupServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = CloudTestServer.start(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CloudTestServer.stop(context, server);
+    }
+
+    @Test
+    public void aFileOnlyInTheCloudIsDownloadedForPreview() throws Exception {
+        byte[] content = "a song kept in the cloud".getBytes("UTF-8");
+        String trashPath = new File(context.getFilesDir(), "trash/song-1.mp3").getPath();
+        final long fileId = CloudTestServer.addTrashedFile(context, trashPath, content, 0);
+        context.sendBroadcast(new Intent(context, CloudScheduler.class));
+        CloudTestServer.waitFor(() -> ContentQueries.queryInt(context, FileSystemContentProvider.CONTENT_URI,
+                "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
+
+        // As a tap on a cloud file in a folder does (FolderGestureListener).
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> results = new ArrayList<>();
+        DownloadDialog.show(activity, R.string.download_dialog_preview_title, R.string.download_dialog_preview_cancel, fileId, new DownloadDialog.Callback<String>() {
+            @Override
+            public void onError(Exception exception) {
+                results.add(exception);
+            }
+
+            @Override
+            public void onProgress(Long done, Long total, Object name) {
+            }
+
+            @Override
+            public void onResult(String path) {
+                results.add(path);
+            }
+        });
+        CloudTestServer.waitFor(() -> !results.isEmpty());
+
+        String path = (String) results.get(0);
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+        assertEquals(new File(DownloadDialog.getCloudCacheDir(context), trashPath).getPath(), path);
+        // The download link is kept on the file's row for the next preview.
+        assertNotNull(FileUrlCache.getCachedUrl(context, fileId));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
