@@ -4,13 +4,13 @@ public class FilterHolder {
     /**
      * Reference kept as given; may be null.
      */
-    private DumpsterFilter filter;
+    private CursorFilter filter;
 
-    public FilterHolder(DumpsterFilter filter) {
+    public FilterHolder(CursorFilter filter) {
         this.filter = filter;
     }
 
-    public DumpsterFilter getFilter() {
+    public CursorFilter getFilter() {
         return filter;
     }
 }

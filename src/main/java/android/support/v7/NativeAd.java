@@ -80,10 +80,10 @@ public class NativeAd {
     }
 
     /**
-     * @return the ad's icon value from the provider.
+     * @return the ad's call to action from the provider.
      */
     public String getCallToAction() {
-        return ad.getIcon();
+        return ad.getCallToAction();
     }
 
     /**
