@@ -26,13 +26,11 @@ public class AnalyticsEvent {
     private final JSONArray usedFields = new JSONArray();
     private EventType eventType;
     private AdFormat format;
-    private AdNet network;
     private Integer age;
     private TargetingDatabase.Gender gender;
     private SessionInfo session;
 
     public AnalyticsEvent setNetwork(AdNet network) {
-        this.network = network;
         return put("network", network);
     }
 
@@ -138,18 +136,6 @@ public class AnalyticsEvent {
      */
     public void addUsedField(String field) {
         usedFields.put(field);
-    }
-
-    public EventType getEventType() {
-        return eventType;
-    }
-
-    public AdFormat getFormat() {
-        return format;
-    }
-
-    public AdNet getNetwork() {
-        return network;
     }
 
     /**

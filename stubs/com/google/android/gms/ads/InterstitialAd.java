@@ -46,12 +46,6 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 loading = false;
-                if (!MobileAds.isInitialized()) {
-                    if (adListener != null) {
-                        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
-                    }
-                    return;
-                }
                 loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -13,8 +13,4 @@ public class MobileAds {
         }
         applicationId = applicationCode;
     }
-
-    static boolean isInitialized() {
-        return applicationId != null;
-    }
 }
