@@ -17,7 +17,7 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     int startedCount = 0;
 
-    private ForegroundCheckTask pendingStop;
+    ForegroundCheckTask pendingStop;
 
     public ActivityTracker() {
     }

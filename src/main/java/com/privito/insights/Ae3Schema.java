@@ -6,6 +6,7 @@ final class Ae3Schema {
     public static void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE AE3 " +
                 "(_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "t INTEGER NOT NULL, " +
                 "d TEXT NOT NULL" +
                 ");");
     }

@@ -41,14 +41,15 @@ public class EventDatabase extends DatabaseHelper {
 
     public void insertEvent(String d) {
         ContentValues values = new ContentValues();
-        values.put("", d);
-        getWritableDatabase().insert("", null, values);
+        values.put("t", System.currentTimeMillis());
+        values.put("d", d);
+        getWritableDatabase().insert("AE3", null, values);
     }
 
     public boolean hasEvents() {
         Cursor cursor = getReadableDatabase().query(
-                "",
-                new String[]{""},
+                "AE3",
+                new String[]{"_id"},
                 null, null, null, null, null, "1");
         try {
             return cursor.moveToNext();
@@ -60,8 +61,8 @@ public class EventDatabase extends DatabaseHelper {
     public String buildPayload(String appKey, String pkg, String deviceId, String firstLine) {
         Cursor cursor = getReadableDatabase().query(
                 false,
-                "",
-                new String[]{"", ""},
+                "AE3",
+                new String[]{"t", "d"},
                 null, null, null, null, null, null
         );
         try {
@@ -81,11 +82,11 @@ public class EventDatabase extends DatabaseHelper {
                 String json = cursor.getString(1);
                 try {
                     JSONObject events = new JSONObject(json);
-                    events.put("", timestamp);
+                    events.put("time", timestamp);
                     events.put("app_key", appKey);
                     events.put("package", pkg);
                     events.put("device_id", deviceId);
-                    events.put("", appVersion);
+                    events.put("app_version", appVersion);
                     output.append(events.toString()).append('\n');
                 } catch (JSONException e) {
                     ErrorReporter.report(310, e);
@@ -99,7 +100,7 @@ public class EventDatabase extends DatabaseHelper {
     }
 
     public void clearEvents() {
-        getWritableDatabase().delete("", null, null);
+        getWritableDatabase().delete("AE3", null, null);
     }
 
     @Override

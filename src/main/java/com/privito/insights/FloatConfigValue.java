@@ -10,17 +10,17 @@ public class FloatConfigValue extends PrefSetting<Float> {
         this.owner = owner;
     }
 
-    public Float getStoredOrNull() {
-        float v = owner.prefs.getFloat(defaultKey, -1);
+    public Float getStored() {
+        float v = manager.prefs.getFloat(defaultKey, -1);
         return v == -1 ? null : v;
     }
 
-    protected Float loadFromString(String str) {
+    protected Float parseString(String str) {
         return Float.valueOf(str);
     }
 
     protected Float readValue(Float defaultValue) {
-        return owner.prefs.getFloat(key, defaultValue);
+        return manager.prefs.getFloat(key, defaultValue);
     }
 
     @Override

@@ -13,6 +13,7 @@ final class ForegroundCheckTask implements Runnable {
 
     @Override
     public void run() {
+        tracker.pendingStop = null;
         tracker.startedCount--;
         if (tracker.startedCount == 0) {
             EventTracker eventTracker = new EventTracker(context);

@@ -25,17 +25,17 @@ public class InstalledAppsStore {
 
     InstalledAppsStore(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("ptia", Context.MODE_PRIVATE);
         listeners = new HashSet();
 
-        String s = prefs.getString("", "[]");
+        String s = prefs.getString("installed", "[]");
         try {
             installedPackages = new JSONArray(s);
         } catch (JSONException e) {
             installedPackages = new JSONArray();
             ErrorReporter.report(354, e, 495, s);
         }
-        s = prefs.getString("", "[]");
+        s = prefs.getString("allowed", "[]");
         try {
             allowedPackages = new JSONArray(s);
         } catch (JSONException e) {
@@ -46,7 +46,7 @@ public class InstalledAppsStore {
 
     public void saveAllowedPackages(JSONArray arr) throws StorageException {
         allowedPackages = arr;
-        if (!prefs.edit().putString("", arr.toString())
+        if (!prefs.edit().putString("allowed", arr.toString())
                 .commit()) {
             throw new StorageException();
         }
@@ -70,14 +70,14 @@ public class InstalledAppsStore {
                 }
             }
         }
-        if (!prefs.edit().putString("", installedPackages.toString())
+        if (!prefs.edit().putString("installed", installedPackages.toString())
                 .commit()) {
             throw new StorageException();
         }
         Log2.info(354, 362, installedPackages.toString());
         boolean hasInstalled = installedPackages.length() > 0;
         if (hadInstalled != hasInstalled) {
-            Log2.info(354, 497, hasInstalled ? "" : "");
+            Log2.info(354, 497, hasInstalled ? "tracking" : "default");
             notifyListeners();
         }
         return installedPackages;

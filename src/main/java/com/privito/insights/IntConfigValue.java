@@ -10,17 +10,17 @@ public class IntConfigValue extends PrefSetting<Integer> {
         this.owner = owner;
     }
 
-    public Integer getStoredOrNull() {
-        int v = owner.prefs.getInt(defaultKey, -1);
+    public Integer getStored() {
+        int v = manager.prefs.getInt(defaultKey, -1);
         return v == -1 ? null : v;
     }
 
-    protected Integer loadFromString(String str) {
+    protected Integer parseString(String str) {
         return Integer.valueOf(str);
     }
 
     protected Integer readValue(Integer defaultValue) {
-        return owner.prefs.getInt(key, defaultValue);
+        return manager.prefs.getInt(key, defaultValue);
     }
 
     @Override

@@ -15,17 +15,17 @@ public class LongConfigValue extends PrefSetting<Long> {
         this(owner, valueId, (long) defaultValue);
     }
 
-    public Long getStoredOrNull() {
-        long v = owner.prefs.getLong(defaultKey, -1);
+    public Long getStored() {
+        long v = manager.prefs.getLong(defaultKey, -1);
         return v == -1 ? null : v;
     }
 
-    protected Long loadFromString(String str) {
+    protected Long parseString(String str) {
         return Long.valueOf(str);
     }
 
     protected Long readValue(Long defaultValue) {
-        return owner.prefs.getLong(key, defaultValue);
+        return manager.prefs.getLong(key, defaultValue);
     }
 
     @Override

@@ -13,20 +13,20 @@ import java.util.List;
  * <p/>
  * Current value is kept in memory and written to the preferences when it changes.
  */
-public abstract class PrefSetting implements aj {
+public abstract class PrefSetting<T> implements aj {
 
     final SdkConfig manager;
     private final int settingId;
     protected final String key;
     protected final String defaultKey;
-    protected Object value;
+    protected T value;
     private final List listeners;
 
     /**
      * Registers this setting under settingId. A duplicate id is reported with code 207 and then
      * replaces the earlier entry.
      */
-    PrefSetting(SdkConfig manager, int settingId, Object defaultValue) {
+    PrefSetting(SdkConfig manager, int settingId, T defaultValue) {
         this.manager = manager;
         if (manager.valuesById.get(settingId) != null) {
             ErrorReporter.report(manager.sdkId, 207, new Object[]{ Integer.valueOf(settingId)});
@@ -62,7 +62,7 @@ public abstract class PrefSetting implements aj {
      * Returns the in-memory value rather than re-reading the preferences.
      */
     @Override
-    public Object a() {
+    public T a() {
         return value;
     }
 
@@ -77,7 +77,7 @@ public abstract class PrefSetting implements aj {
      * Commits only when the stored default differs, so constructing the setting again does not
      * rewrite an unchanged default.
      */
-    private void writeIfChanged(Object newValue) throws StorageException {
+    private void writeIfChanged(T newValue) throws StorageException {
         Object prevDefault = getStored();
         if (prevDefault == null || !prevDefault.equals(newValue)) {
             SharedPreferences.Editor writer = this.manager.prefs.edit();
@@ -88,8 +88,8 @@ public abstract class PrefSetting implements aj {
         }
     }
 
-    private void loadFromString(String str) throws StorageException {
-        setValue(parseString(str));
+    static void setFromString(PrefSetting setting, String str) throws StorageException {
+        setting.setValue(setting.parseString(str));
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class PrefSetting implements aj {
      * listeners, in that order. If the commit fails, value is already updated in memory and
      * listeners are not run.
      */
-    protected void setValue(Object newValue) throws StorageException {
+    protected void setValue(T newValue) throws StorageException {
         if (!value.equals(newValue)) {
             value = newValue;
             SharedPreferences.Editor writer = this.manager.prefs.edit();
@@ -114,14 +114,14 @@ public abstract class PrefSetting implements aj {
         }
     }
 
-    protected abstract Object readValue(Object defaultValue);
+    protected abstract T readValue(T defaultValue);
 
     protected abstract void putValue(SharedPreferences.Editor editor);
 
-    protected abstract void putValueTo(SharedPreferences.Editor editor, Object value);
+    protected abstract void putValueTo(SharedPreferences.Editor editor, T value);
 
-    protected abstract Object parseString(String value);
+    protected abstract T parseString(String value);
 
-    public abstract Object getStored();
+    public abstract T getStored();
 
 }

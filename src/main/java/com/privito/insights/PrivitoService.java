@@ -89,7 +89,7 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
 
         try {
             SdkConfig.initialize(this);
-            boolean trackingLimit = 0 == (Integer) SdkConfig.getInstance().zeroLimit.get();
+            boolean trackingLimit = 0 == (Integer) SdkConfig.getInstance().zeroLimit.a();
 
             // acquire a reference counted wake-lock, if allowed
             if ((wakeLock == null) && !trackingLimit &&
@@ -142,7 +142,7 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
         }
 
         SdkConfig cfg = SdkConfig.getInstance();
-        if ((cfg != null) && (0 != (Integer)cfg.trackingLimit.get())) {
+        if ((cfg != null) && (0 != (Integer)cfg.trackingLimit.a())) {
             Log2.info(52, 426);
             return START_NOT_STICKY;
         }

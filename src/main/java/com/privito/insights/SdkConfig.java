@@ -133,7 +133,7 @@ public class SdkConfig {
         this.packageListValue = new PackageListValue(this, 352,
                 new String(Vault.decrypt(new byte[]{})));
         try {
-            parseExcludedPackages(new JSONArray((String) packageListValue.get()));
+            parseExcludedPackages(new JSONArray((String) packageListValue.a()));
         } catch (JSONException e) {
             ErrorReporter.report(sdkId, e, 353, "[352]");
         }
@@ -141,7 +141,7 @@ public class SdkConfig {
         this.locationInterval = new LongConfigValue(this, 364, 180000);
         this.locationTimeout = new LongConfigValue(this, 366, 5000);
         this.locationMaxAge = new LongConfigValue(this, 367, 86400000);
-        this.adInterval = new LongConfigValue(this, 418, 300000L + (long) locationInterval.get());
+        this.adInterval = new LongConfigValue(this, 418, 300000L + (long) locationInterval.a());
         this.adRetries = new IntConfigValue(this, 374, 500);
         this.adBatch = new IntConfigValue(this, 375, 500);
         this.adTimeout = new IntConfigValue(this, 376, 500);
@@ -174,7 +174,7 @@ public class SdkConfig {
 
     public static void initialize(Context context) {
         if (defaultInstance == null) {
-            defaultInstance = new SdkConfig(context, "", 359);
+            defaultInstance = new SdkConfig(context, "ptc", 359);
         }
         if (trackingInstance == null) {
             trackingInstance = new TimeoutConfig(context);
@@ -189,6 +189,7 @@ public class SdkConfig {
     }
 
     public static SdkConfig getInstance() {
+        if (store == null) return defaultInstance;
         return store.getInstalledPackages().length() > 0 ? trackingInstance : defaultInstance;
     }
 

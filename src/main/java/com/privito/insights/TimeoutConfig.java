@@ -5,7 +5,7 @@ import android.content.Context;
 public class TimeoutConfig extends SdkConfig {
 
     public TimeoutConfig(Context context) {
-        super(context, "", 360);
+        super(context, "ptct", 360);
 
     }
 

@@ -47,7 +47,7 @@ public class PendingDatabase extends SQLiteOpenHelper {
     }
 
     public boolean hasCooldown(int sdkId) {
-        return this.existsWhere("di", sdkId);
+        return this.existsWhere("CM", "di", sdkId);
     }
 
     /**
@@ -109,7 +109,7 @@ public class PendingDatabase extends SQLiteOpenHelper {
     }
 
     public boolean hasPendingType(ReferrerSource event) {
-        return this.existsWhere("mc", event.getCode());
+        return this.existsWhere("PM", "mc", event.getCode());
     }
 
     /**
@@ -236,12 +236,12 @@ public class PendingDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    private boolean existsWhere(String field, int id) {
-        String[] columns = new String[]{"_id"};
+    private boolean existsWhere(String table, String field, int id) {
+        String[] columns = new String[]{"di"};
         String selection = WhereClause.eq(field, id);
 
         // Limit 1 is enough because only existence matters.
-        Cursor cursor = this.getReadableDatabase().query(false, "PM", columns, selection, null, null, null, null, "1");
+        Cursor cursor = this.getReadableDatabase().query(false, table, columns, selection, null, null, null, null, "1");
         boolean found;
         try {
             found = cursor.moveToNext();

@@ -56,7 +56,7 @@ public class WifiReceiver extends ScheduledReceiver {
             ConnectivityManager mgr = (ConnectivityManager) this.context.getSystemService("connectivity");
             // Type 1 is ConnectivityManager.TYPE_WIFI.
             NetworkInfo info = mgr.getNetworkInfo(1);
-            connected = info.isConnected();
+            connected = info != null && info.isConnected();
         }
 
         return connected;

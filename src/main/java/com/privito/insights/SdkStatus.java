@@ -1,0 +1,6 @@
+package com.privito.insights;
+
+public enum SdkStatus {
+    ACTIVE,
+    SUSPENDED
+}

@@ -1,0 +1,7 @@
+package com.privito.insights.task;
+
+/**
+ * A reporter handed out by {@link com.privito.insights.SdkCallbacks}.
+ */
+public interface TimedReporter {
+}
