@@ -3,7 +3,6 @@ package com.fenrarel.dumpster.handler.cloud;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,9 +91,9 @@ public class CloudSchedulerTest {
         CloudHandler.autoClean(context);
         assertEquals(3, state(fileId));
         context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> state(fileId) == -1);
+        CloudTestServer.waitFor(() -> server.getStoredFile(CloudTestServer.ACCOUNT, CloudTestServer.DEVICE_ID, "old-1.txt") == null
+                && state(fileId) == -1);
 
-        assertNull(server.getStoredFile(CloudTestServer.ACCOUNT, CloudTestServer.DEVICE_ID, "old-1.txt"));
         assertEquals(0, server.getQuotaUsed(CloudTestServer.ACCOUNT));
     }
 }
