@@ -90,9 +90,14 @@ public class CloudSchedulerTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("auto_clean_days", "30").commit();
         CloudHandler.autoClean(context);
         assertEquals(3, state(fileId));
-        context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> server.getStoredFile(CloudTestServer.ACCOUNT, CloudTestServer.DEVICE_ID, "old-1.txt") == null
-                && state(fileId) == -1);
+        // The upload run may still be finishing: a run that is going on takes no new start.
+        CloudTestServer.waitFor(() -> {
+            if (state(fileId) == 3) {
+                context.sendBroadcast(new Intent(context, CloudScheduler.class));
+            }
+            return server.getStoredFile(CloudTestServer.ACCOUNT, CloudTestServer.DEVICE_ID, "old-1.txt") == null
+                    && state(fileId) == -1;
+        });
 
         assertEquals(0, server.getQuotaUsed(CloudTestServer.ACCOUNT));
     }

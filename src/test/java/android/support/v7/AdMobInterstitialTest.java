@@ -1,0 +1,117 @@
+package android.support.v7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The AdMob (China) interstitial: dh initialises the SDK, dj loads, shows and counts the UI actions
+ * that gl reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdMobInterstitialTest {
+
+    private Activity activity;
+    private final List<Object> events = new ArrayList<Object>();
+    private final Object subscriber = new Object() {
+        @Subscribe
+        public void onLoaded(Interstitials.InterstitialLoaded event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onDismissed(Interstitials.InterstitialDismissed event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onExitDue(Interstitials.ExitInterstitialDue event) {
+            events.add(event);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // dj and its counter are static: start each test uninitialised and at zero actions.
+        dj.d();
+        dj.a.b();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The GTM container (res/raw) switches the AdMob interstitial on.
+        DynamicContentTest.resetDynamicContent();
+        DynamicContent.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dh.a(activity);
+        EventBus.register(subscriber);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.unregister(subscriber);
+        dj.d();
+    }
+
+    @Test
+    public void anInterstitialLoadsShowsAndIsDismissed() {
+        dj.a(activity, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dj.a());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof Interstitials.InterstitialLoaded);
+
+        assertTrue(dj.b(activity));
+        assertTrue(dj.b());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(events.get(1) instanceof Interstitials.InterstitialDismissed);
+        assertFalse(dj.b());
+        assertFalse(dj.a());
+    }
+
+    @Test
+    public void uiActionsAreCountedToTheExitThresholdAndAShownAdRestartsTheCount() {
+        dj.a(activity, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+
+        // minUiActionsToDisplayExitInterstitial is 12; the event comes one action early
+        for (int i = 0; i < 10; i++) {
+            gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+
+        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof Interstitials.ExitInterstitialDue);
+        assertFalse(dj.a.c());
+
+        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+        assertTrue(dj.a.c());
+
+        dj.b(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dj.a.c());
+    }
+}

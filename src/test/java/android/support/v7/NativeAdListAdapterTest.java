@@ -1,0 +1,104 @@
+package android.support.v7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fenrarel.dumpster.R;
+
+import com.dalrito.adboost.AdNet;
+import com.dalrito.adboost.a.AdConfig;
+import com.fenrarel.dumpster.DumpsterContentProvider;
+import com.fenrarel.dumpster.ui.MainActivity;
+
+import localserver.mediation.MediationConfigServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The native ad row of the launcher screen's trash list: NativeAdLoader asks the mediation for an
+ * ad and the row shows what it delivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdListAdapterTest {
+
+    private MediationConfigServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new MediationConfigServer();
+        server.start();
+        AdConfig.baseUrl = server.getBaseUrl();
+
+        // Without the upgrade promotion, which takes every other load at random.
+        File container = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
+        FileOutputStream out = new FileOutputStream(container);
+        out.write("{\"serveAdsUpgrade\": false}".getBytes("UTF-8"));
+        out.close();
+        DynamicContentTest.resetDynamicContent();
+        DynamicContent.initialize(context);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ContentValues values = new ContentValues();
+        values.put("item_type_code", 9050);
+        values.put("display_name", "photo.jpg");
+        values.put("state", 0);
+        values.put("deleted_date", 1L);
+        context.getContentResolver().insert(DumpsterContentProvider.CONTENT_URI, values);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        // the next test's application loads the bundled container again
+        DynamicContentTest.resetDynamicContent();
+    }
+
+    @Test
+    public void theAdRowShowsTheAdTheMediationDelivers() throws Exception {
+        // MoPub answers no fill (mock_fail), so the mediation moves on to the next network
+        server.setRank("dumpster", "native", "MoPub", 10);
+        server.setRank("dumpster", "native", "Facebook", 5);
+        ListView list = startScreen();
+        NativeAdListAdapter adapter = (NativeAdListAdapter) list.getAdapter();
+
+        assertEquals(2, adapter.getCount());
+        NativeAdEvent ad = (NativeAdEvent) adapter.getItem(1);
+        assertFalse(ad.isUpgrade());
+        assertNotEquals(AdNet.MoPub, ad.getAdNet());
+        View row = adapter.getView(1, null, list);
+        assertEquals(ad.getTitle(), ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_nativeAd_callToAction).getVisibility());
+    }
+
+    /** The config request and the network's answer take a few main-loop turns and the server's thread. */
+    private ListView startScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.main_list);
+        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return list;
+    }
+}
