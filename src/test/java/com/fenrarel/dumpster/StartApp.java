@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -21,6 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.dalrito.adboost.a.AdConfig;
+import com.privito.adserver.LocalAdServer;
+import com.privito.sdk.banner.EndpointMap;
+
+import localserver.insights.InsightsCollectionServer;
+import localserver.mediation.MediationConfigServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -28,7 +36,8 @@ import java.io.OutputStream;
 /**
  * The start command (README, "Start the app"): starts the app under Robolectric as Android does,
  * the Application named in the manifest and then the launcher activity, prints the visible view
- * tree and writes the screen to &lt;build dir&gt;/start/screen.png.
+ * tree and writes the screen to &lt;build dir&gt;/start/screen.png. The servers the launcher reaches
+ * run locally (stubs/localserver, stubs/com/privito/adserver), pointed at through the code's own settings.
  * Run with {@code mvn -B -ntp test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,18 @@ public class StartApp {
         // Robolectric creates the manifest's Application (and calls onCreate) before the test.
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + application.getClass().getName());
+
+        MediationConfigServer mediation = new MediationConfigServer();
+        mediation.start();
+        AdConfig.baseUrl = mediation.getBaseUrl();
+        LocalAdServer adServer = LocalAdServer.start();
+        EndpointMap.setHandshakeUrl(adServer.getUrl());
+        InsightsCollectionServer insights = new InsightsCollectionServer();
+        for (String prefs : new String[]{"ptc", "ptct"}) {
+            application.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString("480", insights.getUrl()).commit();
+        }
+        System.out.println("Local servers: mediation " + mediation.getBaseUrl() + ", ads " + adServer.getUrl()
+                + ", insights " + insights.getUrl());
 
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         System.out.println("Launcher: " + launch.getComponent().getClassName());
@@ -62,6 +83,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath() + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
+        mediation.stop();
+        adServer.stop();
+        insights.stop();
     }
 
     private static void print(View view, String indent) {
