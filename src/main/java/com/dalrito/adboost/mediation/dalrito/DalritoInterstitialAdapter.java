@@ -27,6 +27,8 @@ public class DalritoInterstitialAdapter extends InterstitialAdapter {
         super.setPlacement(placement);
         tracker = new AdEventReporter(getNetwork(), AdFormat.INTERSTITIAL, activity);
         ad = new InterstitialAd(activity, this.placement, new DalritoCallback(tracker));
+        // The SDK shows an interstitial only once it has been resumed.
+        ad.onResume();
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.dalrito.adboost.Interstitial;
 import com.dalrito.adboost.NativeAd;
 import com.dalrito.adboost.a.AdFormat;
 
+import com.privito.sdk.utils.mraid.MraidActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import localserver.mediation.MediationConfigServer;
 import static com.dalrito.adboost.AdBoostTestSupport.APP_KEY;
 import static com.dalrito.adboost.AdBoostTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each integrated network, ranked first, fills each format it offers through its adapter.
@@ -96,6 +99,11 @@ public class NetworkFillTest {
             interstitial.loadAd();
             idleUntil(network + " interstitial", () -> listener.received);
             assertEquals(network, interstitial.getAdNet());
+            if (network == AdNet.Dalrito) {
+                interstitial.show();
+                assertEquals(MraidActivity.class.getName(),
+                        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
             interstitial.destroy();
         }
         if (formats.contains("native")) {
