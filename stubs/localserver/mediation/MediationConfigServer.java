@@ -39,7 +39,7 @@ public class MediationConfigServer {
         NETWORK_FORMATS.put("StartApp", Arrays.asList(FORMATS));
         NETWORK_FORMATS.put("AdBuddiz", Arrays.asList("interstitial"));
         NETWORK_FORMATS.put("Facebook", Arrays.asList(FORMATS));
-        NETWORK_FORMATS.put("Dalrito", Arrays.asList("banner", "interstitial"));
+        NETWORK_FORMATS.put("Dalrito", Arrays.asList(FORMATS));
         NETWORK_FORMATS.put("Flurry", Arrays.asList(FORMATS));
         NETWORK_FORMATS.put("AppLovin", Arrays.asList("interstitial", "native"));
         NETWORK_FORMATS.put("AdColony", Arrays.asList("interstitial"));

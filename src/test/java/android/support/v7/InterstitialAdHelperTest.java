@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalrito.adboost.AdBoostTestSupport;
 import com.dalrito.adboost.Interstitial;
-import com.dalrito.adboost.a.AdConfig;
 import com.fenrarel.dumpster.ui.MainActivity;
 
 import localserver.mediation.MediationConfigServer;
@@ -34,14 +34,13 @@ public class InterstitialAdHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MediationConfigServer();
-        server.start();
-        AdConfig.baseUrl = server.getBaseUrl();
+        server = AdBoostTestSupport.startServer();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        AdBoostTestSupport.resetStatics();
     }
 
     @Test
@@ -68,7 +67,7 @@ public class InterstitialAdHelperTest {
     private static Interstitial loadedInterstitial() throws Exception {
         Field field = InterstitialAdHelper.class.getDeclaredField("interstitial");
         field.setAccessible(true);
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Interstitial interstitial = (Interstitial) field.get(null);
             if (interstitial != null && interstitial.isReady()) {

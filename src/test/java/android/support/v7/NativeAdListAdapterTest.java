@@ -3,19 +3,21 @@ package android.support.v7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenrarel.dumpster.R;
 
+import com.dalrito.adboost.AdBoostTestSupport;
 import com.dalrito.adboost.AdNet;
-import com.dalrito.adboost.a.AdConfig;
 import com.fenrarel.dumpster.DumpsterContentProvider;
 import com.fenrarel.dumpster.ui.MainActivity;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +49,8 @@ public class NativeAdListAdapterTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new MediationConfigServer();
-        server.start();
-        AdConfig.baseUrl = server.getBaseUrl();
+        // Each test starts its own mediation (MediationManager is a process singleton).
+        server = AdBoostTestSupport.startServer();
 
         // Without the upgrade promotion, which takes every other load at random.
         File container = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
@@ -70,6 +72,7 @@ public class NativeAdListAdapterTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        AdBoostTestSupport.resetStatics();
         // the next test's application loads the bundled container again
         DynamicContentTest.resetDynamicContent();
     }
@@ -89,6 +92,38 @@ public class NativeAdListAdapterTest {
         View row = adapter.getView(1, null, list);
         assertEquals(ad.getTitle(), ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_nativeAd_callToAction).getVisibility());
+    }
+
+    @Test
+    public void noAdRowWhenNoNetworkFills() throws Exception {
+        // The config stored from an earlier run ranks only MoPub for native, and MoPub answers no
+        // fill (mock_fail): the mediation has no network left. (Nothing removes a row once shown:
+        // a failed load only logs, so this checks that none appears.)
+        String config = "{\"conf\": {\"MoPub\": {\"NativeAd ID\": \"dumpster-mopub-native\"}},"
+                + " \"banner_rank\": {}, \"interstitial_rank\": {}, \"native_rank\": {\"MoPub\": 1},"
+                + " \"is_baseline\": false, \"conf_ttl\": 3600}";
+        context.getSharedPreferences("AdBoost.Mediation", 0).edit()
+                .putLong("timestamp", SystemClock.elapsedRealtime() - 1)
+                .putString("configuration", config).commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.main_list);
+        for (int i = 0; i < 300 && !nativeAdFailed(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(nativeAdFailed());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, server.getRequestCount(AdBoostTestSupport.APP_KEY));
+    }
+
+    private static boolean nativeAdFailed() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NativeAdLoader.class.getSimpleName())) {
+            if (item.msg.startsWith("AdBoost nativeAd Failed")) return true;
+        }
+        return false;
     }
 
     /** The config request and the network's answer take a few main-loop turns and the server's thread. */

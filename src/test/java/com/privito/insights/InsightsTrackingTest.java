@@ -76,7 +76,13 @@ public class InsightsTrackingTest {
         // the start is recorded too, and the device properties go to the installs database once
         awaitEvents("appd.db", "__APP_STARTED__");
         assertFalse(awaitEvents("appi.db", null).isEmpty());
-        assertFalse(EventDatabase.getInstance(app, DatabaseType.EVENTS).hasEvents());
+        // the worker clears what it sent once the server has answered
+        EventDatabase events = EventDatabase.getInstance(app, DatabaseType.EVENTS);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (events.hasEvents() && System.currentTimeMillis() < deadline) {
+            pump();
+        }
+        assertFalse(events.hasEvents());
     }
 
     @Test

@@ -476,6 +476,9 @@ public class MainActivity extends BaseActivity {
             if (left <= 0) {
                 getContentResolver().delete(DumpsterContentProvider.CONTENT_URI, "_id = ?",
                         new String[]{String.valueOf(key.getId())});
+                if (key.getId() == previewId) {
+                    closePreview();
+                }
             } else if (state == 2) {
                 FolderCounts.setItemState(this, key.getId(), key.getState());
             }

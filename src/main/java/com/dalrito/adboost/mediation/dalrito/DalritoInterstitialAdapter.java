@@ -8,19 +8,24 @@ import com.dalrito.adboost.a.AdSettingsHolder;
 import com.dalrito.adboost.mediation.AdEventReporter;
 import com.dalrito.adboost.mediation.InterstitialAdapter;
 import com.privito.sdk.banner.InterstitialAd;
+import com.privito.sdk.banner.VideoAd;
 
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
 /**
- * A Dalrito fullscreen ad per placement. activity must be set before the placement.
+ * A Dalrito fullscreen ad per placement, or a video ad when VIDEO is loaded. activity must be set
+ * before the placement.
  */
 public class DalritoInterstitialAdapter extends InterstitialAdapter {
 
     private static final Set<Interstitial.SubType> supportedSubTypes =
-            Collections.unmodifiableSet(EnumSet.of(Interstitial.SubType.AUTOMATIC, Interstitial.SubType.FULL_PAGE));
+            Collections.unmodifiableSet(EnumSet.of(Interstitial.SubType.AUTOMATIC, Interstitial.SubType.FULL_PAGE,
+                    Interstitial.SubType.VIDEO));
     private InterstitialAd ad;
+    private VideoAd video;
+    private boolean videoLoaded;
 
     @Override
     public void setPlacement(String placement) {
@@ -50,17 +55,27 @@ public class DalritoInterstitialAdapter extends InterstitialAdapter {
     public void loadSubType(Interstitial.SubType subType) {
         super.loadSubType(subType);
         tracker.startRequest(AdSettingsHolder.getSettings());
-        ad.loadAd();
+        videoLoaded = resolveSubType(subType) == Interstitial.SubType.VIDEO;
+        if (videoLoaded) {
+            if (video == null) {
+                video = new VideoAd(activity, placement, new DalritoCallback(tracker));
+                video.onResume();
+            }
+            video.loadAd();
+        } else {
+            ad.loadAd();
+        }
     }
 
     @Override
     public boolean isReady() {
-        return ad.isReady();
+        return videoLoaded ? video.isReady() : ad.isReady();
     }
 
     @Override
     public void show() {
-        ad.showAd();
+        if (videoLoaded) video.showAd();
+        else ad.showAd();
     }
 
     @Override
@@ -72,5 +87,6 @@ public class DalritoInterstitialAdapter extends InterstitialAdapter {
     public void destroy2() {
         super.destroy2();
         if (ad != null) ad.onDestroy();
+        if (video != null) video.onDestroy();
     }
 }

@@ -4,9 +4,10 @@ import com.dalrito.adboost.AdNet;
 import com.dalrito.adboost.mediation.BannerAdapter;
 import com.dalrito.adboost.mediation.InterstitialAdapter;
 import com.dalrito.adboost.mediation.NetworkAdapter;
+import com.dalrito.adboost.mediation.NetworkAdapter2;
 
 /**
- * Dalrito network: banners and interstitials by ad place id.
+ * Dalrito network: banners, interstitials (full page and video) and native ads by ad place id.
  */
 public class DalritoNetwork extends NetworkAdapter {
 
@@ -22,5 +23,10 @@ public class DalritoNetwork extends NetworkAdapter {
     @Override
     public InterstitialAdapter createInterstitialAdapter() {
         return new DalritoInterstitialAdapter();
+    }
+
+    @Override
+    public NetworkAdapter2 getNativeAdapter() {
+        return new DalritoNativeAdapter();
     }
 }

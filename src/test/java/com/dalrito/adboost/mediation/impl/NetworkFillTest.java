@@ -1,6 +1,10 @@
 package com.dalrito.adboost.mediation.impl;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.content.Intent;
+import android.view.View;
 
 import com.dalrito.adboost.AdBoost;
 import com.dalrito.adboost.AdBoostTestSupport;
@@ -9,8 +13,10 @@ import com.dalrito.adboost.AdView;
 import com.dalrito.adboost.DefaultAdListener;
 import com.dalrito.adboost.Interstitial;
 import com.dalrito.adboost.NativeAd;
+import com.dalrito.adboost.NativeAdComponents;
 import com.dalrito.adboost.a.AdFormat;
 
+import com.privito.sdk.utils.VideoBannerActivity;
 import com.privito.sdk.utils.mraid.MraidActivity;
 
 import org.junit.After;
@@ -30,6 +36,7 @@ import localserver.mediation.MediationConfigServer;
 import static com.dalrito.adboost.AdBoostTestSupport.APP_KEY;
 import static com.dalrito.adboost.AdBoostTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,7 +56,7 @@ public class NetworkFillTest {
                 {AdNet.AdBuddiz, "interstitial"},
                 {AdNet.AdColony, "interstitial"},
                 {AdNet.AdMob, "interstitial"},
-                {AdNet.Dalrito, "banner interstitial"},
+                {AdNet.Dalrito, "banner interstitial video native"},
         });
     }
 
@@ -106,6 +113,23 @@ public class NetworkFillTest {
             }
             interstitial.destroy();
         }
+        if (formats.contains("video")) {
+            // Video is an interstitial sub-type. A Dalrito ad place has one type, so video asks
+            // the network directly for a video place.
+            Received listener = new Received();
+            Interstitial video = new Interstitial(activity, network, "video-place");
+            video.setListener(listener);
+            video.loadAd(Interstitial.SubType.VIDEO);
+            idleUntil(network + " video", () -> listener.received);
+            assertEquals(network, video.getAdNet());
+            video.show();
+            assertEquals(VideoBannerActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            // The player is not run here: close it as it would, so its event receiver goes.
+            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                    new Intent("direct_deals_events").putExtra("message", "video_closed"));
+            video.destroy();
+        }
         if (formats.contains("native")) {
             Received listener = new Received();
             NativeAd nativeAd = new NativeAd(activity, 1);
@@ -114,16 +138,35 @@ public class NetworkFillTest {
             idleUntil(network + " native", () -> listener.received);
             assertEquals(network, nativeAd.getAdNet());
             assertEquals(1, nativeAd.getLoadedAds().size());
+            if (network == AdNet.Dalrito) {
+                // The SDK's ad content reaches the app, and a click on the app's view goes through
+                // the SDK to the ad's landing page.
+                NativeAdComponents ad = nativeAd.getLoadedAds().iterator().next();
+                assertTrue(ad.getTitle().startsWith("Ad for "));
+                View view = new View(activity);
+                ad.attachToView(view);
+                view.performClick();
+                idleUntil(network + " native click", () -> listener.clicked);
+                Intent landing = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, landing.getAction());
+                assertTrue(landing.getDataString().startsWith(adServer.getUrl()));
+            }
             nativeAd.destroy();
         }
     }
 
     private static class Received extends DefaultAdListener {
         volatile boolean received;
+        volatile boolean clicked;
 
         @Override
         public void adReceived() {
             received = true;
+        }
+
+        @Override
+        public void adClicked() {
+            clicked = true;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.fenrarel.dumpster.handler.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,11 +55,11 @@ public class CloudSchedulerTest {
         long fileId = CloudTestServer.addTrashedFile(context, trashPath, content, 0);
 
         context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> state(fileId) == 5);
+        // the local copy goes once the upload is confirmed
+        CloudTestServer.waitFor(() -> state(fileId) == 5 && !new File(trashPath).exists());
 
         assertArrayEquals(content, server.getStoredFile(CloudTestServer.ACCOUNT, CloudTestServer.DEVICE_ID, "upload-1.jpg"));
         assertEquals(content.length, server.getQuotaUsed(CloudTestServer.ACCOUNT));
-        assertFalse(new File(trashPath).exists());
     }
 
     @Test
