@@ -86,7 +86,7 @@ public class NativeAdLoader extends DefaultAdListener
 
                 // Alternate between an upgrade promotion and a real native ad
                 if(servedUpgradeAd.compareAndSet(true, false)) {
-                    AsyncTask task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
                         @Override
                         protected Void doInBackground(Void... params) {

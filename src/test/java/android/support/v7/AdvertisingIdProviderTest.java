@@ -1,7 +1,9 @@
 package android.support.v7;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -14,10 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 public class AdvertisingIdProviderTest {
 
     @Test
-    public void theAdvertisingIdIsReadFromPlayServices() {
-        AdvertisingIdProvider provider = new AdvertisingIdProvider(RuntimeEnvironment.getApplication());
+    public void theAdvertisingIdIsReadFromPlayServices() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AdvertisingIdProvider provider = new AdvertisingIdProvider(app);
 
-        assertEquals(AdvertisingIdClient.ID, provider.getAdvertisingId());
-        assertTrue(provider.isLimitAdTrackingEnabled());
+        assertNotNull(provider.getAdvertisingId());
+        AdvertisingIdClient.Info device = AdvertisingIdClient.getAdvertisingIdInfo(app);
+        assertEquals(device.getId(), provider.getAdvertisingId());
+        assertEquals(device.isLimitAdTrackingEnabled(), provider.isLimitAdTrackingEnabled());
     }
 }

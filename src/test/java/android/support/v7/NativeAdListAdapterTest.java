@@ -20,6 +20,7 @@ import com.dalrito.adboost.AdBoostTestSupport;
 import com.dalrito.adboost.AdNet;
 import com.fenrarel.dumpster.DumpsterContentProvider;
 import com.fenrarel.dumpster.ui.MainActivity;
+import com.fenrarel.dumpster.ui.UpgradeActivity;
 
 import localserver.mediation.MediationConfigServer;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -53,13 +56,7 @@ public class NativeAdListAdapterTest {
         server = AdBoostTestSupport.startServer();
 
         // Without the upgrade promotion, which takes every other load at random.
-        File container = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
-        FileOutputStream out = new FileOutputStream(container);
-        out.write("{\"serveAdsUpgrade\": false}".getBytes("UTF-8"));
-        out.close();
-        DynamicContentTest.resetDynamicContent();
-        DynamicContent.initialize(context);
-        shadowOf(Looper.getMainLooper()).idle();
+        serveAdsUpgrade(false);
 
         ContentValues values = new ContentValues();
         values.put("item_type_code", 9050);
@@ -96,15 +93,9 @@ public class NativeAdListAdapterTest {
 
     @Test
     public void noAdRowWhenNoNetworkFills() throws Exception {
-        // The config stored from an earlier run ranks only MoPub for native, and MoPub answers no
-        // fill (mock_fail): the mediation has no network left. (Nothing removes a row once shown:
-        // a failed load only logs, so this checks that none appears.)
-        String config = "{\"conf\": {\"MoPub\": {\"NativeAd ID\": \"dumpster-mopub-native\"}},"
-                + " \"banner_rank\": {}, \"interstitial_rank\": {}, \"native_rank\": {\"MoPub\": 1},"
-                + " \"is_baseline\": false, \"conf_ttl\": 3600}";
-        context.getSharedPreferences("AdBoost.Mediation", 0).edit()
-                .putLong("timestamp", SystemClock.elapsedRealtime() - 1)
-                .putString("configuration", config).commit();
+        // (Nothing removes a row once shown: a failed load only logs, so this checks that none
+        // appears.)
+        storeNoFillConfig();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.main_list);
@@ -117,6 +108,64 @@ public class NativeAdListAdapterTest {
         assertTrue(nativeAdFailed());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, server.getRequestCount(AdBoostTestSupport.APP_KEY));
+    }
+
+    /**
+     * The config stored from an earlier run ranks only MoPub for native, and MoPub answers no fill
+     * (mock_fail): the mediation has no network left.
+     */
+    private void storeNoFillConfig() {
+        String config = "{\"conf\": {\"MoPub\": {\"NativeAd ID\": \"dumpster-mopub-native\"}},"
+                + " \"banner_rank\": {}, \"interstitial_rank\": {}, \"native_rank\": {\"MoPub\": 1},"
+                + " \"is_baseline\": false, \"conf_ttl\": 3600}";
+        context.getSharedPreferences("AdBoost.Mediation", 0).edit()
+                .putLong("timestamp", SystemClock.elapsedRealtime() - 1)
+                .putString("configuration", config).commit();
+    }
+
+    @Test
+    public void theUpgradeRowOpensTheUpgradeScreen() throws Exception {
+        serveAdsUpgrade(true);
+        storeNoFillConfig();
+        // The promotion is made on the task's thread, here the caller's.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) launcher.get().findViewById(R.id.main_list);
+        String upgrade = context.getString(R.string.native_ads_upgrade_callToAction);
+        // Each start's loader picks at random whether its first load is the promotion.
+        for (int i = 0; i < 30 && !callToAction(list).equals(upgrade); i++) {
+            launcher.stop().restart().start();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowPausedAsyncTask.reset();
+        assertEquals(upgrade, callToAction(list));
+
+        row(list).performClick();
+        assertEquals(UpgradeActivity.class.getName(),
+                shadowOf(launcher.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View row(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(1);
+    }
+
+    /** The ad row's button text, as the list shows it after layout; empty without an ad row. */
+    private static String callToAction(ListView list) {
+        View row = row(list);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.list_item_nativeAd_callToAction)).getText().toString();
+    }
+
+    private void serveAdsUpgrade(boolean serve) throws Exception {
+        File container = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
+        FileOutputStream out = new FileOutputStream(container);
+        out.write(("{\"serveAdsUpgrade\": " + serve + "}").getBytes("UTF-8"));
+        out.close();
+        DynamicContentTest.resetDynamicContent();
+        DynamicContent.initialize(context);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean nativeAdFailed() {

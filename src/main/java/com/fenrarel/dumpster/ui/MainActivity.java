@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onChange(boolean selfChange) {
             trashAdapter.swapCursor(queryItems());
+            trashAdapter.notifyDataSetChanged();
             if (previewId != -1) {
                 folderAdapter.changeCursor(queryFiles(previewId));
             }

@@ -40,6 +40,9 @@ import com.fenrarel.dumpster.ui.viewer.swipableMedia.VideoFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,20 +151,33 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /** The names on the rows the list shows after layout. */
+    private static List<String> shownNames(ListView list) {
+        row(list, 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.list_item_name)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
     public void theLauncherListsTheTrashNewestFirstAndFollowsItsChanges() throws Exception {
-        insertItem("older", 1000L);
+        long older = insertItem("older", 1000L);
         insertItem("newer", 2000L);
 
         Activity activity = startLauncher().get();
         assertTrue(activity instanceof MainActivity);
         ListView list = (ListView) activity.findViewById(R.id.main_list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("newer", ((TextView) row(list, 0).findViewById(R.id.list_item_name)).getText().toString());
+        assertEquals(Arrays.asList("newer", "older"), shownNames(list));
 
+        // trashed by the observing service, and deleted elsewhere, while the screen is open
         insertItem("newest", 3000L);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("newest", "newer", "older"), shownNames(list));
+        app.getContentResolver().delete(ContentUris.withAppendedId(DumpsterContentProvider.CONTENT_URI, older), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("newest", "newer"), shownNames(list));
     }
 
     @Test
