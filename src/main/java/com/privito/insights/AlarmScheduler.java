@@ -9,7 +9,8 @@ import android.os.SystemClock;
 
 /**
  * Delivers intents to {@link PrivitoService}: at once for data and start bundles, or through an
- * alarm, one per {@link ReferrerSource}, that carries the source back to the service.
+ * alarm, one per {@link ReferrerSource}, whose "ptsdks" broadcast {@link PrivitoReceiver} forwards
+ * with the source to the service.
  */
 public class AlarmScheduler {
 
@@ -34,7 +35,7 @@ public class AlarmScheduler {
      * in the elapsed-realtime base.
      */
     public static void schedule(Context context, ReferrerSource source, long delayMs, int type) {
-        PendingIntent pi = PendingIntent.getService(context, source.getCode(), sourceIntent(context, source),
+        PendingIntent pi = PendingIntent.getBroadcast(context, source.getCode(), sourceIntent(context, source),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(type, SystemClock.elapsedRealtime() + Math.max(0L, delayMs), pi);
@@ -54,7 +55,7 @@ public class AlarmScheduler {
     }
 
     /**
-     * The source an intent was scheduled for, or null for plain data and forwarded intents.
+     * The source an intent was scheduled for, or null for plain data.
      */
     public static ReferrerSource readSource(Intent intent) {
         if (intent == null || !intent.hasExtra(EXTRA_SOURCE)) return null;
@@ -62,13 +63,13 @@ public class AlarmScheduler {
     }
 
     private static PendingIntent find(Context context, ReferrerSource source) {
-        return PendingIntent.getService(context, source.getCode(), sourceIntent(context, source),
+        return PendingIntent.getBroadcast(context, source.getCode(), sourceIntent(context, source),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static Intent sourceIntent(Context context, ReferrerSource source) {
-        Intent intent = new Intent(context, PrivitoService.class);
-        intent.setAction("ptsdks." + source.getCode());
+        Intent intent = new Intent(context, PrivitoReceiver.class);
+        intent.setAction("ptsdks");
         intent.putExtra(EXTRA_SOURCE, source.getCode());
         return intent;
     }

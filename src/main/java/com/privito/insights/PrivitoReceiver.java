@@ -43,6 +43,7 @@ public class PrivitoReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
+        new InsightsSettings(context, false);
         final String sdkKey = InsightsSettings.getSdkKey();
         if (TextUtils.isEmpty(sdkKey)) return;
         if (intent.getAction() == null) return;

@@ -17,6 +17,7 @@ import android.util.SparseArray;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenrarel.dumpster.ui.MainActivity;
 import com.privito.insights.trigger.PendingDatabase;
 
 import localserver.insights.InsightsCollectionServer;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -105,19 +107,12 @@ public class InsightsTrackingTest {
         setWifi(true);
         NetworkInfo wifi = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
         app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", wifi));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         deadline = System.currentTimeMillis() + 10000;
         while (!AlarmScheduler.isScheduled(app, ReferrerSource.WIFI_COOLDOWN) && System.currentTimeMillis() < deadline) {
             pump();
         }
         assertTrue(server.getEvents("appd.db").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent fired = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent saved = shadowOf(alarm.operation).getSavedIntent();
-            if (AlarmScheduler.readSource(saved) == ReferrerSource.WIFI_COOLDOWN) fired = saved;
-        }
-        start(fired);
+        fire(ReferrerSource.WIFI_COOLDOWN, Duration.ofSeconds(2));
 
         find(awaitEvents("appd.db", "share"), "share");
     }
@@ -149,22 +144,63 @@ public class InsightsTrackingTest {
     }
 
     @Test
-    public void everyReturnToForegroundIsTracked() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        ActivityTracker tracker = new ActivityTracker();
-        for (int i = 0; i < 2; i++) {
-            tracker.onActivityStarted(activity);
-            tracker.onActivityStopped(activity);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    public void leavingTheLauncherAndComingBackIsTracked() throws Exception {
+        setWifi(false);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        launcher.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        launcher.start();
+        awaitStored(DatabaseType.EVENTS, "__ON_START__MAIN.*__ON_STOP__.*__ON_START__MAIN");
+    }
+
+    @Test
+    public void bootAndReferrerInANewProcessReachTheService() throws Exception {
+        // setUp cleared the SDK's statics: a new process, where the launcher never started
+        setWifi(false);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("DRN", false));
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=boot"));
+        awaitStored(DatabaseType.INSTALLS, "utm_source=boot");
+    }
+
+    @Test
+    public void uploadAlarmGoesThroughTheReceiverToTheServer() throws Exception {
+        setWifi(false);
+        PrivitoInsights.appStarted(Robolectric.buildActivity(Activity.class).setup().get());
+        PrivitoInsights.getEventTracker().sendEvent("later");
+        // the send interval passes without Wi-Fi: the alarm's "ptsdks" broadcast starts the upload
+        fire(ReferrerSource.WIFI_PENDING, Duration.ofHours(4));
+        find(awaitEvents("appd.db", "later"), "later");
+    }
+
+    /** Once the SDK's alarm for source is set, the alarm manager fires it after delay: a broadcast to PrivitoReceiver. */
+    private void fire(ReferrerSource source, Duration delay) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline; pump()) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                Intent saved = shadowOf(alarm.operation).getSavedIntent();
+                if (AlarmScheduler.readSource(saved) != source) continue;
+                assertEquals(PrivitoReceiver.class.getName(), saved.getComponent().getClassName());
+                shadowOf(Looper.getMainLooper()).idleFor(delay);
+                alarms.fireAlarm(alarm);
+                return;
+            }
         }
-        StringBuilder tracked = new StringBuilder();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String data = intent.getStringExtra("ED");
-            if (data != null) tracked.append(new JSONObject(data).getString("name")).append(' ');
+        throw new AssertionError("no alarm for " + source);
+    }
+
+    /** Pumps until what the SDK stored in the database matches regex. */
+    private void awaitStored(DatabaseType type, String regex) throws Exception {
+        String stored = "";
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!stored.matches("(?s).*" + regex + ".*") && System.currentTimeMillis() < deadline) {
+            pump();
+            stored = String.valueOf(EventDatabase.getInstance(app, type).buildPayload("k", "p", "d", ""));
         }
-        assertEquals("__ON_START__MAIN __ON_STOP__ __ON_START__MAIN __ON_STOP__ ", tracked.toString());
+        assertTrue(stored, stored.matches("(?s).*" + regex + ".*"));
     }
 
     private boolean wifiReceiverRegistered() {

@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        super.onStart();
-        // The mediation exists from appStarted to appClosed.
+        // The mediation exists from appStarted to appClosed; first, so the insights tracker sees this start.
         AdBoost.appStarted(this);
+        super.onStart();
         InterstitialAdHelper.init(this);
         new NativeAdLoader(this);
     }
