@@ -56,7 +56,7 @@ public class NativeAdListAdapterTest {
         server = AdBoostTestSupport.startServer();
 
         // Without the upgrade promotion, which takes every other load at random.
-        serveAdsUpgrade(false);
+        serveAdsUpgrade(context, false);
 
         ContentValues values = new ContentValues();
         values.put("item_type_code", 9050);
@@ -125,7 +125,7 @@ public class NativeAdListAdapterTest {
 
     @Test
     public void theUpgradeRowOpensTheUpgradeScreen() throws Exception {
-        serveAdsUpgrade(true);
+        serveAdsUpgrade(context, true);
         storeNoFillConfig();
         // The promotion is made on the task's thread, here the caller's.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -158,7 +158,8 @@ public class NativeAdListAdapterTest {
         return row == null ? "" : ((TextView) row.findViewById(R.id.list_item_nativeAd_callToAction)).getText().toString();
     }
 
-    private void serveAdsUpgrade(boolean serve) throws Exception {
+    /** Whether the upgrade promotion takes every other native ad load at random (Tag Manager value). */
+    public static void serveAdsUpgrade(Context context, boolean serve) throws Exception {
         File container = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
         FileOutputStream out = new FileOutputStream(container);
         out.write(("{\"serveAdsUpgrade\": " + serve + "}").getBytes("UTF-8"));

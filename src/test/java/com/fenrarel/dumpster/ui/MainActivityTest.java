@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.NativeAdListAdapterTest;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.gm;
 import android.support.v7.widget.ActionBarContextView;
@@ -65,9 +66,11 @@ public class MainActivityTest {
     private ActivityController<? extends Activity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DumpsterApplication.initialize(app);
+        // The list's rows without the upgrade promotion's row (NativeAdListAdapterTest has it).
+        NativeAdListAdapterTest.serveAdsUpgrade(app, false);
     }
 
     /** The screen leaves the static EventBus, which outlives the test. */
