@@ -102,7 +102,7 @@ public abstract class BannerHandler extends Handler {
      * True while any queued message of the listed kinds is waiting on this handler's queue.
      */
     public boolean hasPendingWork() {
-        return hasMessages(LOAD) || hasMessages(REGISTER_IMPRESSION) || hasMessages(REGISTER_EXTERNAL) || hasMessages(REGISTER_CLICK) || hasMessages(SET_INITIAL) || hasMessages(NOTIFY_RELEVANT) || hasMessages(TIMEOUT);
+        return hasMessages(LOAD) || hasMessages(REGISTER_IMPRESSION) || hasMessages(REGISTER_EXTERNAL) || hasMessages(REGISTER_CLICK) || hasMessages(REGISTER_VIDEO) || hasMessages(SET_INITIAL) || hasMessages(NOTIFY_RELEVANT) || hasMessages(TIMEOUT);
     }
 
     /**
@@ -336,7 +336,10 @@ public abstract class BannerHandler extends Handler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    currentMediation.interruptLoadAd();
+                    MediationChain mediation = currentMediation;
+                    if (mediation != null) {
+                        mediation.interruptLoadAd();
+                    }
                 }
             });
         }
