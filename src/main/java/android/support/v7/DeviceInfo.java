@@ -167,7 +167,7 @@ public class DeviceInfo {
 				result = NetworkType.MOBILE_4G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_EHRPD:
-				result = NetworkType.MOBILE_2G;
+				result = NetworkType.MOBILE_3G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				result = NetworkType.MOBILE_3G;
