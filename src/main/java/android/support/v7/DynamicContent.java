@@ -43,7 +43,7 @@ public class DynamicContent {
     /**
      * Set only after a successful container load and never cleared.
      */
-    private static boolean ready = false;
+    private static volatile boolean ready = false;
     /**
      * String lookups default to null, and getStringArray treats null as "no array".
      */
@@ -97,6 +97,7 @@ public class DynamicContent {
                                 Status status = containerHolder.getStatus();
                                 if (!status.isSuccess()) {
                                     Logger.warn(appContext, "GTM container initialization failed");
+                                    initializing.set(false);
                                 } else {
 
                                     Logger.debug(appContext, "GTM container initialized successfully");

@@ -90,6 +90,20 @@ public class DynamicContentTest {
         assertTrue(events.isEmpty());
     }
 
+    @Test
+    public void aContainerThatFailedToLoadIsLoadedAgainOnTheNextStart() throws Exception {
+        saveContainer("not a container");
+        DynamicContent.initialize(context, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!DynamicContent.isReady());
+
+        saveContainer("{\"serveVideoAds\": true}");
+        DynamicContent.initialize(context, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DynamicContent.isReady());
+        assertEquals(1, events.size());
+    }
+
     private void saveContainer(String json) throws Exception {
         File file = new File(context.getDir("google_tagmanager", Context.MODE_PRIVATE), "resource_GTM-XXXXXX");
         FileOutputStream out = new FileOutputStream(file);
