@@ -237,6 +237,8 @@ public class FolderAdapter extends CursorAdapter {
 					}
 					((FrameLayout.LayoutParams) holder.thumbnailView
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
+					((FrameLayout.LayoutParams) holder.loadingBar
+							.getLayoutParams()).setMargins(0, 0, 0, 0);
 					holder.videoPlayIcon.setVisibility(View.GONE);
 					holder.audioPlayIcon.setVisibility(View.GONE);
 					holder.audioPauseIcon.setVisibility(View.GONE);
@@ -269,6 +271,8 @@ public class FolderAdapter extends CursorAdapter {
 								.into(holder.thumbnailView);
 					}
 					((FrameLayout.LayoutParams) holder.thumbnailView
+							.getLayoutParams()).setMargins(0, 0, 0, 0);
+					((FrameLayout.LayoutParams) holder.loadingBar
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
 					// Only this case shows the video play overlay.
 					holder.videoPlayIcon.setVisibility(View.VISIBLE);
@@ -359,6 +363,8 @@ public class FolderAdapter extends CursorAdapter {
 					Glide.with(context).load(Integer.valueOf(R.drawable.ic_file))
 							.into(holder.thumbnailView);
 					((FrameLayout.LayoutParams) holder.thumbnailView
+							.getLayoutParams()).setMargins(0, 0, 0, 0);
+					((FrameLayout.LayoutParams) holder.loadingBar
 							.getLayoutParams()).setMargins(0, 0, 0, 0);
 					holder.videoPlayIcon.setVisibility(View.GONE);
 					holder.audioPlayIcon.setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class av extends CursorAdapter {
 
         // Every branch sets all four overlay visibilities, because recycled views keep whatever
         // the last row left. Icon-style types get the bottom margin. Image, video and unknown
-        // types reset the thumbnail margin to 0.
+        // types reset the thumbnail and spinner margins to 0.
         switch (holder.type)
         {
             case 9017: {
@@ -295,6 +295,7 @@ public class av extends CursorAdapter {
                     kw.a(context).a(R.drawable.empty).a(holder.thumbnail);
                 }
                 ((FrameLayout.LayoutParams)holder.thumbnail.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((FrameLayout.LayoutParams)holder.loadingBar.getLayoutParams()).setMargins(0, 0, 0, 0);
                 holder.videoPlayIcon.setVisibility(View.VISIBLE);
                 holder.audioPlayIcon.setVisibility(View.GONE);
                 holder.audioPauseIcon.setVisibility(View.GONE);
@@ -344,6 +345,7 @@ public class av extends CursorAdapter {
                     kw.a(context).a(R.drawable.empty).a(holder.thumbnail);
                 }
                 ((FrameLayout.LayoutParams)holder.thumbnail.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((FrameLayout.LayoutParams)holder.loadingBar.getLayoutParams()).setMargins(0, 0, 0, 0);
                 holder.videoPlayIcon.setVisibility(View.GONE);
                 holder.audioPlayIcon.setVisibility(View.GONE);
                 holder.audioPauseIcon.setVisibility(View.GONE);
@@ -355,6 +357,7 @@ public class av extends CursorAdapter {
                 holder.typeView.setText("");
                 kw.a(context).a(R.drawable.ic_file).a(holder.thumbnail);
                 ((FrameLayout.LayoutParams)holder.thumbnail.getLayoutParams()).setMargins(0, 0, 0, 0);
+                ((FrameLayout.LayoutParams)holder.loadingBar.getLayoutParams()).setMargins(0, 0, 0, 0);
                 holder.videoPlayIcon.setVisibility(View.GONE);
                 holder.audioPlayIcon.setVisibility(View.GONE);
                 holder.audioPauseIcon.setVisibility(View.GONE);
