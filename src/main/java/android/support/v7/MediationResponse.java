@@ -364,7 +364,7 @@ public class MediationResponse extends BaseResponse {
             if (json.optJSONObject("adPlaceSettings") != null) {
                 adPlaceSettings = new AdPlaceSettings.Builder(json.optJSONObject("adPlaceSettings"));
             }
-            mediationToken = json.optString("mediationToken");
+            mediationToken = json.optString("mediationToken", null);
             if (status == ResponseStatus.OK) {
                 if (mediationToken == null) {
                     throw new ApiException("Response haven't: [mediationToken]");
