@@ -73,6 +73,7 @@ public class MraidAdapter implements StandardMediationAdapter, MRAIDViewListener
 
     @Override
     public void interruptLoadAd(AdapterStatus reason) {
+        invalidateAd();
         // The given reason is not forwarded; failure is always reported as ERROR.
         listener.onFailedToLoad(command, AdapterStatus.ERROR);
     }
