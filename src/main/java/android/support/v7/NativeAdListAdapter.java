@@ -361,7 +361,7 @@ public class NativeAdListAdapter extends BaseAdapter {
                 holder.name.setTypeface(boldTypeface);
             } else {
                 holder.nativeAdDownload.setVisibility(View.VISIBLE);
-                holder.nativeAdStars.setVisibility(View.VISIBLE);
+                holder.nativeAdStars.setVisibility(adStarRating != null ? View.VISIBLE : View.INVISIBLE);
                 holder.nativeAdTitle.setVisibility(View.VISIBLE);
                 holder.nativeAdName.setVisibility(View.VISIBLE);
                 holder.nativeAdSponsored.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class NativeAdListAdapter extends BaseAdapter {
                 holder.name.setVisibility(View.INVISIBLE);
                 holder.date.setVisibility(View.INVISIBLE);
 
-                // Without a rating, the star image keeps whatever the recycled view last showed.
+                // Without a rating, the star view stays hidden.
                 // Ratings map to the next lower half-star step, with 3 stars as the floor. For
                 // example, 4.2 gives 4.5 stars and 3.0 gives 3 stars.
                 if (adStarRating != null) {
@@ -408,7 +408,7 @@ public class NativeAdListAdapter extends BaseAdapter {
                 holder.name.setTypeface(boldTypeface);
             } else {
                 holder.nativeAdDownload.setVisibility(View.VISIBLE);
-                holder.nativeAdStars.setVisibility(View.VISIBLE);
+                holder.nativeAdStars.setVisibility(adStarRating != null ? View.VISIBLE : View.INVISIBLE);
                 holder.nativeAdTitle.setVisibility(View.VISIBLE);
                 holder.nativeAdName.setVisibility(View.VISIBLE);
                 holder.nativeAdSponsored.setVisibility(View.VISIBLE);
