@@ -120,7 +120,8 @@ public class NativeAdLoader extends DefaultAdListener
     private void requestNativeAd(Context context)
     {
         AdNet adNetToTry = getPreferredAdNet();
-        nativeAd = new NativeAd(context, adNetToTry, 1);
+        final NativeAd adToLoad = new NativeAd(context, adNetToTry, 1);
+        nativeAd = adToLoad;
         nativeAd.setListener(this);
         Handler mainHandler = new Handler(context.getMainLooper());
         // The ad loads on the main looper, whatever thread called loadAd.
@@ -129,7 +130,7 @@ public class NativeAdLoader extends DefaultAdListener
             @Override
             public void run()
             {
-                nativeAd.loadAd();
+                adToLoad.loadAd();
             }
         });
     }
