@@ -415,7 +415,7 @@ public class RemoteConfig
 
     /**
      * Runs after every callback. Calls that find any flag still false do nothing; a call that
-     * finds all four set posts ABTestReadyEvent.
+     * finds all four set posts ABTestReadyEvent and clears them, so it is posted once per init.
      */
     private static void notifyIfAllFetched()
     {
@@ -424,6 +424,10 @@ public class RemoteConfig
             if(nativeAdFetched && upgradeFetched  && rateusFetched && interstitialFetched) {
                 Logger.debug(appContext, "ABTestHandler updateCompleteState published");
                 EventBus.post(appContext, new ABTestReadyEvent(true));
+                nativeAdFetched = false;
+                upgradeFetched = false;
+                rateusFetched = false;
+                interstitialFetched = false;
             }
         }
     }
