@@ -45,7 +45,8 @@ public class SwipableMediaPagerAdapter extends FragmentStatePagerAdapter {
     
     @Override
     public Fragment getItem(int position) {
-    	return createFragment(position);
+    	Fragment fragment = createFragment(position);
+    	return null != fragment ? fragment : new Fragment();
     }
 
 
