@@ -352,8 +352,12 @@ public class TrashListAdapter extends CursorAdapter {
 					// drawable instead of breaking the row.
 					try {
 						Bitmap pic = BitmapFactory.decodeFile(path);
-						h.image.setImageBitmap(pic);
-						h.imageShadow.setVisibility(View.VISIBLE);
+						if (pic != null) {
+							h.image.setImageBitmap(pic);
+							h.imageShadow.setVisibility(View.VISIBLE);
+						} else {
+							h.image.setImageResource(imageAlpha);
+						}
 					} catch (OutOfMemoryError e) {
 						h.image.setImageResource(imageAlpha);
 						Logger.error(context, e.getMessage(), e, false);
@@ -377,7 +381,11 @@ public class TrashListAdapter extends CursorAdapter {
 			if (!TextUtils.isEmpty(path)) {
 				try {
 					Bitmap pic = BitmapFactory.decodeFile(path);
-					h.image.setImageBitmap(pic);
+					if (pic != null) {
+						h.image.setImageBitmap(pic);
+					} else {
+						h.image.setImageResource(image);
+					}
 				} catch (OutOfMemoryError e) {
 					h.image.setImageResource(image);
 					Logger.error(context, e.getMessage(), e, false);

@@ -24,6 +24,7 @@ import android.support.v7.gm;
 import android.support.v7.widget.ActionBarContextView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -181,6 +183,23 @@ public class MainActivityTest {
         app.getContentResolver().delete(ContentUris.withAppendedId(DumpsterContentProvider.CONTENT_URI, older), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("newest", "newer"), shownNames(list));
+    }
+
+    /** Decodes as a device does: a missing file gives no bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageWhoseThumbnailIsGoneShowsTheImageIcon() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("item_type_code", 9011);
+        values.put("display_name", "photo.jpg");
+        values.put("state", 0);
+        values.put("deleted_date", 1000L);
+        values.put("thumbnail_path", new File(app.getFilesDir(), "thumbnails/gone.jpg").getPath());
+        app.getContentResolver().insert(DumpsterContentProvider.CONTENT_URI, values);
+
+        ListView list = (ListView) startLauncher().get().findViewById(R.id.main_list);
+        ImageView image = (ImageView) row(list, 0).findViewById(R.id.list_item_image);
+        assertEquals(R.drawable.ic_image, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
