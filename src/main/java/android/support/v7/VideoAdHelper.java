@@ -34,6 +34,8 @@ public class VideoAdHelper
      * Reset by init and set true by the countdown in show. skip() checks it.
      */
     private static boolean skippable = false;
+    private static boolean availabilityListenerAdded = false;
+    private static Timer countdownTimer = null;
 
 
     private static AdColonyNativeAdListener adListener = new AdColonyNativeAdListener()
@@ -118,7 +120,11 @@ public class VideoAdHelper
                         }
                     }
                 };
-                AdColony.addAdAvailabilityListener(availabilityListener);
+                if (!availabilityListenerAdded)
+                {
+                    AdColony.addAdAvailabilityListener(availabilityListener);
+                    availabilityListenerAdded = true;
+                }
             }
         }
 	}
@@ -154,6 +160,7 @@ public class VideoAdHelper
 
                 // Count down until the ad may be skipped
                 final Timer timer = new Timer();
+                countdownTimer = timer;
                 // Ticks every 1000 ms, starting after 1000 ms. The first five ticks show 5, 4, 3,
                 // 2 and 1; the sixth reaches 0, about 6 s in, then cancels and enables skipping.
                 // The timer thread posts all text changes to the main looper.
@@ -235,6 +242,12 @@ public class VideoAdHelper
 		if (videoAd != null)
 		{
 			videoAd.c();
+		}
+
+		if (countdownTimer != null)
+		{
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
 
 		videoAd = null;
