@@ -62,11 +62,13 @@ public class af extends ae {
 						try {
 							Thread.sleep(delay);
 						} catch(final InterruptedException inte) {
-							// Do nothing, just don't sleep.
+							// Keep the interrupt status and stop retrying.
+							Thread.currentThread().interrupt();
+							throw ioe;
 						}
 						// Doubles the delay and adds jitter below the old delay. From 1000 ms the
 						// next wait falls in 2000 to 2999 ms.
-						delay = delay * 2 + random.nextInt(delay);
+						delay = delay * 2 + (delay > 0 ? random.nextInt(delay) : 0);
 						n += 1;
 					} else {
 						// Out of attempts so just throw the exception
