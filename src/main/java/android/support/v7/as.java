@@ -104,7 +104,8 @@ public class as extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         MediaFragment fragment = createFragment(position);
-        return fragment;
+        // The pager needs a fragment for every position, so unsupported rows get an empty page.
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override
