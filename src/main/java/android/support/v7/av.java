@@ -674,7 +674,7 @@ public class av extends CursorAdapter {
                 }
             };
 
-            private GestureDetector gestureDetector = new GestureDetector(context, gestureListener);
+            private GestureDetector gestureDetector = new GestureDetector(activity, gestureListener);
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
