@@ -193,6 +193,7 @@ public class cw {
 			// the start hit to open a session.
 			c.set("&sc", "start");
 			c.send(MapBuilder.createEvent("service", "start", null, null).build());
+			c.set("&sc", null);
 		}
 	}
 
@@ -214,10 +215,10 @@ public class cw {
 			}
 		}
 		if (c != null) {
-			c.send(MapBuilder.createEvent("service", "stop", null, null).build());
-			// Set after the stop hit, so that hit does not carry "end" and the next hit sent
-			// closes the session.
+			// Set before the stop hit, so that hit closes the session, and cleared afterwards.
 			c.set("&sc", "end");
+			c.send(MapBuilder.createEvent("service", "stop", null, null).build());
+			c.set("&sc", null);
 		}
 	}
 
