@@ -168,10 +168,16 @@ public class cx {
 					// Only the last path segment is sent, for example "dir/song.mp3" becomes
 					// "song.mp3".
 					final String fileName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
+					final String requestPath = audioPath;
+					final MediaPlayer requestPlayer = cx.e_3;
 					CloudUrlHandler.getDownloadUrl(cx.b_3, dg.F(cx.b_3), fileName, new CloudUrlHandler.DownloadUrlCallback<al>() {
 
 						@Override
 						public void onSuccess(al response) {
+							// Ignore the result if another file was loaded or the player was released meanwhile.
+							if (requestPlayer != cx.e_3 || !TextUtils.equals(requestPath, cx.c)) {
+								return;
+							}
 							String url = response.d();
 							long expiry = response.a();
 
@@ -195,6 +201,9 @@ public class cx {
 								cx.b(); // start playback
 							} else {
 								Logger2.logWarning(cx.b_3, "getDownloadUrl return url[" + url + "] expiry[" + expiry + "]");
+								cx.l.set(false);
+								cx.h.setVisibility(View.GONE);
+								cx.f.setVisibility(View.VISIBLE);
 							}
 						}
 
