@@ -222,12 +222,14 @@ public class dd extends CursorAdapter {
             }
             holder.dateText.setText(date);
             // Folder sizes under a filter that needs a query are summed off the main thread. Until
-            // the task returns, the size text keeps what it had before.
+            // the task returns, the size text stays empty.
             if (holder.type == 9050 && filter.needsQuery()) {
+                final long itemId = holder.id;
+                holder.sizeText.setText("");
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
-                        long size = hc.sumFileSizes(context, holder.id, filter);
+                        long size = hc.sumFileSizes(context, itemId, filter);
                         return gu.formatSize(size);
                     }
 
@@ -238,7 +240,7 @@ public class dd extends CursorAdapter {
 
                     protected void showSize(String s) {
                         // An empty formatted size leaves the current text unchanged.
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(s) && holder.id == itemId) {
                             holder.sizeText.setText(s);
                         }
                     }
@@ -462,6 +464,7 @@ public class dd extends CursorAdapter {
             holder.badgeText.setText(String.valueOf(count));
         } else {
             // Otherwise count in the background
+            final long itemId = holder.id;
             new AsyncTask<Void,Void,Long>(){
                 @Override
                 protected Long doInBackground(Void... voids) {
@@ -474,13 +477,13 @@ public class dd extends CursorAdapter {
                 }
 
                 protected Long countFolder() {
-                    return hc.countFilteredFiles(context, holder.id, filter);
+                    return hc.countFilteredFiles(context, itemId, filter);
                 }
 
                 protected void showCount(Long result)
                 {
                     // -1 means the count is not available
-                    if(result != -1) {
+                    if(result != -1 && holder.id == itemId) {
                         holder.badgeText.setText(String.valueOf(result));
                     }
                 }
