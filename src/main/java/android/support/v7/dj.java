@@ -32,7 +32,7 @@ public class dj {
 
     public static void a(Activity activity, boolean autoLoad) {
         // Stored before the checks so the log calls have a context even when init is skipped.
-        b = activity;
+        b = activity.getApplicationContext();
 
         // check if initialized
         if (d) {
