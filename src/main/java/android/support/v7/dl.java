@@ -48,7 +48,7 @@ public class dl implements dm {
     @Override
     public boolean a(Activity activity) {
         boolean shown = false;
-        if (c != null) {
+        if (c != null && c.isLoaded()) {
             c.show();
             shown = true;
         }
