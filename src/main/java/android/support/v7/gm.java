@@ -163,16 +163,22 @@ public class gm
 				// The cloud file id is the text after the last '/', or the whole name when there
 				// is none: "a/b/xyz" gives "xyz".
 				String fileId = gm.fileName.substring(gm.fileName.lastIndexOf("/") + 1);
+				final String requestName = gm.fileName;
+				final MediaPlayer requestPlayer = mediaPlayer;
 				CloudHandler.getDownloadUrl(gm.context, AccountUtils.getDeviceId(gm.context), fileId, new CloudHandler.CloudCallback<FileInfo>() {
 
 					@Override
 					public void onSuccess(FileInfo response) 
 					{
+						// A link for a file that is no longer loaded, or for a stopped player, is dropped.
+						if (requestPlayer != mediaPlayer || !TextUtils.equals(requestName, gm.fileName))
+						{
+							return;
+						}
 						String url = response.getUrl();
 						long expiry = response.getExpiry();
 						// Only a non-empty URL with a positive expiry is cached and played.
-						// Otherwise urlPending stays set, so togglePlayback stays a no-op until a
-						// different file is loaded.
+						// Otherwise the pending flag is cleared and the play button shown again.
 						if (!TextUtils.isEmpty(url) && expiry > 0)
 						{
 							FileUrlCache.cacheUrl(gm.context, gm.fileId, url, expiry);
@@ -202,6 +208,9 @@ public class gm
 						else
 						{
 							Logger.error(gm.context, "getDownloadUrl return url[" + url + "] expiry[" + expiry + "]");	
+							urlPending.set(false);
+							loadingBar.setVisibility(View.GONE);
+							gm.playButton.setVisibility(View.VISIBLE);
 						}							
 					}
 
