@@ -374,13 +374,13 @@ public class DownloadDialog {
 
     /**
      * A cached copy counts as complete only when its length equals the size column. Any other copy
-     * is deleted and downloaded again. An empty trash path is only logged and the callback is
-     * never called.
+     * is deleted and downloaded again. An empty trash path is reported through onError.
      */
     public static void downloadFile(final Context context, final long trashId, final Callback<String> callback) {
         final String fullPath = queryTrashPath(context, trashId);
         if (TextUtils.isEmpty(fullPath)) {
             Logger.error(context, TAG, "No valid trash path!");
+            callback.onError(new Exception("No valid trash path for file " + trashId));
             return;
         }
         // This lookup also sets the file's modified time to now.

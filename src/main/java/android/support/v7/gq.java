@@ -426,6 +426,7 @@ public class gq {
         // download stops here.
         if (TextUtils.isEmpty(filePath)) {
             Logger.error(context, b_3, "No valid trash path!");
+            callback.a(new Exception("No valid trash path for file " + fileId));
             return;
         }
 

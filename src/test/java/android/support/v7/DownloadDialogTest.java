@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -84,6 +85,32 @@ public class DownloadDialogTest {
         assertEquals(new File(DownloadDialog.getCloudCacheDir(context), trashPath).getPath(), path);
         // The download link is kept on the file's row for the next preview.
         assertNotNull(FileUrlCache.getCachedUrl(context, fileId));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFileWithoutATrashPathEndsTheDownloadWithAnError() throws Exception {
+        long fileId = CloudTestServer.addTrashedFile(context, "", null, 5);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> results = new ArrayList<>();
+        DownloadDialog.show(activity, R.string.download_dialog_preview_title, R.string.download_dialog_preview_cancel, fileId, new DownloadDialog.Callback<String>() {
+            @Override
+            public void onError(Exception exception) {
+                results.add(exception);
+            }
+
+            @Override
+            public void onProgress(Long done, Long total, Object name) {
+            }
+
+            @Override
+            public void onResult(String path) {
+                results.add(path);
+            }
+        });
+        CloudTestServer.waitFor(() -> !results.isEmpty());
+
+        assertTrue(results.get(0) instanceof Exception);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
