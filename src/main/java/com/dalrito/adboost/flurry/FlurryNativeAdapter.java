@@ -65,10 +65,12 @@ class FlurryNativeAdapter extends NetworkAdapter2 implements FlurryAdNativeListe
 
     @Override
     public void onFetched(FlurryAdNative ad) {
-        addNativeAd(new FlurryNativeAd(nativeAd, tracker));
+        addNativeAd(new FlurryNativeAd(ad, tracker));
         // Cleared so the next request creates a fresh FlurryAdNative. The fetched one now belongs
         // to FlurryNativeAd.
-        nativeAd = null;
+        if (nativeAd == ad) {
+            nativeAd = null;
+        }
         // Reported after addNativeAd so the ad is already available when the listener hears of it.
         tracker.adReceived();
     }

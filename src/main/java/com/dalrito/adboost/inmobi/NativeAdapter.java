@@ -15,7 +15,7 @@ import com.inmobi.ads.InMobiNative;
 import org.json.JSONException;
 
 /**
- * Acts as its own InMobi listener, so the callbacks below refer to the request held in nativeAd.
+ * Acts as its own InMobi listener; the callbacks below receive the request they belong to as their argument.
  */
 public class NativeAdapter extends NetworkAdapter2 implements InMobiNative.NativeAdListener {
     private InMobiNative nativeAd;
@@ -81,16 +81,18 @@ public class NativeAdapter extends NetworkAdapter2 implements InMobiNative.Nativ
     @Override
     public void onAdLoadSucceeded(InMobiNative inMobiNative) {
         try {
-            // Reads the field, not the callback argument, so nativeAd must still hold the request
-            // this callback belongs to.
-            addNativeAd(new InMobiNativeAd(nativeAd, tracker));
+            // Reads the callback argument, not the field, since a newer request may have replaced
+            // nativeAd.
+            addNativeAd(new InMobiNativeAd(inMobiNative, tracker));
             tracker.adReceived();
         } catch (JSONException e) {
             // Content that fails to parse counts as an internal failure with no numeric code.
             AdError error = new AdError(AdNet.InMobi, ErrorReason.INTERNAL, null, e.getMessage());
             tracker.adFailed(new AdError[]{error});
         }
-        nativeAd = null;
+        if (nativeAd == inMobiNative) {
+            nativeAd = null;
+        }
     }
 
     @Override
