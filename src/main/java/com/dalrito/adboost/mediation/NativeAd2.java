@@ -86,15 +86,18 @@ public abstract class NativeAd2 {
         // t=1500 give 500 and 1000 ms, neither over 1000, so the impression fires at t=2000.
         long now = System.currentTimeMillis();
         if (reported || view == null) return;
+        // Every check samples visibility; a check below the minimum restarts the visible time.
+        if (getVisiblePercent(view) <= getMinVisiblePercent()) {
+            firstVisibleTime = 0;
+            return;
+        }
         final boolean firstVisibleTimeKnown = firstVisibleTime > 0;
-        // After the first qualifying check only elapsed time counts; visibility isn't sampled
-        // again.
         if (firstVisibleTimeKnown && (now - firstVisibleTime) > getVisibleDurationMs()) {
             // reported is never reset, so each instance reports at most one impression, even
             // across startTracking calls.
             reported = true;
             onVisible(view);
-        } else if (!firstVisibleTimeKnown && getVisiblePercent(view) > getMinVisiblePercent()) {
+        } else if (!firstVisibleTimeKnown) {
             firstVisibleTime = now;
         }
     }
