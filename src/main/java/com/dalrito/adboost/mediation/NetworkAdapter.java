@@ -63,8 +63,9 @@ public abstract class NetworkAdapter {
 
         Set<AdNet> remaining = new HashSet<AdNet>(candidates.keySet());
         Set<AdNet> mockFailNetworks = getMockFailNetworks(context);
+        DexFile df = null;
         try {
-            DexFile df = new DexFile(context.getApplicationInfo().sourceDir);
+            df = new DexFile(context.getApplicationInfo().sourceDir);
             for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
                 String className = iter.nextElement();
                 for (Iterator<AdNet> adnetIter = remaining.iterator(); adnetIter.hasNext(); ) {
@@ -86,6 +87,14 @@ public abstract class NetworkAdapter {
             }
         } catch (IOException e) {
             Log.e("AdBoost", "Failed checking SDK integration.", e);
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    Log.e("AdBoost", "Failed closing dex file.", e);
+                }
+            }
         }
     }
 
