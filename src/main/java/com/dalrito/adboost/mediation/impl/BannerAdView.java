@@ -139,6 +139,7 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
 
         // The next createView starts a new round with fresh rankings.
         this.currentIndex = 0;
+        this.errors.clear();
     }
 
     @Override

@@ -136,6 +136,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
       // Discards any adapter still in flight and resets networkIndex, so every request starts at
       // the top-ranked network.
       loadNetworks();
+      errors.clear();
       requestedType = subType;
       networkIndex = 0;
 
@@ -190,7 +191,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
    @Override
    public void adFailed(AdError[] errors)
    {
-      // Errors build up across the whole cycle and are cleared only after they are reported.
+      // Errors build up across the whole cycle and are cleared after they are reported or when a new request starts.
       this.errors.addAll(Arrays.asList(errors));
 
       // Detach before destroying so the failed adapter cannot send more events into this mediator.
