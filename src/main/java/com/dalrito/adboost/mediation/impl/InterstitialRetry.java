@@ -19,6 +19,7 @@ class InterstitialRetry implements Runnable
    final int previousIndex;
    final AdError[] errors;
    final int nextIndex;
+   final Object adapter;
 
    InterstitialRetry(InterstitialMediator mediator, SubType type, int previousIndex, AdError[] errors, int nextIndex)
    {
@@ -27,11 +28,17 @@ class InterstitialRetry implements Runnable
       this.previousIndex = previousIndex;
       this.errors = errors;
       this.nextIndex = nextIndex;
+      this.adapter = mediator.currentMediator;
    }
 
    @Override
    public void run()
    {
+      // A newer load request has replaced the adapter this retry was created for.
+      if (mediator.currentMediator != adapter)
+      {
+         return;
+      }
       mediator.currentMediator.setActivity(mediator.activity);
       // Uses the mediator's networkIndex at run time, not nextIndex.
       mediator.currentMediator.setPlacement(NetworkAdapter.getAdapter(mediator.networks[mediator.networkIndex]).getInterstitialId(mediator.placement));

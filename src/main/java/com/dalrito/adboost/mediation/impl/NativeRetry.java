@@ -16,6 +16,7 @@ class NativeRetry implements Runnable
    final int previousIndex;
    final AdError[] errors;
    final int nextIndex;
+   final Object adapter;
 
    NativeRetry(NativeMediator mediator, int previousIndex, AdError[] errors, int nextIndex)
    {
@@ -23,11 +24,17 @@ class NativeRetry implements Runnable
       this.previousIndex = previousIndex;
       this.errors = errors;
       this.nextIndex = nextIndex;
+      this.adapter = mediator.currentMediator;
    }
 
    @Override
    public void run()
    {
+      // A newer load request has replaced the adapter this retry was created for.
+      if (mediator.currentMediator != adapter)
+      {
+         return;
+      }
       Log.i("AdBoost", "Load NativeAd from " + mediator.networks[previousIndex] + " failed: " + Arrays.toString(errors) + ". Trying " + mediator.networks[nextIndex] + ".");
       mediator.currentMediator.ensureNotDestroyed();
    }
