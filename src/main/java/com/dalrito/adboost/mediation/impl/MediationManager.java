@@ -714,10 +714,13 @@ public class MediationManager extends NetworkAdapter {
                     // configs that parsed.
                     MediationManager.this.storeConfig(result);
                 }
-                MediationManager.this.fetchTask = null;
             } catch (JSONException e) {
                 Log.e("AdBoost", "Cannot understand server response. Are you using the latest " +
                         "SDK version?");
+                // This config scheduled no update; fetch again later.
+                MediationManager.this.scheduleUpdate(30000);
+            } finally {
+                MediationManager.this.fetchTask = null;
             }
         }
     }
