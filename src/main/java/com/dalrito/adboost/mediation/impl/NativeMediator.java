@@ -259,5 +259,6 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
 
       this.networks = adapters.toArray(new AdNet[adapters.size()]);
       networkIndex = 0;
+      errors.clear();
    }
 }
