@@ -41,9 +41,6 @@ public class MoPubNativeAd extends NativeAd2 implements View.OnClickListener {
             clickableView.setOnClickListener(null);
             clickableView = null;
         }
-        // The native response is destroyed whenever tracking stops, including when startTracking
-        // re-tracks.
-        nativeResponse.destroy();
     }
 
     @Override
