@@ -83,6 +83,7 @@ public class SimplifiedAPI {
 		if(adView == null) {
 			_activity.runOnUiThread(new Runnable() {
 				public void run() {
+					if(_adViews.get(id) != null) return;
 					// The banner id is also passed as the gravity argument of these layout params.
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, id);
