@@ -47,7 +47,7 @@ public class CloudHandler {
    * Built lazily by getService. setAccountName resets it to null so the next call rebuilds it with
    * the new account.
    */
-  private static CloudClient cachedService = null;
+  private static volatile CloudClient cachedService = null;
   private static Object serviceLock = new Object();
 
   private static final String TAG = CloudHandler.class.getSimpleName();
@@ -78,10 +78,12 @@ public class CloudHandler {
    * The account is saved before the cache is cleared, so a rebuild reads the new name.
    */
   public static void setAccountName(Context context, String accountName) {
-    Preferences.setAccountName(context, accountName);
+    synchronized (serviceLock) {
+      Preferences.setAccountName(context, accountName);
 
-    //invalidate cached service
-    cachedService = null;
+      //invalidate cached service
+      cachedService = null;
+    }
   }
 
   public static String getAccountName(Context context) {
