@@ -54,6 +54,7 @@ public class FileDownloader {
                     // A failed response goes to the catch block before the destination file is
                     // opened, so nothing is written and the result is false.
                     if (!response.isSuccessful()) {
+                        closeQuietly(response.body());
                         throw new Exception("Unexpected code " + response);
                     }
                     
