@@ -279,6 +279,7 @@ public final class Debug {
       if (hasValue()) {
         result = result && getValue().equals(other.getValue());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -741,6 +742,7 @@ public final class Debug {
       if (hasFunctionCall()) {
         result = result && getFunctionCall().equals(other.getFunctionCall());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -1213,6 +1215,7 @@ public final class Debug {
       // Lists compare by size and then element by element in order, so the same calls in another
       // order are not equal.
       result = result && getFunctionCallList().equals(other.getFunctionCallList());
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -1678,6 +1681,7 @@ public final class Debug {
       // because both are empty.
       boolean result = phase().equals(other.phase());
       result = result && getFunctionCallList().equals(other.getFunctionCallList());
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -2191,6 +2195,7 @@ public final class Debug {
       if (hasName()) {
         result = result && getName().equals(other.getName());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -2874,6 +2879,7 @@ public final class Debug {
       if (hasValue()) {
         result = result && getValue().equals(other.getValue());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -3771,6 +3777,7 @@ public final class Debug {
       if (hasDataLayerEventInfo()) {
         result = result && getDataLayerEventInfo().equals(other.getDataLayerEventInfo());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
@@ -4264,7 +4271,7 @@ public final class Debug {
         return super.equals(o);
       }
       DebugEvents other = (DebugEvents) o;
-      return getEventList().equals(other.getEventList());
+      return getEventList().equals(other.getEventList()) && unknownFields.equals(other.unknownFields);
     }
 
     @Override

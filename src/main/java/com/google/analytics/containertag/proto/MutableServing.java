@@ -270,6 +270,7 @@ public final class MutableServing {
         result = result && getResource()
             .equals(otherMessage.getResource());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -1475,6 +1476,7 @@ public final class MutableServing {
         result = result && (getPriority()
             == otherMessage.getPriority());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -2413,6 +2415,7 @@ public final class MutableServing {
       result = result && getIdList8().equals(otherMessage.getIdList8());
       result = result && getIdList9().equals(otherMessage.getIdList9());
       result = result && getIdList10().equals(otherMessage.getIdList10());
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -2903,6 +2906,7 @@ public final class MutableServing {
       if (hasOptional()) {
         result = result && (isOptional() == otherMessage.isOptional());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -3213,6 +3217,7 @@ public final class MutableServing {
         result = result && (getValue()
             == otherMessage.getValue());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -3779,6 +3784,7 @@ public final class MutableServing {
         result = result && (getLimit()
             == otherMessage.getLimit());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -4262,6 +4268,7 @@ public final class MutableServing {
       if (hasPath()) {
         result = result && getPath().equals(otherMessage.getPath());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 
@@ -4716,6 +4723,7 @@ public final class MutableServing {
         result = result && (getMaxStale()
             == otherMessage.getMaxStale());
       }
+      result = result && d.equals(otherMessage.d);
       return result;
     }
 

@@ -1005,6 +1005,7 @@ public final class MutableTypeSystem {
             if (hasFlag()) {
                 result = result && (getFlag() == other.getFlag());
             }
+            result = result && d.equals(other.d);
             return result;
         }
 

@@ -857,6 +857,7 @@ public final class TypeSystem {
       if (hasFlag()) {
         result = result && (getFlag() == other.getFlag());
       }
+      result = result && unknownFields.equals(other.unknownFields);
       return result;
     }
 
