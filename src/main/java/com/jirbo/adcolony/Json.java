@@ -129,7 +129,7 @@ public class Json
 
         boolean isSimple()
         {
-            return map.size() < 0 || map.size() == 1 && map.get(keys.get(0)).isSimple();
+            return map.size() == 0 || map.size() == 1 && map.get(keys.get(0)).isSimple();
         }
 
         JsonObject asObject() { return this; }
@@ -204,13 +204,13 @@ public class Json
          */
         ArrayList<String> getArrayList(String name, ArrayList<String> def)
         {
-            JsonArray array = getArray(name);
+            JsonArray array = getArray(name, null);
             if (array != null)
             {
                 def = new ArrayList<String>();
                 for (int i = 0; i < array.size(); i++)
                 {
-                    String value = array.getString(i);
+                    String value = array.getString(i, null);
                     if (value != null)
                         def.add(value);
                 }
