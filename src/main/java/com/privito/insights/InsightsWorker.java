@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.PowerManager;
 import android.util.SparseArray;
 
 import com.privito.insights.store.ErrorReporter;
@@ -92,6 +93,17 @@ public class InsightsWorker implements EventListener {
                 for (DatabaseType type : DatabaseType.values()) {
                     if (EventDatabase.getInstance(context, type).hasEvents()) queueUpload(type);
                 }
+            }
+        });
+    }
+
+    /**
+     * Releases one hold of lock after the tasks posted before this call have run.
+     */
+    public void releaseAfterTasks(final PowerManager.WakeLock lock) {
+        handler.post(new Runnable() {
+            public void run() {
+                if (lock.isHeld()) lock.release();
             }
         });
     }

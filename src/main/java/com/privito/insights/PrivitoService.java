@@ -131,14 +131,16 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
                 }
             }
 
+            // Released on the worker thread once the tasks posted above have run.
+            if (wakeLock != null)
+                worker.releaseAfterTasks(wakeLock);
+
         } catch (RuntimeException ex) {
             handleError(intent, ex);
         } catch (Error ex) {
             handleError(intent, ex);
         } catch (StorageException ex) {
             handleError(intent, ex);
-        } finally {
-            releaseWakeLock();
         }
 
         SdkConfig cfg = SdkConfig.getInstance();
@@ -177,14 +179,26 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
             handler.sendEmptyMessage(MSG_STOP);
     }
 
+    @Override
+    public void onDestroy() {
+        releaseWakeLock();
+        super.onDestroy();
+    }
+
     private void releaseWakeLock() {
         if (wakeLock != null) {
-            wakeLock.release();
+            while (wakeLock.isHeld())
+                wakeLock.release();
             wakeLock = null;
         }
     }
 
     private void handleError(Intent intent, Throwable ex) {
+        try {
+            if ((wakeLock != null) && wakeLock.isHeld())
+                wakeLock.release();
+        } catch (Throwable ignore) {
+        }
         try {
             if (worker != null)
                 worker.clearTasks();
