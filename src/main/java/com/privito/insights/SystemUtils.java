@@ -22,7 +22,7 @@ public class SystemUtils {
         long curMillis = System.currentTimeMillis();
         // Whole seconds and milliseconds are joined by a dot, e.g. 1500000000123 ms gives
         // "1500000000.123".
-        return Long.toString(curMillis / 1000L) + '.' + Long.toString(curMillis % 1000L);
+        return Long.toString(curMillis / 1000L) + '.' + Long.toString(1000L + curMillis % 1000L).substring(1);
     }
 
     public static String getAppVersionLabel(PackageManager pm, PackageInfo pi) {
@@ -70,11 +70,16 @@ public class SystemUtils {
     private static boolean canExecute(String command) {
         boolean executed = false;
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
-            executed = process.exitValue() == 0;
+            process = Runtime.getRuntime().exec(command);
+            executed = process.waitFor() == 0;
         } catch (Throwable ignored) {
             // ignore exception
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return executed;
