@@ -165,13 +165,14 @@ public class ImpressionTracker {
         // ImpressionInfo does not override equals, so this is identity; an unchanged info is left
         // in place and keeps its original start time.
         if (pollingViewInfo == null || !trackedViewInfo.equals(pollingViewInfo)) {
+            trackedViewInfo.startTimeMillis = SystemClock.uptimeMillis();
             pollingViews.put(view, trackedViewInfo);
         }
     }
 
     /**
      * The view stays in trackedViews; when it becomes visible again it re-enters polling with the
-     * same ImpressionInfo and start time.
+     * same ImpressionInfo and a new start time.
      */
     private void markInvisible(final View view) {
         pollingViews.remove(view);
@@ -222,7 +223,7 @@ public class ImpressionTracker {
         final ImpressionInterface impressionInterface;
         final ImpressionTrackerOptions options;
         /**
-         * Uptime milliseconds, set once at construction; visibility changes never reset it.
+         * Uptime milliseconds, set at construction and reset each time the view enters polling.
          */
         long startTimeMillis;
 
@@ -233,8 +234,8 @@ public class ImpressionTracker {
         }
 
         /**
-         * Time counts from construction. With a minimum of 1000, an info created at uptime 5000
-         * qualifies at the first poll at or after 6000.
+         * Time counts from when the view last entered polling. With a minimum of 1000, an info
+         * that entered polling at uptime 5000 qualifies at the first poll at or after 6000.
          */
         boolean hasMetMinViewTime() {
             return SystemClock.uptimeMillis() - startTimeMillis >= options.getMinTimeViewedMillis();

@@ -162,6 +162,26 @@ public class PrivitoAdsTest {
     }
 
     @Test
+    public void aNativeAdShownLateCountsItsImpressionASecondAfterItShows() {
+        String place = newPlace("late");
+        NativeAd ad = new NativeAd(activity, place, emptyRenderer(), events);
+        ad.onResume();
+        ad.loadAd();
+        await(() -> events.has("loaded"));
+        FrameLayout container = new FrameLayout(activity);
+        container.setVisibility(View.INVISIBLE);
+        activity.setContentView(container, new ViewGroup.LayoutParams(300, 250));
+        ad.renderAdView(container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        container.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(events.has("opened"));
+        await(() -> events.has("opened") && server.count("impression:privito", place) == 1);
+        ad.onDestroy();
+    }
+
+    @Test
     public void handshakeIsCachedForItsTtlAndRenewedAfterIt() {
         String place = newPlace("cached");
         NativeAd ad = new NativeAd(activity, place, emptyRenderer(), events);
