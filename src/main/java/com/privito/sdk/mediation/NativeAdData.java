@@ -81,7 +81,7 @@ public class NativeAdData {
             }
             // adChoice is attached to the native builder, so this step must come after
             // adDataBuilder is created.
-            if (json.optJSONObject("adChoice") != null) {
+            if (adDataBuilder != null && json.optJSONObject("adChoice") != null) {
                 adDataBuilder.setAdChoice(new AdData.AdChoice.Builder(json.optJSONObject("adChoice")));
             }
         }
@@ -102,7 +102,7 @@ public class NativeAdData {
                 if (params.get("url") != null) {
                     clickUrlBuilder = new ClickUrl.Builder(new JSONObject(params.get("url")));
                 }
-                if (params.get("adChoice") != null) {
+                if (adDataBuilder != null && params.get("adChoice") != null) {
                     adDataBuilder.setAdChoice(new AdData.AdChoice.Builder(new JSONObject(params.get("adChoice"))));
                 }
             } catch (JSONException ignored) {
