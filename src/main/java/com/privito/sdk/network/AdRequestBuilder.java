@@ -235,7 +235,7 @@ public class AdRequestBuilder {
             if (userData.hasBirthday()) {
                 Date birthday = userData.getBirthday();
                 @SuppressLint("SimpleDateFormat")
-                final String formattedBirthday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(birthday);
+                final String formattedBirthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthday);
                 user.put("birthday", formattedBirthday);
             }
             if (userData.hasGender()) {
