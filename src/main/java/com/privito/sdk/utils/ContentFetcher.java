@@ -32,9 +32,9 @@ public final class ContentFetcher {
             // Local file, only assets are supported
 
             String[] urlElements = url.split("/");
-            if (urlElements.length > 3 && urlElements[3].equals("android_asset")) {
+            if (urlElements.length > 4 && urlElements[3].equals("android_asset")) {
                 try {
-                    response = AssetReader.readAsset(context, urlElements[4]);
+                    response = AssetReader.readAsset(context, url.substring("file:///android_asset/".length()));
                     return response;
                 } catch (IOException e) {
                     MRAIDLog.e("Error fetching file: " + e.getMessage());
@@ -74,8 +74,6 @@ public final class ContentFetcher {
                     MRAIDLog.d("Success fetching url, length=" + response.length());
                 }
 
-                conn.disconnect();
-
             } catch (IOException e) {
                 MRAIDLog.e("Error fetching url: " + e.getMessage());
 
@@ -85,6 +83,9 @@ public final class ContentFetcher {
                         is.close();
                     } catch (IOException e) {
                     }
+                }
+                if (null != conn) {
+                    conn.disconnect();
                 }
             }
         }
