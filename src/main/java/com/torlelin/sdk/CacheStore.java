@@ -213,6 +213,7 @@ public final class CacheStore {
 		long older = Long.MAX_VALUE;
 
 		File[] files = cacheDir.listFiles();
+		if (files == null) return null;
 		for(File f: files){
 			if (f.lastModified() < older) {
 				older = f.lastModified();
@@ -232,6 +233,7 @@ public final class CacheStore {
 		}
 
 		File[] files = cacheDir.listFiles();
+		if (files == null) return;
 		for(File f: files){
 			f.delete();
 		}
@@ -286,6 +288,7 @@ public final class CacheStore {
 		if (cacheDir != null) {
 			files = cacheDir.listFiles();
 
+			if (files != null)
 			for (File f : files) {
 				remainingSpace += f.length();
 			}

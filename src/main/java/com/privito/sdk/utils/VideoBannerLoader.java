@@ -22,6 +22,7 @@ import java.net.URLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Downloads one video into a cache directory, then reports readiness or an error code to the
@@ -153,6 +154,9 @@ public class VideoBannerLoader
             }
             if(VideoBannerLoader.cacheDir.exists()) {
                 File[] videoList = VideoBannerLoader.cacheDir.listFiles();
+                if (videoList == null) {
+                    videoList = new File[0];
+                }
                 for (File file : videoList) {
                     PrivitoLogger.debug("Check file: " + file);
                     File deletedFile = new File(file, "");
@@ -185,10 +189,11 @@ public class VideoBannerLoader
         public void run()
         {
             // Only one watchdog timer is live per loader. A new download cancels the previous one.
+            final Timer timer = new Timer();
             if(downloadTimer != null) {
                 downloadTimer.cancel();
             }
-            downloadTimer = new Timer();
+            downloadTimer = timer;
             String[] splitURL = videoUrl.split("/");
             if (isExternalStorageMounted()) {
                 cacheDir = new File(Environment.getExternalStorageDirectory(), "mntpCache");
@@ -197,9 +202,10 @@ public class VideoBannerLoader
             }
             // The millisecond prefix keeps repeated downloads of the same URL apart, e.g.
             // ".../clip.mp4" becomes "<millis>clip.mp4".
-            videoFileName = System.currentTimeMillis() + splitURL[splitURL.length - 1];
+            final String fileName = System.currentTimeMillis() + splitURL[splitURL.length - 1];
+            videoFileName = fileName;
             cacheDir.mkdirs();
-            File file = new File(cacheDir, videoFileName);
+            File file = new File(cacheDir, fileName);
             try {
                 file.createNewFile();
                 file.setWritable(true);
@@ -209,13 +215,17 @@ public class VideoBannerLoader
 
             InputStream in = null;
             OutputStream fileOutputStream = null;
+            final AtomicBoolean finished = new AtomicBoolean(false);
             try
             {
                 // Watchdog: if the whole download takes longer than 30 s, it reports error 8 and
                 // interrupts this thread.
-                downloadTimer.schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         sendError(8);
                         PrivitoLogger.debug("Timeout interrupt of video file loading");
                         VideoDownloadThread.this.interrupt();
@@ -246,7 +256,7 @@ public class VideoBannerLoader
                 int sz = 0;
                 // read() returns -1 at end of stream. With a non-empty buffer it never returns 0,
                 // so the loop ends only at end of stream.
-                while ((sz = in.read(buffer)) > 0)
+                while (!finished.get() && (sz = in.read(buffer)) > 0)
                 {
                     fileOutputStream.write(buffer, 0 , sz);
                 }
@@ -254,14 +264,16 @@ public class VideoBannerLoader
                 fileOutputStream.close();
 
                 // The listener hears "ready" only if the finished file is readable.
-                if(file.canRead()) {
+                if(file.canRead() && finished.compareAndSet(false, true)) {
                     sendReady();
                 }
             }
             catch (Exception e)
             {
                 PrivitoLogger.error("Video banner loading error", e);
-                sendError(8);
+                if (finished.compareAndSet(false, true)) {
+                    sendError(8);
+                }
             } finally {
                 try {
                     if (fileOutputStream != null) {
@@ -278,9 +290,7 @@ public class VideoBannerLoader
                 }
                 // Cancelling here keeps the watchdog from firing after the download has already
                 // finished or failed.
-                if(downloadTimer != null) {
-                    downloadTimer.cancel();
-                }
+                timer.cancel();
             }
         }
     }
