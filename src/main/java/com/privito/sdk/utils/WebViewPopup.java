@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -28,7 +29,7 @@ public final class WebViewPopup {
 
     @SuppressLint("SetJavaScriptEnabled")
     public static void show(final Activity activity, final String url,
-                            Integer popupAnimationId, PopupWindow.OnDismissListener listener) {
+                            Integer popupAnimationId, final PopupWindow.OnDismissListener listener) {
         // Avoids attaching a window to an activity that is already going away.
         if (activity.isFinishing()) {
             return;
@@ -76,6 +77,7 @@ public final class WebViewPopup {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
             {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                handled = true;
                 dismissPopup();
             }
 
@@ -120,7 +122,19 @@ public final class WebViewPopup {
             if (popupAnimationId != null) {
                 popupWindow.setAnimationStyle(popupAnimationId);
             }
-            popupWindow.setOnDismissListener(listener);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    webView.stopLoading();
+                    if (webView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) webView.getParent()).removeView(webView);
+                    }
+                    webView.destroy();
+                    if (listener != null) {
+                        listener.onDismiss();
+                    }
+                }
+            });
             popupWindow.showAtLocation(displayView,
                     Gravity.CENTER, 0, 0);
         } catch (Exception e) {
