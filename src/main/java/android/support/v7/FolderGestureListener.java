@@ -150,8 +150,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                 case 9015:
                     // TextUtils.equals treats two nulls as equal, so a null path with nothing
                     // loaded doesn't stop the player.
-                    if (!TextUtils.equals(touchListener.holder.trashPath, gm.getFileName())) {
-                        gm.stop();
+                    if (!TextUtils.equals(touchListener.holder.trashPath, AudioPlayer.getFileName())) {
+                        AudioPlayer.stop();
 
                         // Another file was loaded in the player: reset this tile's audio controls.
                         touchListener.holder.audioPlayIcon.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
 
                     // The file is loaded before toggling, so the toggle acts on this file and its
                     // tile controls.
-                    gm.load(touchListener.adapter.application, touchListener.context, touchListener.holder.trashPath, touchListener.holder.mimeType, touchListener.holder.isDownloading, touchListener.holder.id, touchListener.holder.audioPlayIcon, touchListener.holder.audioPauseIcon, touchListener.holder.audioLoadingBar);
-                    gm.togglePlayback();
+                    AudioPlayer.load(touchListener.adapter.application, touchListener.context, touchListener.holder.trashPath, touchListener.holder.mimeType, touchListener.holder.isDownloading, touchListener.holder.id, touchListener.holder.audioPlayIcon, touchListener.holder.audioPauseIcon, touchListener.holder.audioLoadingBar);
+                    AudioPlayer.togglePlayback();
 
                     gl.trackEvent(gl.UiComponent.AUDIO_PREVIEW, "open");
                     break;
@@ -188,8 +188,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                     gl.trackEvent(gl.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
                     // Stopping playback here leaves stale audio controls on visible rows, so those
                     // rows are rebound below.
-                    if (gm.isPlaying()) {
-                        gm.stop();
+                    if (AudioPlayer.isPlaying()) {
+                        AudioPlayer.stop();
                         // refresh the list.
                         int start = touchListener.adapter.listView.getFirstVisiblePosition();
                         int end = touchListener.adapter.listView.getLastVisiblePosition();
@@ -209,8 +209,8 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                 case 9017:
                 case 9019:
 
-                    if (gm.isPlaying()) {
-                        gm.stop();
+                    if (AudioPlayer.isPlaying()) {
+                        AudioPlayer.stop();
                         // refresh the list.
                         int start = touchListener.adapter.listView.getFirstVisiblePosition();
                         int end = touchListener.adapter.listView.getLastVisiblePosition();

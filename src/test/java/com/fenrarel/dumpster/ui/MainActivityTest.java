@@ -20,7 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.NativeAdListAdapterTest;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.gm;
+import android.support.v7.AudioPlayer;
 import android.support.v7.widget.ActionBarContextView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -365,13 +365,13 @@ public class MainActivityTest {
         View audio = row(preview, 0);
         tap(audio.findViewById(R.id.folder_item_image));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(gm.isPlaying());
+        assertTrue(AudioPlayer.isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(audio.findViewById(R.id.folder_item_image));
-        assertFalse(gm.isPlaying());
+        assertFalse(AudioPlayer.isPlaying());
         assertEquals(View.VISIBLE, audio.findViewById(R.id.audio_play_icon).getVisibility());
-        gm.stop();
+        AudioPlayer.stop();
     }
 
     @Test

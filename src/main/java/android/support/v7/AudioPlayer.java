@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * One shared, static audio player. Only the file from the last load with a new name is tracked,
  * and only the views passed with that load are updated.
  */
-public class gm 
+public class AudioPlayer 
 {
 	private static Application							application		= null;
 	private static Context 								context 		= null;
@@ -58,37 +58,37 @@ public class gm
 			return;
 		}		
 		
-		gm.application					= application;
-		gm.context 						= context;
+		AudioPlayer.application					= application;
+		AudioPlayer.context 						= context;
 		
 		// avoid reloading the same file
-		if (!TextUtils.equals(fileName, gm.fileName))
+		if (!TextUtils.equals(fileName, AudioPlayer.fileName))
 		{
 			// A repeated name skips everything below, including the new view references; only
 			// application and context are replaced.
-			gm.fileName 				= fileName;
-			gm.mimeType 				= mimeType;
-			gm.isCloud					= cloud;
-			gm.fileId					= id;
-			gm.playButton 				= playButton;
-			gm.pauseButton 				= pauseButton;
-			gm.loadingBar				= loadingProgressBar;
+			AudioPlayer.fileName 				= fileName;
+			AudioPlayer.mimeType 				= mimeType;
+			AudioPlayer.isCloud					= cloud;
+			AudioPlayer.fileId					= id;
+			AudioPlayer.playButton 				= playButton;
+			AudioPlayer.pauseButton 				= pauseButton;
+			AudioPlayer.loadingBar				= loadingProgressBar;
 			// Link and flags from the previous file are cleared so they cannot leak into this
 			// file's callbacks.
-			gm.cloudUrl					= null;
+			AudioPlayer.cloudUrl					= null;
 			
-			gm.urlPending.set(false);
-			gm.prepared.set(false);
+			AudioPlayer.urlPending.set(false);
+			AudioPlayer.prepared.set(false);
 			
-			Logger.debug(gm.context, "mediaPlayer loading");	
+			Logger.debug(AudioPlayer.context, "mediaPlayer loading");	
 			
 			if (isCloud)
 			{
 				// Cloud files show only the loading bar until onPrepared swaps in the pause
 				// button.
 				loadingBar.setVisibility(View.VISIBLE);
-				gm.playButton.setVisibility(View.GONE);
-				gm.pauseButton.setVisibility(View.GONE);
+				AudioPlayer.playButton.setVisibility(View.GONE);
+				AudioPlayer.pauseButton.setVisibility(View.GONE);
 			}
 			
 			// The player is reused; reset() returns it to idle so a new data source can be set.
@@ -107,13 +107,13 @@ public class gm
 				@Override
 				public void onPrepared(MediaPlayer mp) 
 				{
-					Logger.debug(gm.context, "mediaPlayer onPrepared");	
+					Logger.debug(AudioPlayer.context, "mediaPlayer onPrepared");	
 					
 					prepared.set(true);
 					
 					loadingBar.setVisibility(View.GONE);
-					gm.playButton.setVisibility(View.GONE);					
-					gm.pauseButton.setVisibility(View.VISIBLE);
+					AudioPlayer.playButton.setVisibility(View.GONE);					
+					AudioPlayer.pauseButton.setVisibility(View.VISIBLE);
 				}					
 			});
 				
@@ -122,8 +122,8 @@ public class gm
 				@Override
 				public void onCompletion(MediaPlayer mp) 
 				{			
-					gm.playButton.setVisibility(View.VISIBLE);
-					gm.pauseButton.setVisibility(View.GONE);
+					AudioPlayer.playButton.setVisibility(View.VISIBLE);
+					AudioPlayer.pauseButton.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.GONE);					
 					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");				
 				}
@@ -134,11 +134,11 @@ public class gm
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) 
 				{							
-					gm.playButton.setVisibility(View.VISIBLE);
-					gm.pauseButton.setVisibility(View.GONE);
+					AudioPlayer.playButton.setVisibility(View.VISIBLE);
+					AudioPlayer.pauseButton.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.GONE);
 
-					Logger.warn(gm.context, String.format("AudioPlayer failed playing file [%s] with error [%d : %d]", gm.fileName, what, extra));			
+					Logger.warn(AudioPlayer.context, String.format("AudioPlayer failed playing file [%s] with error [%d : %d]", AudioPlayer.fileName, what, extra));			
 	
 					openWithExternalApp();
 					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");	
@@ -152,7 +152,7 @@ public class gm
 			{
 				// A cached link is reused; a new one is requested only when the cache returns
 				// none.
-				cloudUrl = FileUrlCache.getCachedUrl(gm.context, gm.fileId);
+				cloudUrl = FileUrlCache.getCachedUrl(AudioPlayer.context, AudioPlayer.fileId);
 			}
 			
 			if (isCloud && TextUtils.isEmpty(cloudUrl))
@@ -162,16 +162,16 @@ public class gm
 				
 				// The cloud file id is the text after the last '/', or the whole name when there
 				// is none: "a/b/xyz" gives "xyz".
-				String fileId = gm.fileName.substring(gm.fileName.lastIndexOf("/") + 1);
-				final String requestName = gm.fileName;
+				String fileId = AudioPlayer.fileName.substring(AudioPlayer.fileName.lastIndexOf("/") + 1);
+				final String requestName = AudioPlayer.fileName;
 				final MediaPlayer requestPlayer = mediaPlayer;
-				CloudHandler.getDownloadUrl(gm.context, AccountUtils.getDeviceId(gm.context), fileId, new CloudHandler.CloudCallback<FileInfo>() {
+				CloudHandler.getDownloadUrl(AudioPlayer.context, AccountUtils.getDeviceId(AudioPlayer.context), fileId, new CloudHandler.CloudCallback<FileInfo>() {
 
 					@Override
 					public void onSuccess(FileInfo response) 
 					{
 						// A link for a file that is no longer loaded, or for a stopped player, is dropped.
-						if (requestPlayer != mediaPlayer || !TextUtils.equals(requestName, gm.fileName))
+						if (requestPlayer != mediaPlayer || !TextUtils.equals(requestName, AudioPlayer.fileName))
 						{
 							return;
 						}
@@ -181,22 +181,22 @@ public class gm
 						// Otherwise the pending flag is cleared and the play button shown again.
 						if (!TextUtils.isEmpty(url) && expiry > 0)
 						{
-							FileUrlCache.cacheUrl(gm.context, gm.fileId, url, expiry);
-							gm.cloudUrl = url;
+							FileUrlCache.cacheUrl(AudioPlayer.context, AudioPlayer.fileId, url, expiry);
+							AudioPlayer.cloudUrl = url;
 							
-							Logger.debug(gm.context, "getDownloadURL success url [" + url + "] expiry [" + expiry + "]");
+							Logger.debug(AudioPlayer.context, "getDownloadURL success url [" + url + "] expiry [" + expiry + "]");
 							// Must be cleared before togglePlayback below, which returns at once
 							// while a URL is pending.
 							urlPending.set(false);
 													
 							try 
 							{
-								mediaPlayer.setDataSource(gm.context, Uri.parse(cloudUrl));
+								mediaPlayer.setDataSource(AudioPlayer.context, Uri.parse(cloudUrl));
 								mediaPlayer.prepare();
 							} 
 							catch (Exception e) 
 							{
-								Logger.warn(gm.context, String.format("AudioPlayer loadFile failed [%s] with error [%s]", url, e.getMessage()));						
+								Logger.warn(AudioPlayer.context, String.format("AudioPlayer loadFile failed [%s] with error [%s]", url, e.getMessage()));						
 								openWithExternalApp();
 							}
 							
@@ -207,20 +207,20 @@ public class gm
 						}
 						else
 						{
-							Logger.error(gm.context, "getDownloadUrl return url[" + url + "] expiry[" + expiry + "]");	
+							Logger.error(AudioPlayer.context, "getDownloadUrl return url[" + url + "] expiry[" + expiry + "]");	
 							urlPending.set(false);
 							loadingBar.setVisibility(View.GONE);
-							gm.playButton.setVisibility(View.VISIBLE);
+							AudioPlayer.playButton.setVisibility(View.VISIBLE);
 						}							
 					}
 
 					@Override
 					public void onError(Exception e) 
 					{
-						Logger.error(gm.context, "getDownloadUrl error: " + e.getMessage(), e);
+						Logger.error(AudioPlayer.context, "getDownloadUrl error: " + e.getMessage(), e);
 						
-						// This is the string id from the file name, not the numeric gm.fileId.
-						UiHelper.showFormattedToast(gm.context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileId);
+						// This is the string id from the file name, not the numeric AudioPlayer.fileId.
+						UiHelper.showFormattedToast(AudioPlayer.context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, fileId);
 						
 						urlPending.set(false);
 					}
@@ -233,18 +233,18 @@ public class gm
 				{
 					if (!TextUtils.isEmpty(cloudUrl))
 					{
-						mediaPlayer.setDataSource(gm.context, Uri.parse(cloudUrl));
+						mediaPlayer.setDataSource(AudioPlayer.context, Uri.parse(cloudUrl));
 					}
 					else
 					{
-						mediaPlayer.setDataSource(gm.fileName);
+						mediaPlayer.setDataSource(AudioPlayer.fileName);
 					}
 					
 					mediaPlayer.prepare();
 				} 
 				catch (Exception e) 
 				{
-					Logger.warn(gm.context, String.format("AudioPlayer loadFile failed [%s] with error [%s]", gm.fileName, e.getMessage()));				
+					Logger.warn(AudioPlayer.context, String.format("AudioPlayer loadFile failed [%s] with error [%s]", AudioPlayer.fileName, e.getMessage()));				
 					openWithExternalApp();
 				}
 			}
