@@ -48,7 +48,7 @@ public class RateUsDialogTest {
     public void aLowRatingWhenDueSendsTheComplaintToSupportAndEndsPrompting() {
         Preferences.setNextRateUsTime(app, System.currentTimeMillis() - 1000L);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        gh dialog = (gh) ShadowDialog.getLatestDialog();
+        RateUsDialog dialog = (RateUsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
         ((RatingBar) dialog.findViewById(R.id.rateusRatingBar)).setRating(2);
@@ -75,7 +75,7 @@ public class RateUsDialogTest {
     public void laterPostponesTheDialogByAWeek() {
         Preferences.setNextRateUsTime(app, System.currentTimeMillis() - 1000L);
         Robolectric.buildActivity(MainActivity.class).setup();
-        gh dialog = (gh) ShadowDialog.getLatestDialog();
+        RateUsDialog dialog = (RateUsDialog) ShadowDialog.getLatestDialog();
 
         long before = System.currentTimeMillis();
         dialog.findViewById(R.id.rateusLater).performClick();

@@ -34,7 +34,7 @@ import android.support.v7.Stub;
 import android.support.v7.VisibilityFlag;
 import android.support.v7.dh;
 import android.support.v7.dj;
-import android.support.v7.gh;
+import android.support.v7.RateUsDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         // The rate-us dialog once its next time has passed (-1: never again).
         long nextRateUs = Preferences.getNextRateUsTime(this);
         if (nextRateUs != -1 && System.currentTimeMillis() >= nextRateUs) {
-            new gh(this).show();
+            new RateUsDialog(this).show();
         }
     }
 

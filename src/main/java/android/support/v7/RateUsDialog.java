@@ -26,7 +26,7 @@ import com.fenrarel.dumpster.ui.ContactSupport;
  * Rate-us dialog. Every exit either ends prompting (store, complaint, never) or schedules the next
  * prompt (later, cancel).
  */
-public class gh extends Dialog implements DialogInterface.OnCancelListener 
+public class RateUsDialog extends Dialog implements DialogInterface.OnCancelListener 
 {
 	private Activity			activity				= null;
 	private ViewGroup			thanksLayout			= null;
@@ -37,7 +37,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	private Button				storeButton				= null;
 	private TextView			thanksTitle				= null;
 	
-	public gh(Activity activity) 
+	public RateUsDialog(Activity activity) 
 	{
 		super(activity);
 		
@@ -67,13 +67,13 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			@Override
 			public void onClick(View v) 
 			{
-				disableRateUs(gh.this.activity);					
+				disableRateUs(RateUsDialog.this.activity);					
 				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "rate_on_store");
 				
-				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(1)).build());
+				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(1)).build());
 				
-				AccountUtils.openStorePage(gh.this.activity);
-				DumpsterApplication.onExternalActivityStarted(gh.this.activity.getApplication());
+				AccountUtils.openStorePage(RateUsDialog.this.activity);
+				DumpsterApplication.onExternalActivityStarted(RateUsDialog.this.activity.getApplication());
 				
 				dismiss();
 			}
@@ -90,9 +90,9 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 				// Empty text, or text still equal to the rateus_complaint_text string, is
 				// rejected. The dialog stays open.
 				if (TextUtils.isEmpty(complainTextString) ||
-					TextUtils.equals(complainTextString, gh.this.activity.getString(R.string.rateus_complaint_text)))
+					TextUtils.equals(complainTextString, RateUsDialog.this.activity.getString(R.string.rateus_complaint_text)))
 				{
-					UiHelper.showToast(gh.this.activity, R.string.rateus_complaint_missing_text, Toast.LENGTH_LONG);
+					UiHelper.showToast(RateUsDialog.this.activity, R.string.rateus_complaint_missing_text, Toast.LENGTH_LONG);
 					return;
 				}				
 				
@@ -100,15 +100,15 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 				
 				// A sent complaint ends prompting just like rating on the store or pressing
 				// "never".
-				disableRateUs(gh.this.activity);
+				disableRateUs(RateUsDialog.this.activity);
 				
-				Intent contactSupportIntent = new Intent(gh.this.activity, ContactSupport.class);
+				Intent contactSupportIntent = new Intent(RateUsDialog.this.activity, ContactSupport.class);
 
 				Bundle b1 = new Bundle();
 				b1.putString("BUNDLE_COMPLAIN_TEXT", complainTextString);
 				contactSupportIntent.putExtras(b1);
 
-				gh.this.activity.startActivity(contactSupportIntent);
+				RateUsDialog.this.activity.startActivity(contactSupportIntent);
 			
 				dismiss();
 			}
@@ -131,7 +131,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 					thanksLayout.setVisibility(View.VISIBLE);
 					complainLayout.setVisibility(View.INVISIBLE);
 					
-					InputMethodManager imm = (InputMethodManager) gh.this.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) RateUsDialog.this.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 					// The complaint field is hidden now, so close any keyboard still attached to
 					// it.
 					imm.hideSoftInputFromWindow(complainText.getWindowToken(), 0);
@@ -163,10 +163,10 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			@Override
 			public void onClick(View v) 
 			{
-				scheduleNextPrompt(gh.this.activity);						
+				scheduleNextPrompt(RateUsDialog.this.activity);						
 				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
 				
-				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
+				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
 				dismiss();
 			}
@@ -178,11 +178,11 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			@Override
 			public void onClick(View v) 
 			{
-				disableRateUs(gh.this.activity);
+				disableRateUs(RateUsDialog.this.activity);
 								
 				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "never_pressed");
 				
-				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
+				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
 				dismiss();
 			}
@@ -204,7 +204,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 		
 		gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "cancel");
 		
-		Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
+		Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 	}
 	
 	/**
