@@ -214,7 +214,7 @@ public class AccountUtils {
      * @return true for the China store build, which has no cloud backup
      */
     public static boolean isChinaStore() {
-        return DumpsterFacade.getStore() == gd.China;
+        return DumpsterFacade.getStore() == Store.China;
     }
 
     private static String md5(InputStream in) throws Exception {

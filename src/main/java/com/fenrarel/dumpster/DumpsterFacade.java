@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.gd;
+import android.support.v7.Store;
 
 /**
  * Static entry points that forward lifecycle events to DumpsterHooks or ActivityStub, whose shown
@@ -37,9 +37,9 @@ public class DumpsterFacade {
         DumpsterHooks.onActivityPause(activity);
     }
 
-    public static gd getStore() {
-        // Both comparisons are between constant literals, so this always returns gd.China.
-        return "regular".equals("hero") ? gd.External : "china".equals("china") ? gd.China : gd.GooglePlay;
+    public static Store getStore() {
+        // Both comparisons are between constant literals, so this always returns Store.China.
+        return "regular".equals("hero") ? Store.External : "china".equals("china") ? Store.China : Store.GooglePlay;
     }
 
 }

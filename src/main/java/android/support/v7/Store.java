@@ -3,6 +3,6 @@ package android.support.v7;
 /**
  * The store a build is published in (DumpsterFacade.getStore).
  */
-public enum gd {
+public enum Store {
 	External, China, GooglePlay
 }
