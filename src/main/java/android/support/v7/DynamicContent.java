@@ -106,7 +106,7 @@ public class DynamicContent {
                                     if (publishDoneEvent) {
                                         // The done event is posted only on success, so a caller
                                         // waiting for it gets nothing after a failed load.
-                                        EventBus.post(appContext, new Stub());
+                                        EventBus.post(appContext, new TagManagerInitializationDone());
                                     }
 
                                     // Set notifications when new container data is available
@@ -141,7 +141,7 @@ public class DynamicContent {
                 Logger.info(context, TAG, "GTM already initialized, firing TagManagerInitializationDone event");
                 if (publishDoneEvent) {
 
-                    EventBus.post(context, new Stub());
+                    EventBus.post(context, new TagManagerInitializationDone());
                 }
             }
         }

@@ -88,7 +88,7 @@ public class RemoteConfig
     }
 
     /**
-     * Starts the A/B configuration once Tag Manager has loaded (its Stub event): the country is
+     * Starts the A/B configuration once Tag Manager has loaded (its TagManagerInitializationDone event): the country is
      * looked up at the "geoIpUrl" setting and stored, then init runs. Without the setting, or when
      * the lookup fails, init runs with the country stored before, if any.
      */
@@ -97,7 +97,7 @@ public class RemoteConfig
         EventBus.register(new Object()
         {
             @Subscribe
-            public void onTagManagerReady(Stub done)
+            public void onTagManagerReady(TagManagerInitializationDone done)
             {
                 EventBus.unregister(this);
                 String geoIpUrl = DynamicContent.getString("geoIpUrl");

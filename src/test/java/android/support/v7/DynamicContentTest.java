@@ -35,7 +35,7 @@ public class DynamicContentTest {
     private final List<Object> events = new ArrayList<Object>();
     private final Object subscriber = new Object() {
         @Subscribe
-        public void onReady(Stub done) {
+        public void onReady(TagManagerInitializationDone done) {
             events.add(done);
         }
     };

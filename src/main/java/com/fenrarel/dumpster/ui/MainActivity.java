@@ -30,7 +30,7 @@ import android.support.v7.ListPosition;
 import android.support.v7.PositionEvent;
 import android.support.v7.ResultCount;
 import android.support.v7.SelectedPosition;
-import android.support.v7.Stub;
+import android.support.v7.TagManagerInitializationDone;
 import android.support.v7.VisibilityFlag;
 import android.support.v7.dh;
 import android.support.v7.dj;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         EventBus.register(this);
 
         dh.a(this);
-        // Posts Stub again when Tag Manager is already loaded, so the AdMob interstitial starts.
+        // Posts TagManagerInitializationDone again when Tag Manager is already loaded, so the AdMob interstitial starts.
         DynamicContent.initialize(getApplicationContext(), true);
 
         // The rate-us dialog once its next time has passed (-1: never again).
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
 
     /** Tag Manager is loaded: the AdMob interstitial reads whether to serve from it. */
     @Subscribe
-    public void onTagManagerReady(Stub event) {
+    public void onTagManagerReady(TagManagerInitializationDone event) {
         dj.a(this, true);
     }
 

@@ -3,6 +3,6 @@ package android.support.v7;
 /**
  * Has no fields or methods; only its type distinguishes it.
  */
-public class Stub {
+public class TagManagerInitializationDone {
     // do nothing
 }
