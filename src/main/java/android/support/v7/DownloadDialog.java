@@ -212,8 +212,7 @@ public class DownloadDialog {
     public static void downloadFiles(Context context, List<Long> fileIds, boolean stopOnError, Callback<List<Boolean>> callback) {
         if (fileIds != null) {
             int filesCount = fileIds.size();
-            String str = TAG;
-            Logger.info(context, str, "Starting to download " + filesCount + " files..");
+            Logger.info(context, TAG, "Starting to download " + filesCount + " files..");
             List<Boolean> results = new ArrayList<>(filesCount);
             List<Long> fileSizes = queryFileSizes(context, fileIds);
             if (fileSizes == null || fileSizes.size() != filesCount) {
@@ -234,12 +233,10 @@ public class DownloadDialog {
         if (cancelRequested.get()) {
             cancelRequested.set(false);
         } else if (index >= countFiles) {
-            String str = TAG;
-            Logger.info(context, str, "Done downloading multiple files. Ending download flow..");
+            Logger.info(context, TAG, "Done downloading multiple files. Ending download flow..");
             callback.onResult(results);
         } else {
-            String str2 = TAG;
-            Logger.info(context, str2, "Starting to download the " + (index + 1) + " file from " + countFiles);
+            Logger.info(context, TAG, "Starting to download the " + (index + 1) + " file from " + countFiles);
             // Overall progress is built from all the file sizes. For sizes 10, 20 and 30 at index
             // 2, totalSize is 60 and preDownloaded is 30, so 5 bytes into the third file reports
             // 35 of 60.
@@ -267,8 +264,7 @@ public class DownloadDialog {
 
                 @Override
                 public void onResult(String filePath) {
-                    String str = DownloadDialog.TAG;
-                    Logger.info(context, str, "Successfully downloaded file " + fileId + ", moving to the next file");
+                    Logger.info(context, DownloadDialog.TAG, "Successfully downloaded file " + fileId + ", moving to the next file");
                     // Each earlier index has added exactly one entry, so index equals
                     // results.size(). The add is an append, and results.get(i) matches
                     // allFileIds.get(i).
@@ -278,18 +274,17 @@ public class DownloadDialog {
 
                 @Override
                 public void onError(Exception error) {
-                    String str = DownloadDialog.TAG;
-                    Logger.error(context, str, "Failed to download file " + fileId, error, true);
+                    Logger.error(context, DownloadDialog.TAG, "Failed to download file " + fileId, error, true);
                     results.add(index, Boolean.valueOf(false));
                     // With stopOnError, only the error reaches the caller and the partial results
                     // are not passed on. Otherwise the failure is recorded as false and the chain
                     // moves on.
                     if (stopOnError) {
-                        Logger.info(context, str, "File download ended with error, ending download flow..");
+                        Logger.info(context, DownloadDialog.TAG, "File download ended with error, ending download flow..");
                         callback.onError(error);
                         return;
                     }
-                    Logger.info(context, str, "File download ended with error, moving to the next file..");
+                    Logger.info(context, DownloadDialog.TAG, "File download ended with error, moving to the next file..");
                     DownloadDialog.downloadFileAt(context, index + 1, allFileIds, allFileSize, results, stopOnError, callback);
                 }
             });
@@ -364,8 +359,7 @@ public class DownloadDialog {
     static void cancelDownload(Context context, int cancelMessageResId) {
         cancelRequested.set(true);
         if (currentDownload != null) {
-            String str2 = TAG;
-            Logger.info(context, str2, "Canceling file download");
+            Logger.info(context, TAG, "Canceling file download");
             currentDownload.cancel();
             UiHelper.showToast(context, cancelMessageResId, 0);
             currentDownload = null;
@@ -389,13 +383,11 @@ public class DownloadDialog {
             long fileSize = cloudFile.length();
             long serverSize = ContentQueries.queryLong(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
             if (fileSize == serverSize) {
-                String str4 = TAG;
-                Logger.info(context, str4, "Cloud file is already in cache, no need to download..");
+                Logger.info(context, TAG, "Cloud file is already in cache, no need to download..");
                 callback.onResult(getCacheFilePath(context, fullPath));
                 return;
             }
-            String str5 = TAG;
-            Logger.info(context, str5, "Cloud file was partially downloaded before. Deleting file and re-downloading..");
+            Logger.info(context, TAG, "Cloud file was partially downloaded before. Deleting file and re-downloading..");
             deleteCacheFile(context, fullPath);
         }
         // Takes the last path segment: "a/b/photo.jpg" gives "photo.jpg". With no slash,
@@ -404,8 +396,7 @@ public class DownloadDialog {
         fetchDownloadUrl(context, trashId, name, new CloudHandler.CloudCallback<String>() {
             @Override
             public void onSuccess(String downloadUrl) {
-                String str = DownloadDialog.TAG;
-                Logger.info(context, str, "Successfully got download url of file " + trashId);
+                Logger.info(context, DownloadDialog.TAG, "Successfully got download url of file " + trashId);
                 // startCloudDownload returns null for an empty url or a missing cache dir. In that
                 // case no listener fires and currentDownload is null.
                 DownloadDialog.currentDownload = DownloadDialog.startCloudDownload(context, downloadUrl, fullPath, new FileDownloader.DownloadListener() {
@@ -419,17 +410,14 @@ public class DownloadDialog {
                     @Override
                     public void onDownloadFinished(Boolean succeed, String fileName) {
                         if (succeed.booleanValue()) {
-                            String str = DownloadDialog.TAG;
-                            Logger.info(context, str, "Successfully downloaded file " + fileName);
+                            Logger.info(context, DownloadDialog.TAG, "Successfully downloaded file " + fileName);
                             // The path is looked up again after completion. It is null if the file
                             // is not in the cache dir.
-                            String str2 = DownloadDialog.getCacheFilePath(context, fullPath);
-                            callback.onResult(str2);
+                            callback.onResult(DownloadDialog.getCacheFilePath(context, fullPath));
                             return;
                         }
                         Exception error = new Exception("Error downloading file " + fileName);
-                        String str2 = DownloadDialog.TAG;
-                        Logger.error(context, str2, "Failed to download file " + fileName, error, true);
+                        Logger.error(context, DownloadDialog.TAG, "Failed to download file " + fileName, error, true);
                         callback.onError(error);
                     }
                 });
@@ -444,8 +432,7 @@ public class DownloadDialog {
     }
 
     public static void fetchDownloadUrl(Context context, long trashId, String name, CloudHandler.CloudCallback<String> listener) {
-        String str = TAG;
-        Logger.info(context, str, "Getting the download url of file " + trashId + "..");
+        Logger.info(context, TAG, "Getting the download url of file " + trashId + "..");
         new DownloadUrlTask(context, trashId, name, listener).execute(new Void[0]);
     }
 
@@ -564,8 +551,7 @@ public class DownloadDialog {
             currentState = ContentQueries.queryInt(context, DumpsterContentProvider.CONTENT_URI, "state", "_id = ?", new String[]{String.valueOf(folderId)}, null, -1);
         }
         if (currentState == 3 || currentState == 2) {
-            String str4 = TAG;
-            Logger.info(context, str4, "Folder is currently being deleted or restored. Shouldn't update state.");
+            Logger.info(context, TAG, "Folder is currently being deleted or restored. Shouldn't update state.");
             return;
         }
         Cursor undeletedFilesCursor = null;
@@ -589,8 +575,7 @@ public class DownloadDialog {
                     }
                 }
                 if (!containsUndeletedFiles) {
-                    String str5 = TAG;
-                    Logger.info(context, str5, "All the files in folder " + folderId + " are deleted! deleting folder.. ");
+                    Logger.info(context, TAG, "All the files in folder " + folderId + " are deleted! deleting folder.. ");
                     // Also reached when the folder has no file rows at all, so an empty folder is
                     // deleted as well.
                     context.getContentResolver().delete(DumpsterContentProvider.CONTENT_URI, "_id = ?", new String[]{String.valueOf(folderId)});
@@ -606,8 +591,7 @@ public class DownloadDialog {
                     }
                     // The write is skipped when the state is unchanged.
                     if (newState != currentState) {
-                        String str6 = TAG;
-                        Logger.info(context, str6, "Updating the state of folder " + folderId + " to state " + newState);
+                        Logger.info(context, TAG, "Updating the state of folder " + folderId + " to state " + newState);
                         ContentValues cv = new ContentValues(1);
                         cv.put("state", Integer.valueOf(newState));
                         context.getContentResolver().update(DumpsterContentProvider.CONTENT_URI, cv, "_id = ?", new String[]{String.valueOf(folderId)});
@@ -640,8 +624,7 @@ public class DownloadDialog {
             // trashIds.
             long size = ContentQueries.queryLong(context, FileSystemContentProvider.CONTENT_URI, "size", "_id = ?", new String[]{String.valueOf(trashId)}, null, -1L);
             if (size == -1) {
-                String str = TAG;
-                Logger.error(context, str, "Failed to query file " + trashId + " size!");
+                Logger.error(context, TAG, "Failed to query file " + trashId + " size!");
             }
             sizes.add(i, Long.valueOf(size));
         }
@@ -744,8 +727,7 @@ public class DownloadDialog {
         } catch (SQLiteException e) {
             return false;
         } catch (Exception e2) {
-            String str = TAG;
-            Logger.error(context, str, "Failed to check if db is upgraded: " + e2, e2);
+            Logger.error(context, TAG, "Failed to check if db is upgraded: " + e2, e2);
             return true;
         }
     }
