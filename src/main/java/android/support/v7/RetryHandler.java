@@ -43,8 +43,8 @@ class RetryHandler implements HttpIOExceptionHandler, HttpUnsuccessfulResponseHa
     unsuccessfulHandler = request.getUnsuccessfulResponseHandler();
     // These calls must come after the originals are saved, or the saved handlers would be this
     // instance.
-    request.setIOExceptionHandler((HttpIOExceptionHandler) this);
-    request.setUnsuccessfulResponseHandler((HttpUnsuccessfulResponseHandler) this);
+    request.setIOExceptionHandler(this);
+    request.setUnsuccessfulResponseHandler(this);
   }
 
   // handle an IOException

@@ -116,7 +116,7 @@ public class StandardBannerHandler extends BannerHandler {
         }
 
         private int getInterval() {
-            return intervalMillis > 0 ? intervalMillis : 30 * (int) 1000;
+            return intervalMillis > 0 ? intervalMillis : 30 * 1000;
         }
 
         private void setInterval(int millis) {
