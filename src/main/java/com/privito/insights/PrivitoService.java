@@ -89,7 +89,7 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
 
         try {
             SdkConfig.initialize(this);
-            boolean trackingLimit = 0 == (Integer) SdkConfig.getInstance().zeroLimit.a();
+            boolean trackingLimit = 0 == SdkConfig.getInstance().zeroLimit.a();
 
             // acquire a reference counted wake-lock, if allowed
             if ((wakeLock == null) && !trackingLimit &&
@@ -144,7 +144,7 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
         }
 
         SdkConfig cfg = SdkConfig.getInstance();
-        if ((cfg != null) && (0 != (Integer)cfg.trackingLimit.a())) {
+        if ((cfg != null) && (0 != cfg.trackingLimit.a())) {
             Log2.info(52, 426);
             return START_NOT_STICKY;
         }

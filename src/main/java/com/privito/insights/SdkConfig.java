@@ -141,7 +141,7 @@ public class SdkConfig {
         this.locationInterval = new LongConfigValue(this, 364, 180000);
         this.locationTimeout = new LongConfigValue(this, 366, 5000);
         this.locationMaxAge = new LongConfigValue(this, 367, 86400000);
-        this.adInterval = new LongConfigValue(this, 418, 300000L + (long) locationInterval.a());
+        this.adInterval = new LongConfigValue(this, 418, 300000L + locationInterval.a());
         this.adRetries = new IntConfigValue(this, 374, 500);
         this.adBatch = new IntConfigValue(this, 375, 500);
         this.adTimeout = new IntConfigValue(this, 376, 500);

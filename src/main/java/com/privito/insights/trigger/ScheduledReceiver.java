@@ -137,7 +137,7 @@ public abstract class ScheduledReceiver extends TriggerReceiver {
             // Example: now 100000 and delay 30000 give endTime 130000.
             long endTime = SystemClock.elapsedRealtime() + delay;
             long minTime = db.getNextTime(this.primaryId);
-            long actualCooldown = ((Integer) SdkConfig.getInstance().trackingLimit.a()).intValue() != 0 ? 0L : cooldown;
+            long actualCooldown = SdkConfig.getInstance().trackingLimit.a().intValue() != 0 ? 0L : cooldown;
             db.insertPending(this.primaryId, event, endTime, actualCooldown, delay);
             // The first queued entry starts the alarm and the waiting. A later entry reschedules
             // the alarm only when it ends before all queued ones.

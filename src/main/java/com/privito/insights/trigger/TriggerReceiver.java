@@ -88,7 +88,7 @@ public abstract class TriggerReceiver extends BroadcastReceiver implements Throw
 
     protected void register() throws StorageException {
         // trackingLimit must hold an Integer.
-        Integer limit = (Integer) SdkConfig.getInstance().trackingLimit.a();
+        Integer limit = SdkConfig.getInstance().trackingLimit.a();
         if (limit.intValue() == 0) {
             if (!this.registered) {
                 Log2.debug(this.getEventType(), 3);
