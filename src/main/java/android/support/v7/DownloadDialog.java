@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.fenrarel.dumpster.R;
 
@@ -361,7 +362,7 @@ public class DownloadDialog {
         if (currentDownload != null) {
             Logger.info(context, TAG, "Canceling file download");
             currentDownload.cancel();
-            UiHelper.showToast(context, cancelMessageResId, 0);
+            UiHelper.showToast(context, cancelMessageResId, Toast.LENGTH_SHORT);
             currentDownload = null;
         }
     }
@@ -688,10 +689,10 @@ public class DownloadDialog {
         // If neither mapping matches, a general failure message is shown and the error is logged.
         int failureMessage = isNetworkError(exception) ? getConnectionErrorResId(exception) : getAccountErrorResId(exception);
         if (failureMessage != -1) {
-            UiHelper.showToast(context, failureMessage, 0);
+            UiHelper.showToast(context, failureMessage, Toast.LENGTH_SHORT);
             return;
         }
-        UiHelper.showToast(context, R.string.premium_account_failure, 0);
+        UiHelper.showToast(context, R.string.premium_account_failure, Toast.LENGTH_SHORT);
         Logger.error(context, "Unexpected request error: " + exception, exception);
     }
 

@@ -1,5 +1,7 @@
 package android.support.v7;
 
+import android.widget.Toast;
+
 import cn.fenrarel.dumpster.R;
 
 /**
@@ -26,6 +28,6 @@ class PreviewDownloadCallback implements DownloadDialog.Callback<String> {
 
     @Override
     public void onError(Exception error) {
-        UiHelper.showToast(gestureListener.touchListener.context, R.string.download_dialog_preview_failure, 1);
+        UiHelper.showToast(gestureListener.touchListener.context, R.string.download_dialog_preview_failure, Toast.LENGTH_LONG);
     }
 }
