@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -226,7 +227,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 			rateusShowCount++;
 			Preferences.setRateUsShowCount(activity, rateusShowCount);
 			
-			Preferences.setNextRateUsTime(activity, System.currentTimeMillis() + 604800000L); // a week ahead
+			Preferences.setNextRateUsTime(activity, System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS); // a week ahead
 			return;
 		}		
 		
@@ -244,7 +245,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 		}
 		
 		// interval is given in days
-		long postponeRateus = rateusIntervals[i] * 86400000L;
+		long postponeRateus = rateusIntervals[i] * DateUtils.DAY_IN_MILLIS;
 		Preferences.setNextRateUsTime(activity, System.currentTimeMillis() + postponeRateus);
 		
 		// The count is incremented only after the interval is chosen, so the lookup uses the count
