@@ -332,7 +332,7 @@ public class MediationManager extends NetworkAdapter {
      * Loads last successfully updated ad configuration from shared preferences.
      */
     private void loadStoredConfig() {
-        SharedPreferences prefs = this.context.getSharedPreferences("AdBoost.Mediation", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("AdBoost.Mediation", Context.MODE_PRIVATE);
         // The timestamp is elapsed realtime, which restarts at reboot; applyConfig treats a stored
         // time in the future as expired.
         long timestamp = prefs.getLong("timestamp", 0);
@@ -360,7 +360,7 @@ public class MediationManager extends NetworkAdapter {
     private void storeConfig(JSONObject config) {
         // Uses the same file name and keys that loadStoredConfig reads, and the same clock as
         // applyConfig's timestamp.
-        this.context.getSharedPreferences("AdBoost.Mediation", 0)
+        this.context.getSharedPreferences("AdBoost.Mediation", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("timestamp", SystemClock.elapsedRealtime())
                 .putString("configuration", config.toString())
