@@ -1,8 +1,8 @@
 package android.support.v7;
 
 /**
- * dm inherits this method, and dl uses it to start a load.
+ * InterstitialProvider inherits this method, and dl uses it to start a load.
  */
-public interface dg {
-    void a();
+public interface AdLoader {
+    void load();
 }

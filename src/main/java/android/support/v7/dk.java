@@ -7,25 +7,25 @@ import android.app.Activity;
  */
 public class dk {
 
-    private dm a = null;
+    private InterstitialProvider a = null;
 
     public dk(Activity activity, ExtendedAdListener listener) {
         a = new dl(activity, listener);
     }
 
     public boolean a() {
-        return a.b();
+        return a.isLoaded();
     }
 
     public void b() {
-        a.a();
+        a.load();
     }
 
     public boolean a(Activity activity) {
-        return a.a(activity);
+        return a.show(activity);
     }
 
     public void c() {
-        a.c();
+        a.destroy();
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class dl implements dm {
+public class dl implements InterstitialProvider {
 
     private static final String a_3 = dl.class.getSimpleName();
 
@@ -29,7 +29,7 @@ public class dl implements dm {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLoaded() {
         boolean res = false;
         if (c != null) {
             res = c.isLoaded();
@@ -38,7 +38,7 @@ public class dl implements dm {
     }
 
     @Override
-    public void a() {
+    public void load() {
         if (c != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             c.loadAd(adRequest);
@@ -46,7 +46,7 @@ public class dl implements dm {
     }
 
     @Override
-    public boolean a(Activity activity) {
+    public boolean show(Activity activity) {
         boolean shown = false;
         if (c != null && c.isLoaded()) {
             c.show();
@@ -56,7 +56,7 @@ public class dl implements dm {
     }
 
     @Override
-    public void c() {
+    public void destroy() {
 
     }
 
