@@ -3,14 +3,14 @@ package android.support.v7;
 import android.app.Activity;
 
 /**
- * Forwards every call to a dl created in the constructor.
+ * Forwards every call to an AdMobInterstitialProvider created in the constructor.
  */
 public class dk {
 
     private InterstitialProvider a = null;
 
     public dk(Activity activity, ExtendedAdListener listener) {
-        a = new dl(activity, listener);
+        a = new AdMobInterstitialProvider(activity, listener);
     }
 
     public boolean a() {
