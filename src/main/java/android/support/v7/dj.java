@@ -16,7 +16,7 @@ public class dj {
     private static final String a_3 = dj.class.getSimpleName();
 
     private static Context b = null;
-    private static dk c = null;
+    private static InterstitialController c = null;
     private static boolean d = false;
     private static final Object e = new Object();
     private static boolean f = false;
@@ -57,7 +57,7 @@ public class dj {
                 try {
                     Logger.info(activity, a_3, "Initializing..");
                     // create controller
-                    c = new dk(activity, j);
+                    c = new InterstitialController(activity, j);
                     Logger.info(b, a_3, "init successful!");
 
                     d = true;
@@ -78,7 +78,7 @@ public class dj {
     public static boolean a() {
         boolean ready = false;
         if (c != null) {
-            ready = c.a();
+            ready = c.isLoaded();
         }
         return ready;
     }
@@ -97,7 +97,7 @@ public class dj {
                 final long timeout = 30000;
                 try {
                     i = System.currentTimeMillis();
-                    c.b();
+                    c.load();
 
                     // start a timeout for the loading operation
                     Handler handler = new Handler();
@@ -134,7 +134,7 @@ public class dj {
         boolean success = false;
         if (d && c != null) {
             try {
-                success = c.a(activity);
+                success = c.show(activity);
             } catch (Exception e) {
                 Logger.error(b, a_3, "Failed to show interstitial!", e);
             }
@@ -175,7 +175,7 @@ public class dj {
      */
     public static void d() {
         if (c != null) {
-            c.c();
+            c.destroy();
             c = null;
         }
 
