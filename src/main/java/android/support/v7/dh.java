@@ -12,7 +12,7 @@ public class dh {
     private static final String a_3 = dh.class.getSimpleName();
 
     /**
-     * Set only after di.a succeeds, so a failed init is retried on the next call.
+     * Set only after AdMobInitializer.initialize succeeds, so a failed init is retried on the next call.
      */
     private static boolean b = false;
     private static final Object c = new Object();
@@ -24,7 +24,7 @@ public class dh {
         synchronized (c) {
             if (!b) {
                 try {
-                    di.a(activity);
+                    AdMobInitializer.initialize(activity);
                     b = true;
                 } catch (Exception e) {
                     Logger.error(appContext, a_3, "initAds failure: " + e, e);
@@ -37,11 +37,11 @@ public class dh {
 
     public static void a(Context appContext, Object adsState, String momentName,
                          Runnable removeAdRunnable) {
-        // Forwards the arguments to di unchanged.
-        di.a(appContext, adsState, momentName, removeAdRunnable);
+        // Forwards the arguments to AdMobInitializer unchanged.
+        AdMobInitializer.a(appContext, adsState, momentName, removeAdRunnable);
     }
 
     public static Object a(AppCompatActivity activity, Bundle savedInstanceState) {
-        return di.a(activity, savedInstanceState);
+        return AdMobInitializer.prepareAdsState(activity, savedInstanceState);
     }
 }

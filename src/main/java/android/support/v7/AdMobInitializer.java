@@ -9,9 +9,9 @@ import cn.fenrarel.dumpster.R;
 
 import com.google.android.gms.ads.MobileAds;
 
-public class di {
+public class AdMobInitializer {
 
-    public static void a(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, activity.getString(R.string.admob_china_app_id));
     }
 
@@ -25,7 +25,7 @@ public class di {
     /**
      * Always returns null.
      */
-    public static Object a(AppCompatActivity activity, Bundle savedInstanceState) {
+    public static Object prepareAdsState(AppCompatActivity activity, Bundle savedInstanceState) {
         return null;
     }
 }
