@@ -16,7 +16,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         DumpsterFacade.onActivityCreate(this, savedInstanceState);
         // component stays null until this assignment, and onStart and onStop pass it on as it is.
-        component = (AdsUtil) dh.a(this, savedInstanceState);
+        component = (AdsUtil) AdsInitializer.prepareAdsState(this, savedInstanceState);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The AdMob (China) interstitial: dh initialises the SDK, dj loads, shows and counts the UI actions
+ * The AdMob (China) interstitial: AdsInitializer initialises the SDK, dj loads, shows and counts the UI actions
  * that gl reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class AdMobInterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dh.a(activity);
+        AdsInitializer.initAds(activity);
         EventBus.register(subscriber);
     }
 

@@ -32,7 +32,7 @@ import android.support.v7.ResultCount;
 import android.support.v7.SelectedPosition;
 import android.support.v7.Stub;
 import android.support.v7.VisibilityFlag;
-import android.support.v7.dh;
+import android.support.v7.AdsInitializer;
 import android.support.v7.dj;
 import android.support.v7.gh;
 import android.support.v7.widget.Toolbar;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         actionModeHelper = new ActionModeHelper(this);
         EventBus.register(this);
 
-        dh.a(this);
+        AdsInitializer.initAds(this);
         // Posts Stub again when Tag Manager is already loaded, so the AdMob interstitial starts.
         DynamicContent.initialize(getApplicationContext(), true);
 

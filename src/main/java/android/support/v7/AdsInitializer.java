@@ -7,30 +7,30 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.fenrarel.dumpster.logger.Logger;
 
-public class dh {
+public class AdsInitializer {
 
-    private static final String a_3 = dh.class.getSimpleName();
+    private static final String TAG = AdsInitializer.class.getSimpleName();
 
     /**
      * Set only after AdMobInitializer.initialize succeeds, so a failed init is retried on the next call.
      */
-    private static boolean b = false;
-    private static final Object c = new Object();
+    private static boolean initialized = false;
+    private static final Object lock = new Object();
 
-    public static void a(Activity activity) {
+    public static void initAds(Activity activity) {
         Context appContext = activity.getApplicationContext();
 
         // The lock makes init run at most once across threads.
-        synchronized (c) {
-            if (!b) {
+        synchronized (lock) {
+            if (!initialized) {
                 try {
                     AdMobInitializer.initialize(activity);
-                    b = true;
+                    initialized = true;
                 } catch (Exception e) {
-                    Logger.error(appContext, a_3, "initAds failure: " + e, e);
+                    Logger.error(appContext, TAG, "initAds failure: " + e, e);
                 }
             } else {
-                Logger.info(activity, a_3, "initAds already called, skipping");
+                Logger.info(activity, TAG, "initAds already called, skipping");
             }
         }
     }
@@ -41,7 +41,7 @@ public class dh {
         AdMobInitializer.a(appContext, adsState, momentName, removeAdRunnable);
     }
 
-    public static Object a(AppCompatActivity activity, Bundle savedInstanceState) {
+    public static Object prepareAdsState(AppCompatActivity activity, Bundle savedInstanceState) {
         return AdMobInitializer.prepareAdsState(activity, savedInstanceState);
     }
 }
