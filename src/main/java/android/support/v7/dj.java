@@ -214,7 +214,7 @@ public class dj {
         public void onAdShown(String network) {
             Logger.info(dj.b, dj.a_3, "onAdShown [" + network + "]");
             // Showing an ad restarts the UI action count.
-            dj.a.b();
+            dj.ExitAdCounter.reset();
             dj.f = true;
         }
 
@@ -227,31 +227,31 @@ public class dj {
         }
     };
 
-    public static class a {
+    public static class ExitAdCounter {
 
-        private static int a_3 = -1;
-        private static AtomicInteger b = new AtomicInteger(0);
+        private static int threshold = -1;
+        private static AtomicInteger actionCount = new AtomicInteger(0);
 
         /**
          * The threshold is cached after the first fetch. Until then 12 is used, and a fetched -1
          * stays unfetched.
          */
-        private static int d() {
-            if (a_3 == -1) {
+        private static int getThreshold() {
+            if (threshold == -1) {
                 // load the threshold from GTM
                 if (DynamicContent.isReady()) {
-                    a_3 = (int) DynamicContent.getLong("minUiActionsToDisplayExitInterstitial");
+                    threshold = (int) DynamicContent.getLong("minUiActionsToDisplayExitInterstitial");
                 }
             }
 
             // use the default while no value was fetched
-            return a_3 == -1 ? 12 : a_3;
+            return threshold == -1 ? 12 : threshold;
         }
 
-        public static void a() {
-            int actionsCount = b.incrementAndGet();
+        public static void recordUiAction() {
+            int actionsCount = actionCount.incrementAndGet();
             if (dj.d) {
-                long actionsThreshold = d();
+                long actionsThreshold = getThreshold();
                 // Fires one action early and on every action after it: with threshold 12, actions
                 // 11, 12, 13 and on each post the event. Nothing is posted before init completes.
                 if (actionsCount >= actionsThreshold - 1) {
@@ -260,13 +260,13 @@ public class dj {
             }
         }
 
-        public static void b() {
-            b.set(0);
+        public static void reset() {
+            actionCount.set(0);
         }
 
-        public static boolean c() {
-            int actionsCounter = b.get();
-            int actionsThreshold = d();
+        public static boolean isThresholdReached() {
+            int actionsCounter = actionCount.get();
+            int actionsThreshold = getThreshold();
 
             // True once the count reaches the threshold, e.g. 12 actions with the default.
             if (actionsCounter >= actionsThreshold) {

@@ -19,6 +19,6 @@ public class gj
 	public static void recordEvent()
 	{
 		eventCounter.incrementAndGet();
-		dj.a.a();
+		dj.ExitAdCounter.recordUiAction();
 	}
 }

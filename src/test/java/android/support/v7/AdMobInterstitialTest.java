@@ -52,7 +52,7 @@ public class AdMobInterstitialTest {
     public void setUp() throws Exception {
         // dj and its counter are static: start each test uninitialised and at zero actions.
         dj.d();
-        dj.a.b();
+        dj.ExitAdCounter.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The GTM container (res/raw) switches the AdMob interstitial on.
         DynamicContentTest.resetDynamicContent();
@@ -105,13 +105,13 @@ public class AdMobInterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof Interstitials.ExitInterstitialDue);
-        assertFalse(dj.a.c());
+        assertFalse(dj.ExitAdCounter.isThresholdReached());
 
         gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
-        assertTrue(dj.a.c());
+        assertTrue(dj.ExitAdCounter.isThresholdReached());
 
         dj.b(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dj.a.c());
+        assertFalse(dj.ExitAdCounter.isThresholdReached());
     }
 }

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
     /** Leaving the screen shows the AdMob exit interstitial once enough UI actions were counted. */
     @Override
     public void onBackPressed() {
-        if (dj.a.c() && dj.a()) {
+        if (dj.ExitAdCounter.isThresholdReached() && dj.a()) {
             dj.b(this, true);
         }
         super.onBackPressed();
