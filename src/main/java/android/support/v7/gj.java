@@ -19,6 +19,6 @@ public class gj
 	public static void recordEvent()
 	{
 		eventCounter.incrementAndGet();
-		dj.ExitAdCounter.recordUiAction();
+		AdMobInterstitialManager.ExitAdCounter.recordUiAction();
 	}
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The AdMob (China) interstitial: AdsInitializer initialises the SDK, dj loads, shows and counts the UI actions
+ * The AdMob (China) interstitial: AdsInitializer initialises the SDK, AdMobInterstitialManager loads, shows and counts the UI actions
  * that gl reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +50,9 @@ public class AdMobInterstitialTest {
 
     @Before
     public void setUp() throws Exception {
-        // dj and its counter are static: start each test uninitialised and at zero actions.
-        dj.d();
-        dj.ExitAdCounter.reset();
+        // AdMobInterstitialManager and its counter are static: start each test uninitialised and at zero actions.
+        AdMobInterstitialManager.reset();
+        AdMobInterstitialManager.ExitAdCounter.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The GTM container (res/raw) switches the AdMob interstitial on.
         DynamicContentTest.resetDynamicContent();
@@ -67,30 +67,30 @@ public class AdMobInterstitialTest {
     @After
     public void tearDown() {
         EventBus.unregister(subscriber);
-        dj.d();
+        AdMobInterstitialManager.reset();
     }
 
     @Test
     public void anInterstitialLoadsShowsAndIsDismissed() {
-        dj.a(activity, true);
+        AdMobInterstitialManager.init(activity, true);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(dj.a());
+        assertTrue(AdMobInterstitialManager.isLoaded());
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof Interstitials.InterstitialLoaded);
 
-        assertTrue(dj.b(activity));
-        assertTrue(dj.b());
+        assertTrue(AdMobInterstitialManager.show(activity));
+        assertTrue(AdMobInterstitialManager.wasShown());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(events.get(1) instanceof Interstitials.InterstitialDismissed);
-        assertFalse(dj.b());
-        assertFalse(dj.a());
+        assertFalse(AdMobInterstitialManager.wasShown());
+        assertFalse(AdMobInterstitialManager.isLoaded());
     }
 
     @Test
     public void uiActionsAreCountedToTheExitThresholdAndAShownAdRestartsTheCount() {
-        dj.a(activity, true);
+        AdMobInterstitialManager.init(activity, true);
         shadowOf(Looper.getMainLooper()).idle();
         events.clear();
 
@@ -105,13 +105,13 @@ public class AdMobInterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof Interstitials.ExitInterstitialDue);
-        assertFalse(dj.ExitAdCounter.isThresholdReached());
+        assertFalse(AdMobInterstitialManager.ExitAdCounter.isThresholdReached());
 
         gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
-        assertTrue(dj.ExitAdCounter.isThresholdReached());
+        assertTrue(AdMobInterstitialManager.ExitAdCounter.isThresholdReached());
 
-        dj.b(activity);
+        AdMobInterstitialManager.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dj.ExitAdCounter.isThresholdReached());
+        assertFalse(AdMobInterstitialManager.ExitAdCounter.isThresholdReached());
     }
 }

@@ -33,7 +33,7 @@ import android.support.v7.SelectedPosition;
 import android.support.v7.Stub;
 import android.support.v7.VisibilityFlag;
 import android.support.v7.AdsInitializer;
-import android.support.v7.dj;
+import android.support.v7.AdMobInterstitialManager;
 import android.support.v7.gh;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
     /** Leaving the screen shows the AdMob exit interstitial once enough UI actions were counted. */
     @Override
     public void onBackPressed() {
-        if (dj.ExitAdCounter.isThresholdReached() && dj.a()) {
-            dj.b(this, true);
+        if (AdMobInterstitialManager.ExitAdCounter.isThresholdReached() && AdMobInterstitialManager.isLoaded()) {
+            AdMobInterstitialManager.show(this, true);
         }
         super.onBackPressed();
     }
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity {
     /** Tag Manager is loaded: the AdMob interstitial reads whether to serve from it. */
     @Subscribe
     public void onTagManagerReady(Stub event) {
-        dj.a(this, true);
+        AdMobInterstitialManager.init(this, true);
     }
 
     /** The exit threshold is near: have an AdMob interstitial loaded by then. */
     @Subscribe
     public void onExitInterstitialDue(Interstitials.ExitInterstitialDue event) {
-        dj.a(this);
+        AdMobInterstitialManager.load(this);
     }
 
     /** A native ad (or the upgrade promotion, posted from a background thread) for the list's ad row. */
