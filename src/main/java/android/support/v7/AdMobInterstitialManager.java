@@ -112,7 +112,7 @@ public class AdMobInterstitialManager {
                                 }
                             }
                         }
-                    }, 30000);
+                    }, timeout);
                 } catch (Exception e) {
                     // Cleared on failure, otherwise no load could start until the timeout.
                     loading.set(false);
