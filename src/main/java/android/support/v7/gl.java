@@ -136,7 +136,7 @@ public class gl
 		// The label is recorded before the counter is bumped.
 		CrashReporter.recordLastAction(buildEventLabel(uiComponent, action, actionLabel, actionValue));
 		
-		gj.recordEvent();
+		UiActionCounter.recordEvent();
 	}
 	
 	@Deprecated

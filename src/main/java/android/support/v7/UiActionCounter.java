@@ -6,9 +6,9 @@ import com.fenrarel.dumpster.DumpsterApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class gj 
+public class UiActionCounter 
 {
-	private static final String 	TAG 							= gj.class.getSimpleName();
+	private static final String 	TAG 							= UiActionCounter.class.getSimpleName();
 	
 	private static Context 			context 						= DumpsterApplication.getContext();
 	private static AtomicInteger	eventCounter					= new AtomicInteger(0);
