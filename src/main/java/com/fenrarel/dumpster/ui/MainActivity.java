@@ -32,8 +32,8 @@ import android.support.v7.ResultCount;
 import android.support.v7.SelectedPosition;
 import android.support.v7.TagManagerInitializationDone;
 import android.support.v7.VisibilityFlag;
-import android.support.v7.dh;
-import android.support.v7.dj;
+import android.support.v7.AdsInitializer;
+import android.support.v7.AdMobInterstitialManager;
 import android.support.v7.RateUsDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         actionModeHelper = new ActionModeHelper(this);
         EventBus.register(this);
 
-        dh.a(this);
+        AdsInitializer.initAds(this);
         // Posts TagManagerInitializationDone again when Tag Manager is already loaded, so the AdMob interstitial starts.
         DynamicContent.initialize(getApplicationContext(), true);
 
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
     /** Leaving the screen shows the AdMob exit interstitial once enough UI actions were counted. */
     @Override
     public void onBackPressed() {
-        if (dj.a.c() && dj.a()) {
-            dj.b(this, true);
+        if (AdMobInterstitialManager.ExitAdCounter.isThresholdReached() && AdMobInterstitialManager.isLoaded()) {
+            AdMobInterstitialManager.show(this, true);
         }
         super.onBackPressed();
     }
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity {
     /** Tag Manager is loaded: the AdMob interstitial reads whether to serve from it. */
     @Subscribe
     public void onTagManagerReady(TagManagerInitializationDone event) {
-        dj.a(this, true);
+        AdMobInterstitialManager.init(this, true);
     }
 
     /** The exit threshold is near: have an AdMob interstitial loaded by then. */
     @Subscribe
     public void onExitInterstitialDue(Interstitials.ExitInterstitialDue event) {
-        dj.a(this);
+        AdMobInterstitialManager.load(this);
     }
 
     /** A native ad (or the upgrade promotion, posted from a background thread) for the list's ad row. */
