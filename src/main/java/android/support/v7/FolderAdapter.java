@@ -190,7 +190,7 @@ public class FolderAdapter extends CursorAdapter {
 							R.string.files_details_show_less));
 
 					// Tracked on expand only, not on collapse.
-					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "folder_details");
+					AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.FOLDER_PREVIEW, "folder_details");
 				}
 			}
 		});
@@ -396,12 +396,12 @@ public class FolderAdapter extends CursorAdapter {
 					selectedCount--;
 					((ImageView) v)
 							.setImageResource(R.drawable.ic_checkbook_white_op);
-					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
+					AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
 				} else {
 					selectedItems.add(holder.fileKey);
 					selectedCount++;
 					((ImageView) v).setImageResource(R.drawable.ic_checkbook_white);
-					gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "check");
+					AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "check");
 				}
 
 				EventBus.post(v.getContext(), new ItemCount(selectedCount));

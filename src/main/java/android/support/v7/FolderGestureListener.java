@@ -107,27 +107,27 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
             switch (fileTypeCode) {
 
                 case 9011:
-                    gl.trackEvent(gl.UiComponent.IMAGE_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.IMAGE_PREVIEW, "open_external");
                     break;
 
                 case 9013:
-                    gl.trackEvent(gl.UiComponent.VIDEO_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.VIDEO_PREVIEW, "open_external");
                     break;
 
                 case 9015:
-                    gl.trackEvent(gl.UiComponent.AUDIO_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open_external");
                     break;
 
                 case 9017:
-                    gl.trackEvent(gl.UiComponent.DOCUMENT_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DOCUMENT_PREVIEW, "open_external");
                     break;
 
                 case 9019:
-                    gl.trackEvent(gl.UiComponent.OTHER_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.OTHER_PREVIEW, "open_external");
                     break;
 
                 case 9110:
-                    gl.trackEvent(gl.UiComponent.APP_PREVIEW, "open_external");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.APP_PREVIEW, "open_external");
                     break;
 
                 default:
@@ -164,7 +164,7 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                     gm.load(touchListener.adapter.application, touchListener.context, touchListener.holder.trashPath, touchListener.holder.mimeType, touchListener.holder.isDownloading, touchListener.holder.id, touchListener.holder.audioPlayIcon, touchListener.holder.audioPauseIcon, touchListener.holder.audioLoadingBar);
                     gm.togglePlayback();
 
-                    gl.trackEvent(gl.UiComponent.AUDIO_PREVIEW, "open");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open");
                     break;
 
                 case 9011:
@@ -185,7 +185,7 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                         }
                     }
 
-                    gl.trackEvent(gl.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
+                    AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
                     // Stopping playback here leaves stale audio controls on visible rows, so those
                     // rows are rebound below.
                     if (gm.isPlaying()) {
@@ -222,13 +222,13 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                             }
                         }
                     }
-                    final gl.UiComponent analyticsComponent;
+                    final AnalyticsTracker.UiComponent analyticsComponent;
                     if (touchListener.holder.fileTypeCode == 9017) {
-                        analyticsComponent = gl.UiComponent.DOCUMENT_PREVIEW;
+                        analyticsComponent = AnalyticsTracker.UiComponent.DOCUMENT_PREVIEW;
                     } else if (touchListener.holder.fileTypeCode == 9019) {
-                        analyticsComponent = gl.UiComponent.OTHER_PREVIEW;
+                        analyticsComponent = AnalyticsTracker.UiComponent.OTHER_PREVIEW;
                     } else { // app
-                        analyticsComponent = gl.UiComponent.APP_PREVIEW;
+                        analyticsComponent = AnalyticsTracker.UiComponent.APP_PREVIEW;
                     }
 
                     // Same state-5 check as a long press: download first, and OpenFileCallback
@@ -262,7 +262,7 @@ class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
                                 Logger.error(touchListener.context, "Unable to open file " + touchListener.holder.id, e1);
                             }
 
-                            gl.trackEvent(analyticsComponent, "open", "local");
+                            AnalyticsTracker.trackEvent(analyticsComponent, "open", "local");
                         }
                     }
             }

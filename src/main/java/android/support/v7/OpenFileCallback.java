@@ -16,9 +16,9 @@ import java.io.File;
 class OpenFileCallback implements DownloadDialog.Callback<String> {
 
     final FolderGestureListener gestureListener;
-    final gl.UiComponent analyticsComponent;
+    final AnalyticsTracker.UiComponent analyticsComponent;
 
-    OpenFileCallback(final FolderGestureListener gestureListener, final gl.UiComponent analyticsComponent) {
+    OpenFileCallback(final FolderGestureListener gestureListener, final AnalyticsTracker.UiComponent analyticsComponent) {
         this.gestureListener = gestureListener;
         this.analyticsComponent = analyticsComponent;
     }
@@ -56,7 +56,7 @@ class OpenFileCallback implements DownloadDialog.Callback<String> {
             }
 
             // Tracked once a path was received, even if starting the activity failed.
-            gl.trackEvent(analyticsComponent, "open", "cloud");
+            AnalyticsTracker.trackEvent(analyticsComponent, "open", "cloud");
         } else {
             UiHelper.showFormattedToast(gestureListener.touchListener.context, R.string.unable_to_open_file, Toast.LENGTH_SHORT, new String[]{gestureListener.touchListener.holder.name});
             Logger.error(gestureListener.touchListener.context, "Unable to open file " + gestureListener.touchListener.holder.id);

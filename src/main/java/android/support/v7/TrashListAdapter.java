@@ -584,7 +584,7 @@ public class TrashListAdapter extends CursorAdapter {
 							// nonzero to zero, not when it was already zero.
 							if (getSelectedCount() == 0 && initSelectedCount != 0) {
 								EventBus.post(context, new VisibilityFlag(false));
-								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
+								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
 							}
 							
 						} else if(!currentHolder.isProcessing) {
@@ -612,7 +612,7 @@ public class TrashListAdapter extends CursorAdapter {
 
 							if (getSelectedCount() == 0 && initSelectedCount != 0) {
 								EventBus.post(context, new VisibilityFlag(false));
-								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
+								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
 							}
 
 						} else if(!currentHolder.isProcessing) {
@@ -625,7 +625,7 @@ public class TrashListAdapter extends CursorAdapter {
 							// selection mode is announced only if that left something selected.
 							if(getSelectedCount() > 0) {
 								EventBus.post(context, new VisibilityFlag(true));
-								gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
+								AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
 							}
 						}
 					}

@@ -707,7 +707,7 @@ public class dd extends CursorAdapter {
                             er visibility = new er(false);
                             ei.post(context, visibility);
 
-                            gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
+                            AnalyticsTracker.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_single_tap");
                         }
                     } else if (!holder.processing) {
                         // Request to display item content
@@ -732,7 +732,7 @@ public class dd extends CursorAdapter {
                             er visibility = new er(false);
                             ei.post(context, visibility);
 
-                            gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
+                            AnalyticsTracker.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "cancelled_long_press");
                         }
                     } else if (!holder.processing) {
                         // Toggle selection
@@ -741,7 +741,7 @@ public class dd extends CursorAdapter {
                             er visibility = new er(true);
                             ei.post(context, visibility);
 
-                            gl.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
+                            AnalyticsTracker.trackEvent(android.support.v7.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
                         }
                     }
 

@@ -68,7 +68,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			public void onClick(View v) 
 			{
 				disableRateUs(gh.this.activity);					
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "rate_on_store");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "rate_on_store");
 				
 				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(1)).build());
 				
@@ -96,7 +96,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 					return;
 				}				
 				
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "complaint_sent");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "complaint_sent");
 				
 				// A sent complaint ends prompting just like rating on the store or pressing
 				// "never".
@@ -164,7 +164,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			public void onClick(View v) 
 			{
 				scheduleNextPrompt(gh.this.activity);						
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "later_pressed");
 				
 				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
@@ -180,7 +180,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 			{
 				disableRateUs(gh.this.activity);
 								
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "never_pressed");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "never_pressed");
 				
 				Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
@@ -194,7 +194,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	{
 		super.show();
 		
-		gl.trackScreen(gl.ScreenName.RATEUS_DIALOG);
+		AnalyticsTracker.trackScreen(AnalyticsTracker.ScreenName.RATEUS_DIALOG);
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class gh extends Dialog implements DialogInterface.OnCancelListener
 	{
 		scheduleNextPrompt(activity);
 		
-		gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "cancel");
+		AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "cancel");
 		
 		Analytics.getInstance(gh.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 	}

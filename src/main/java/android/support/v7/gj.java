@@ -14,7 +14,7 @@ public class gj
 	private static AtomicInteger	eventCounter					= new AtomicInteger(0);
 
 	/**
-	 * Called by each gl.trackEvent; counts the event and also reports it to ExitAdCounter.
+	 * Called by each AnalyticsTracker.trackEvent; counts the event and also reports it to ExitAdCounter.
 	 */
 	public static void recordEvent()
 	{

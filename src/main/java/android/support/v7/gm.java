@@ -125,7 +125,7 @@ public class gm
 					gm.playButton.setVisibility(View.VISIBLE);
 					gm.pauseButton.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.GONE);					
-					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");				
+					AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");				
 				}
 			});
 			
@@ -141,7 +141,7 @@ public class gm
 					Logger.warn(gm.context, String.format("AudioPlayer failed playing file [%s] with error [%d : %d]", gm.fileName, what, extra));			
 	
 					openWithExternalApp();
-					gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");	
+					AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");	
 					// Returning true marks the error as handled, so the completion listener is not
 					// called afterwards.
 					return true;
@@ -265,7 +265,7 @@ public class gm
 			playButton.setVisibility(View.VISIBLE);
 			pauseButton.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.GONE);
-			gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
+			AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
 		} 
 		else 
 		{
@@ -290,7 +290,7 @@ public class gm
 			}
 			
 			mediaPlayer.start();
-			gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
+			AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class gm
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);
 				loadingBar.setVisibility(View.GONE);
-				gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
 			}
 			mediaPlayer.reset();
 			mediaPlayer.release();

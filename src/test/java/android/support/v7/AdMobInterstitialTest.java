@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * The AdMob (China) interstitial: dh initialises the SDK, dj loads, shows and counts the UI actions
- * that gl reports.
+ * that AnalyticsTracker reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdMobInterstitialTest {
@@ -96,18 +96,18 @@ public class AdMobInterstitialTest {
 
         // minUiActionsToDisplayExitInterstitial is 12; the event comes one action early
         for (int i = 0; i < 10; i++) {
-            gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+            AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "tap");
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
 
-        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "tap");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof Interstitials.ExitInterstitialDue);
         assertFalse(dj.a.c());
 
-        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "tap");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "tap");
         assertTrue(dj.a.c());
 
         dj.b(activity);

@@ -24,10 +24,10 @@ public class UiTrackingTest {
     @Test
     public void aReportedErrorCarriesTheLastThreeUiActions() {
         Context context = RuntimeEnvironment.getApplication();
-        gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "first");
-        gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
-        gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "check");
-        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "first");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "later_pressed");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "check");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
 
         Logger.error(context, "copy failed", new IllegalStateException("disk full"));
         Logger.error(context, "expected failure, not reported", new IllegalStateException(), false);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.BaseActivity;
 import android.support.v7.UiHelper;
-import android.support.v7.gl;
+import android.support.v7.AnalyticsTracker;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +42,7 @@ public class ContactSupport extends BaseActivity {
                     return;
                 }
 
-                gl.trackEvent(gl.UiComponent.CONTACT_SUPPORT_SCREEN, "send");
+                AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.CONTACT_SUPPORT_SCREEN, "send");
 
                 Intent mail = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:" + getString(R.string.contact_support_email)));

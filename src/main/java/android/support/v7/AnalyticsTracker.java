@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * and then bumps the gj counter.
  */
 @Deprecated
-public class gl 
+public class AnalyticsTracker 
 {
 	public enum UiComponent 
 	{
