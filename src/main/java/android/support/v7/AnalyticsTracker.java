@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * Every tracking method here is empty except trackEvent, which records a built label through gn
+ * Every tracking method here is empty except trackEvent, which records a built label through CrashReporter.recordLastAction
  * and then bumps the gj counter.
  */
 @Deprecated
