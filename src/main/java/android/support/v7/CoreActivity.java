@@ -24,7 +24,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStart();
 
-        cw.a(this);
+        GoogleAnalyticsTracker.a(this);
         DumpsterFacade.onActivityStart(this, component);
     }
 
@@ -33,7 +33,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStop();
 
-        cw.b(this);
+        GoogleAnalyticsTracker.b(this);
         DumpsterFacade.onActivityStop(this, component);
     }
 

@@ -8,12 +8,12 @@ public abstract class db extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Every subclass is tracked through this, so overrides must call super.
-		cw.a(this);
+		GoogleAnalyticsTracker.a(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		cw.b(this);
+		GoogleAnalyticsTracker.b(this);
 	}
 }

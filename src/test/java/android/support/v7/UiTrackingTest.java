@@ -49,9 +49,9 @@ public class UiTrackingTest {
     public void activityStartsAndUiEventsGoToGoogleAnalytics() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         // CoreActivity.onStart / onStop
-        cw.a(activity);
-        cw.a(cw.b.DUMPSTER_MAIN, "audio_play", "play_pressed");
-        cw.b(activity);
+        GoogleAnalyticsTracker.a(activity);
+        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.b.DUMPSTER_MAIN, "audio_play", "play_pressed");
+        GoogleAnalyticsTracker.b(activity);
 
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("GoogleAnalytics");
         assertEquals(2, hits.size());

@@ -17,7 +17,7 @@ import com.google.analytics.tracking.android.Tracker;
  * Responsible for app-wide Google Analytics tracking, using the {@link com.google.analytics.tracking.android.EasyTracker}
  * instance created by the first Activity start.
  */
-public class cw {
+public class GoogleAnalyticsTracker {
 
 	// application context, kept for logging
 	private static Context a_3 = null;
