@@ -34,7 +34,7 @@ public class GoogleAnalyticsTracker {
     /**
      * Predefined constants for custom screen / content grouping definitions
      */
-    public static enum a {
+    public static enum ScreenName {
         /**
          * Each label is used as the screen name after a "virtual." prefix, so renaming one splits
          * existing reports.
@@ -62,7 +62,7 @@ public class GoogleAnalyticsTracker {
 
         private String u;
 
-        private a(String label) {
+        private ScreenName(String label) {
             this.u = label;
         }
 
@@ -75,7 +75,7 @@ public class GoogleAnalyticsTracker {
  	/**
  	 * Predefined constants for custom tracking definitions - UI components
  	 */
- 	public static enum b {
+ 	public static enum UiComponent {
  		/**
  		 * Each label is sent as the event category and appears in the crash-report breadcrumb, so
  		 * renaming one splits existing reports.
@@ -112,7 +112,7 @@ public class GoogleAnalyticsTracker {
 
  		private String D;
 
- 		private b(String label) {
+ 		private UiComponent(String label) {
  			this.D = label;
  		}
 
@@ -223,11 +223,11 @@ public class GoogleAnalyticsTracker {
 	}
 
     /**
-     * Adds a virtual screen when a component using one of the {@link a} values appears (used for dynamic screen / content grouping)
+     * Adds a virtual screen when a component using one of the {@link ScreenName} values appears (used for dynamic screen / content grouping)
      *
-     * @param type one of the {@link a} values
+     * @param type one of the {@link ScreenName} values
      */
-    public static void a(a type) {
+    public static void a(ScreenName type) {
         // This does nothing until an Activity has started. For example, IMAGE_PREVIEW is sent as
         // screen "virtual.image_preview".
         if (type != null && b_3 != null) {
@@ -255,19 +255,19 @@ public class GoogleAnalyticsTracker {
 		}
  	}
 
- 	public static void a(b component, String action) {
+ 	public static void a(UiComponent component, String action) {
  		// Shorthand calls send value 1.
  		a(component, action, null, 1);
  	}
 
- 	public static void a(b component, String action, String label) {
+ 	public static void a(UiComponent component, String action, String label) {
  		a(component, action, label, 1);
  	}
 
  	/**
  	 * Send an analytics event using the EasyTracker instance
  	 */
- 	public static void a(b component, String action, String label, long value) {
+ 	public static void a(UiComponent component, String action, String label, long value) {
 
  		if (b_3 != null) {
  			try {
@@ -286,7 +286,7 @@ public class GoogleAnalyticsTracker {
  	 * For example, DUMPSTER_MAIN, "audio_play", "play_completed", 1 gives "UI component type:
  	 * dumpster_main, Action: audio_play, Action Label: play_completed, Action Value: 1".
  	 */
- 	private static String b(b component, String action, String label, long value) {
+ 	private static String b(UiComponent component, String action, String label, long value) {
  		StringBuilder sb = new StringBuilder();
 
  		if (component != null)

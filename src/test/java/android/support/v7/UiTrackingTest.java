@@ -50,7 +50,7 @@ public class UiTrackingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         // CoreActivity.onStart / onStop
         GoogleAnalyticsTracker.a(activity);
-        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.b.DUMPSTER_MAIN, "audio_play", "play_pressed");
+        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
         GoogleAnalyticsTracker.b(activity);
 
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("GoogleAnalytics");
