@@ -24,7 +24,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStart();
 
-        GoogleAnalyticsTracker.a(this);
+        GoogleAnalyticsTracker.trackActivityStart(this);
         DumpsterFacade.onActivityStart(this, component);
     }
 
@@ -33,7 +33,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         super.onStop();
 
-        GoogleAnalyticsTracker.b(this);
+        GoogleAnalyticsTracker.trackActivityStop(this);
         DumpsterFacade.onActivityStop(this, component);
     }
 

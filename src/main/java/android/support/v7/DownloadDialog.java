@@ -184,7 +184,7 @@ public class DownloadDialog {
                             callback.onError(error);
                         }
                     });
-                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
+                    GoogleAnalyticsTracker.trackScreen(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
                 }
             }
         }).cancelListener(new DialogInterface.OnCancelListener() {
@@ -193,14 +193,14 @@ public class DownloadDialog {
                 dlg.cancel();
                 EventBus.postOnMainThread(context, new FlagEvent(false));
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
             }
         }).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
         }).show();
     }
@@ -337,7 +337,7 @@ public class DownloadDialog {
                             callback.onError(error);
                         }
                     });
-                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
+                    GoogleAnalyticsTracker.trackScreen(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
                 }
             }
         }).cancelListener(new DialogInterface.OnCancelListener() {
@@ -345,14 +345,14 @@ public class DownloadDialog {
             public void onCancel(DialogInterface dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
             }
         }).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
         }).show();
     }

@@ -66,7 +66,7 @@ public class GoogleAnalyticsTracker {
             this.u = label;
         }
 
-        private String a() {
+        private String getLabel() {
             return u;
         }
 
@@ -116,7 +116,7 @@ public class GoogleAnalyticsTracker {
  			this.D = label;
  		}
 
- 		private String a() {
+ 		private String getLabel() {
  			return D;
  		}
  	}
@@ -126,7 +126,7 @@ public class GoogleAnalyticsTracker {
  	 *
  	 * @param entity The Activity that started
  	 */
- 	public static void a(Activity entity) {
+ 	public static void trackActivityStart(Activity entity) {
  		// The activity tracker and the application context are created only once, under lock d.
  		// activityStart runs outside the lock on whatever tracker exists.
  		synchronized (d) {
@@ -146,7 +146,7 @@ public class GoogleAnalyticsTracker {
  	 *
  	 * @param entity The Activity that stopped
  	 */
- 	public static void b(Activity entity) {
+ 	public static void trackActivityStop(Activity entity) {
  		// This also creates the tracker, so a stop that arrives before any start is still
  		// reported.
  		synchronized (d) {
@@ -166,7 +166,7 @@ public class GoogleAnalyticsTracker {
 	 *
 	 * @param entity The Service that started
 	 */
-	public static void a(Service entity) {
+	public static void trackServiceStart(Service entity) {
 		// The service tracker uses its own tracking id resource and lock e. An empty id leaves c
 		// null, which silently drops all service and device-parameter events.
 		synchronized (e) {
@@ -202,7 +202,7 @@ public class GoogleAnalyticsTracker {
 	 *
 	 * @param entity The Service that stopped
 	 */
-	public static void b(Service entity) {
+	public static void trackServiceStop(Service entity) {
 		synchronized (e) {
 			if (a_3 == null) {
 				a_3 = entity.getApplicationContext();
@@ -227,11 +227,11 @@ public class GoogleAnalyticsTracker {
      *
      * @param type one of the {@link ScreenName} values
      */
-    public static void a(ScreenName type) {
+    public static void trackScreen(ScreenName type) {
         // This does nothing until an Activity has started. For example, IMAGE_PREVIEW is sent as
         // screen "virtual.image_preview".
         if (type != null && b_3 != null) {
-            b_3.set("&cd", "virtual." + type.a());
+            b_3.set("&cd", "virtual." + type.getLabel());
             b_3.send(MapBuilder.createAppView().build());
         }
     }
@@ -245,7 +245,7 @@ public class GoogleAnalyticsTracker {
         }
     }
 
-	public static void a(String paramName, String paramValue) {
+	public static void setParameter(String paramName, String paramValue) {
 		// The event is dropped if either string is empty or no service tracker exists. The
 		// category spelling is what reports group by.
 		if (!TextUtils.isEmpty(paramName) && !TextUtils.isEmpty(paramValue)) {
@@ -255,42 +255,42 @@ public class GoogleAnalyticsTracker {
 		}
  	}
 
- 	public static void a(UiComponent component, String action) {
+ 	public static void trackEvent(UiComponent component, String action) {
  		// Shorthand calls send value 1.
- 		a(component, action, null, 1);
+ 		trackEvent(component, action, null, 1);
  	}
 
- 	public static void a(UiComponent component, String action, String label) {
- 		a(component, action, label, 1);
+ 	public static void trackEvent(UiComponent component, String action, String label) {
+ 		trackEvent(component, action, label, 1);
  	}
 
  	/**
  	 * Send an analytics event using the EasyTracker instance
  	 */
- 	public static void a(UiComponent component, String action, String label, long value) {
+ 	public static void trackEvent(UiComponent component, String action, String label, long value) {
 
  		if (b_3 != null) {
  			try {
  				// A value of 0 is sent as no value. A null component throws here, and the
  				// exception is only logged.
- 				b_3.send(MapBuilder.createEvent(component.a(), action, label, value == 0 ? null : value).build());
+ 				b_3.send(MapBuilder.createEvent(component.getLabel(), action, label, value == 0 ? null : value).build());
  			} catch (Exception ex) {
  				Logger.error(a_3, ex.getMessage(), ex);
  			}
  		}
  		// The breadcrumb is recorded even when no tracker exists.
- 		CrashReporter.recordLastAction(b(component, action, label, value));
+ 		CrashReporter.recordLastAction(buildEventLabel(component, action, label, value));
  	}
 
  	/**
  	 * For example, DUMPSTER_MAIN, "audio_play", "play_completed", 1 gives "UI component type:
  	 * dumpster_main, Action: audio_play, Action Label: play_completed, Action Value: 1".
  	 */
- 	private static String b(UiComponent component, String action, String label, long value) {
+ 	private static String buildEventLabel(UiComponent component, String action, String label, long value) {
  		StringBuilder sb = new StringBuilder();
 
  		if (component != null)
- 			sb.append("UI component type: ").append(component.a()).append(", ");
+ 			sb.append("UI component type: ").append(component.getLabel()).append(", ");
  		if (!TextUtils.isEmpty(action))
  			sb.append("Action: ").append(action).append(", ");
  		if (!TextUtils.isEmpty(label))

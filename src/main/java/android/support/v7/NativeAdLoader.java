@@ -163,7 +163,7 @@ public class NativeAdLoader extends DefaultAdListener
     {
         try
         {
-            GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativead_response", "ok");
+            GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativead_response", "ok");
             NativeAdComponents components = getFirstLoadedAd();
             // An event is posted only when the ad is ready and has loaded components; any other
             // state is only logged.
@@ -207,7 +207,7 @@ public class NativeAdLoader extends DefaultAdListener
 
         // The label is "error_" plus the message, e.g. "error_Unknown error" when no error details
         // arrived.
-        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativead_response", "error_" + exception.getMessage());
+        GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativead_response", "error_" + exception.getMessage());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class NativeAdLoader extends DefaultAdListener
     @Override
     public void adClicked()
     {
-        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativeAd clicked");
+        GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "nativeAd clicked");
         Logger.info(context, TAG, "AdBoost adClicked");
     }
 

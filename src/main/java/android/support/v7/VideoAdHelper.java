@@ -47,11 +47,11 @@ public class VideoAdHelper
 			Logger.debug(activity, "video ad onAdColonyNativeAdStarted expanded [" + expanded + "]");
 			if (!expanded)
 			{
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "started");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "started");
 			}
 			else
 			{
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "clicked");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "clicked");
 			}
 		}
 
@@ -64,11 +64,11 @@ public class VideoAdHelper
 			if (expanded)
 			{
 				finish();
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "completeExpanded");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "completeExpanded");
 			}
 			else
 			{
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "complete");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "complete");
 				// new Handler() binds to the calling thread's looper, so this callback must run on
 				// a thread that has one.
 				Handler handler = new Handler();
@@ -285,7 +285,7 @@ public class VideoAdHelper
      */
     public static void skip() {
         if(skippable) {
-            GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "skipped");
+            GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_AD, "finished", "skipped");
             finish();
         }
     }

@@ -239,7 +239,7 @@ public class av extends CursorAdapter {
                     expandedIds.add(holder.id);
                     detailsExtra.setVisibility(View.VISIBLE);
                     holder.showToggle.setText(clickedView.getContext().getString(R.string.files_details_show_less));
-                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "folder_details");
+                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "folder_details");
                 }
             }
         });
@@ -386,12 +386,12 @@ public class av extends CursorAdapter {
                     selectedFiles.remove(tag.key);
                     selectedCount--;
                     ((ImageView)clickedView).setImageResource(R.drawable.ic_checkbook_white_op);
-                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
+                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "uncheck");
                  } else {
                       selectedFiles.add(tag.key);
                       selectedCount++;
                       ((ImageView)clickedView).setImageResource(R.drawable.ic_checkbook_white);
-                      GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "check");
+                      GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "check");
                  }
 
                 bb.a(clickedView.getContext(), new bf(selectedCount));
@@ -465,7 +465,7 @@ public class av extends CursorAdapter {
                                       }
                                 }
 
-                                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
+                                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.SWIPABALE_MEDIA_SCREEN, "open");
                                 // Stop playback and rebind the visible rows
                                 if (cx.c()) {
                                     cx.d();
@@ -496,7 +496,7 @@ public class av extends CursorAdapter {
 
                                 cx.a(application, context, holder.path, holder.mimeType, holder.isCloud, holder.id, holder.audioPlayIcon, holder.audioPauseIcon, holder.audioLoadingBar);
                                 cx.b();
-                                GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open");
+                                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open");
                                 break;
                             }
                             case 9017:
@@ -559,7 +559,7 @@ public class av extends CursorAdapter {
                                                 Logger2.logError(context, "Unable to open file " + holder.id, e);
                                             }
 
-                                            GoogleAnalyticsTracker.a(previewEvent, "open", "cloud");
+                                            GoogleAnalyticsTracker.trackEvent(previewEvent, "open", "cloud");
 
                                             } else {
                                                 dg.a(context, R.string.unable_to_open_file, 0, new String[]{holder.name});
@@ -597,7 +597,7 @@ public class av extends CursorAdapter {
                                         Logger2.logError(context, "Unable to open file " + holder.id, e);
                                     }
 
-                                    GoogleAnalyticsTracker.a(previewEvent, "open", "local");
+                                    GoogleAnalyticsTracker.trackEvent(previewEvent, "open", "local");
                                 }
                                 break;
                             }
@@ -649,23 +649,23 @@ public class av extends CursorAdapter {
                             // Unknown type codes open externally but record no event.
                             switch (holder.type) {
                                 case 9011: {
-                                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.IMAGE_PREVIEW, "open_external");
+                                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.IMAGE_PREVIEW, "open_external");
                                     break;
                                 }
                                 case 9013: {
-                                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.VIDEO_PREVIEW, "open_external");
+                                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.VIDEO_PREVIEW, "open_external");
                                     break;
                                 }
                                 case 9015: {
-                                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open_external");
+                                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.AUDIO_PREVIEW, "open_external");
                                     break;
                                 }
                                 case 9017: {
-                                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DOCUMENT_PREVIEW, "open_external");
+                                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOCUMENT_PREVIEW, "open_external");
                                     break;
                                 }
                                 case 9019: {
-                                    GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.OTHER_PREVIEW, "open_external");
+                                    GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.OTHER_PREVIEW, "open_external");
                                     break;
                                 }
                             }

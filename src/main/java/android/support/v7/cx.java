@@ -130,7 +130,7 @@ public class cx {
 						cx.f.setVisibility(View.VISIBLE);
 						cx.g.setVisibility(View.GONE);
 						cx.h.setVisibility(View.GONE);
-						GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");
+						GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_completed");
 					}
 
 				});
@@ -149,7 +149,7 @@ public class cx {
 						// player.
 						cx.p(); // play the local path or the remote URL externally
 
-						GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");
+						GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_error");
 
 						// Returning true means the player does not also call the completion
 						// listener for this error.
@@ -244,7 +244,7 @@ public class cx {
 				f.setVisibility(View.VISIBLE);
 				g.setVisibility(View.GONE);
 				h.setVisibility(View.GONE);
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "pause_pressed");
 			} else {
  				// show correct icon
 				if(m.get()){
@@ -262,7 +262,7 @@ public class cx {
  				// play
 				e_3.start();
 
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
 			}
 		}
 
@@ -282,7 +282,7 @@ public class cx {
 				f.setVisibility(View.VISIBLE);
 				g.setVisibility(View.GONE);
 				h.setVisibility(View.GONE);
-				GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
+				GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "stopped");
 			}
 			// After release the player is nulled, so the next load creates a new one.
 			e_3.reset();

@@ -8,12 +8,12 @@ public abstract class db extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Every subclass is tracked through this, so overrides must call super.
-		GoogleAnalyticsTracker.a(this);
+		GoogleAnalyticsTracker.trackActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		GoogleAnalyticsTracker.b(this);
+		GoogleAnalyticsTracker.trackActivityStop(this);
 	}
 }

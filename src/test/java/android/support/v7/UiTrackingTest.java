@@ -49,9 +49,9 @@ public class UiTrackingTest {
     public void activityStartsAndUiEventsGoToGoogleAnalytics() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         // CoreActivity.onStart / onStop
-        GoogleAnalyticsTracker.a(activity);
-        GoogleAnalyticsTracker.a(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
-        GoogleAnalyticsTracker.b(activity);
+        GoogleAnalyticsTracker.trackActivityStart(activity);
+        GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
+        GoogleAnalyticsTracker.trackActivityStop(activity);
 
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("GoogleAnalytics");
         assertEquals(2, hits.size());
