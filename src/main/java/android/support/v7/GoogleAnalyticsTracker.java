@@ -20,7 +20,7 @@ import com.google.analytics.tracking.android.Tracker;
 public class GoogleAnalyticsTracker {
 
 	// application context, kept for logging
-	private static Context a_3 = null;
+	private static Context appContext = null;
 	// activity tracker
 	private static EasyTracker b_3 = null;
 	// service tracker
@@ -60,14 +60,14 @@ public class GoogleAnalyticsTracker {
         INTRO_SCREEN3("intro_screen3"),
         INTRO_SCREEN4("intro_screen4");
 
-        private String u;
+        private String label;
 
         private ScreenName(String label) {
-            this.u = label;
+            this.label = label;
         }
 
         private String getLabel() {
-            return u;
+            return label;
         }
 
     }
@@ -110,14 +110,14 @@ public class GoogleAnalyticsTracker {
         WIDGET("widget"),
         DOWNLOAD_FILES_DIALOG("download_files_dialog");
 
- 		private String D;
+ 		private String label;
 
  		private UiComponent(String label) {
- 			this.D = label;
+ 			this.label = label;
  		}
 
  		private String getLabel() {
- 			return D;
+ 			return label;
  		}
  	}
 
@@ -130,8 +130,8 @@ public class GoogleAnalyticsTracker {
  		// The activity tracker and the application context are created only once, under lock d.
  		// activityStart runs outside the lock on whatever tracker exists.
  		synchronized (d) {
- 			if (a_3 == null) {
- 				a_3 = entity.getApplicationContext();
+ 			if (appContext == null) {
+ 				appContext = entity.getApplicationContext();
  			}
  			if (b_3 == null) {
  				b_3 = EasyTracker.getInstance(entity);
@@ -150,8 +150,8 @@ public class GoogleAnalyticsTracker {
  		// This also creates the tracker, so a stop that arrives before any start is still
  		// reported.
  		synchronized (d) {
- 			if (a_3 == null) {
- 				a_3 = entity.getApplicationContext();
+ 			if (appContext == null) {
+ 				appContext = entity.getApplicationContext();
  			}
  			if (b_3 == null) {
  				b_3 = EasyTracker.getInstance(entity);
@@ -170,8 +170,8 @@ public class GoogleAnalyticsTracker {
 		// The service tracker uses its own tracking id resource and lock e. An empty id leaves c
 		// null, which silently drops all service and device-parameter events.
 		synchronized (e) {
-			if (a_3 == null) {
-				a_3 = entity.getApplicationContext();
+			if (appContext == null) {
+				appContext = entity.getApplicationContext();
 			}
 			if (c == null) {
 				final String trackingId = entity.getString(R.string.ga_service_trackingId);
@@ -180,10 +180,10 @@ public class GoogleAnalyticsTracker {
 						c = GoogleAnalytics.getInstance(entity.getApplicationContext()).getTracker(trackingId);
 
 					} catch (java.lang.NoClassDefFoundError ex) {
-						Logger.error(a_3, ex.getMessage(), ex, false);
+						Logger.error(appContext, ex.getMessage(), ex, false);
 
 					} catch (Exception ex) {
-						Logger.error(a_3, ex.getMessage(), ex);
+						Logger.error(appContext, ex.getMessage(), ex);
 					}
 				}
 			}
@@ -204,8 +204,8 @@ public class GoogleAnalyticsTracker {
 	 */
 	public static void trackServiceStop(Service entity) {
 		synchronized (e) {
-			if (a_3 == null) {
-				a_3 = entity.getApplicationContext();
+			if (appContext == null) {
+				appContext = entity.getApplicationContext();
 			}
 			if (c == null) {
 				final String trackingId = entity.getString(R.string.ga_service_trackingId);
@@ -275,7 +275,7 @@ public class GoogleAnalyticsTracker {
  				// exception is only logged.
  				b_3.send(MapBuilder.createEvent(component.getLabel(), action, label, value == 0 ? null : value).build());
  			} catch (Exception ex) {
- 				Logger.error(a_3, ex.getMessage(), ex);
+ 				Logger.error(appContext, ex.getMessage(), ex);
  			}
  		}
  		// The breadcrumb is recorded even when no tracker exists.
