@@ -185,7 +185,7 @@ public class DownloadDialog {
                             callback.onError(error);
                         }
                     });
-                    cw.a(cw.a.DOWNLOAD_DIALOG);
+                    GoogleAnalyticsTracker.trackScreen(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
                 }
             }
         }).cancelListener(new DialogInterface.OnCancelListener() {
@@ -194,14 +194,14 @@ public class DownloadDialog {
                 dlg.cancel();
                 EventBus.postOnMainThread(context, new FlagEvent(false));
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
             }
         }).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
         }).show();
     }
@@ -333,7 +333,7 @@ public class DownloadDialog {
                             callback.onError(error);
                         }
                     });
-                    cw.a(cw.a.DOWNLOAD_DIALOG);
+                    GoogleAnalyticsTracker.trackScreen(GoogleAnalyticsTracker.ScreenName.DOWNLOAD_DIALOG);
                 }
             }
         }).cancelListener(new DialogInterface.OnCancelListener() {
@@ -341,14 +341,14 @@ public class DownloadDialog {
             public void onCancel(DialogInterface dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel");
             }
         }).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dlg) {
                 dlg.cancel();
                 DownloadDialog.cancelDownload(context, cancelMessageResId);
-                cw.a(cw.b.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
+                GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DOWNLOAD_FILES_DIALOG, "cancel_pressed");
             }
         }).show();
     }

@@ -69,7 +69,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 			public void onClick(View v) 
 			{
 				disableRateUs(RateUsDialog.this.activity);					
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "rate_on_store");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "rate_on_store");
 				
 				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(1)).build());
 				
@@ -97,7 +97,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 					return;
 				}				
 				
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "complaint_sent");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "complaint_sent");
 				
 				// A sent complaint ends prompting just like rating on the store or pressing
 				// "never".
@@ -165,7 +165,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 			public void onClick(View v) 
 			{
 				scheduleNextPrompt(RateUsDialog.this.activity);						
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "later_pressed");
 				
 				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
@@ -181,7 +181,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 			{
 				disableRateUs(RateUsDialog.this.activity);
 								
-				gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "never_pressed");
+				AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "never_pressed");
 				
 				Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 						
@@ -195,7 +195,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 	{
 		super.show();
 		
-		gl.trackScreen(gl.ScreenName.RATEUS_DIALOG);
+		AnalyticsTracker.trackScreen(AnalyticsTracker.ScreenName.RATEUS_DIALOG);
 	}
 	
 	@Override
@@ -203,7 +203,7 @@ public class RateUsDialog extends Dialog implements DialogInterface.OnCancelList
 	{
 		scheduleNextPrompt(activity);
 		
-		gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "cancel");
+		AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "cancel");
 		
 		Analytics.getInstance(RateUsDialog.this.activity).trackScreen("main").setMethod("").track(new ConfirmationEvent.Builder(ConfirmationEvent.EventType.RATE_CONFIRMATION).addParameter(ConfirmationEvent.Parameter.EVENT_CONTEXT, "popup").addParameter(ConfirmationEvent.Parameter.SUCCESS, String.valueOf(0)).build());
 	}

@@ -24,10 +24,10 @@ public class UiTrackingTest {
     @Test
     public void aReportedErrorCarriesTheLastThreeUiActions() {
         Context context = RuntimeEnvironment.getApplication();
-        gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "first");
-        gl.trackEvent(gl.UiComponent.RATEUS_SCREEN, "later_pressed");
-        gl.trackEvent(gl.UiComponent.FOLDER_PREVIEW, "item_check", "check");
-        gl.trackEvent(gl.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "first");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.RATEUS_SCREEN, "later_pressed");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.FOLDER_PREVIEW, "item_check", "check");
+        AnalyticsTracker.trackEvent(AnalyticsTracker.UiComponent.DUMPSTER_MAIN, "multiselect", "start_long_press");
 
         Logger.error(context, "copy failed", new IllegalStateException("disk full"));
         Logger.error(context, "expected failure, not reported", new IllegalStateException(), false);
@@ -49,9 +49,9 @@ public class UiTrackingTest {
     public void activityStartsAndUiEventsGoToGoogleAnalytics() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         // CoreActivity.onStart / onStop
-        cw.a(activity);
-        cw.a(cw.b.DUMPSTER_MAIN, "audio_play", "play_pressed");
-        cw.b(activity);
+        GoogleAnalyticsTracker.trackActivityStart(activity);
+        GoogleAnalyticsTracker.trackEvent(GoogleAnalyticsTracker.UiComponent.DUMPSTER_MAIN, "audio_play", "play_pressed");
+        GoogleAnalyticsTracker.trackActivityStop(activity);
 
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("GoogleAnalytics");
         assertEquals(2, hits.size());

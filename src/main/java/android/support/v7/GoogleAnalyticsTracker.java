@@ -17,10 +17,10 @@ import com.google.analytics.tracking.android.Tracker;
  * Responsible for app-wide Google Analytics tracking, using the {@link com.google.analytics.tracking.android.EasyTracker}
  * instance created by the first Activity start.
  */
-public class cw {
+public class GoogleAnalyticsTracker {
 
 	// application context, kept for logging
-	private static Context a_3 = null;
+	private static Context appContext = null;
 	// activity tracker
 	private static EasyTracker b_3 = null;
 	// service tracker
@@ -34,7 +34,7 @@ public class cw {
     /**
      * Predefined constants for custom screen / content grouping definitions
      */
-    public static enum a {
+    public static enum ScreenName {
         /**
          * Each label is used as the screen name after a "virtual." prefix, so renaming one splits
          * existing reports.
@@ -60,14 +60,14 @@ public class cw {
         INTRO_SCREEN3("intro_screen3"),
         INTRO_SCREEN4("intro_screen4");
 
-        private String u;
+        private String label;
 
-        private a(String label) {
-            this.u = label;
+        private ScreenName(String label) {
+            this.label = label;
         }
 
-        private String a() {
-            return u;
+        private String getLabel() {
+            return label;
         }
 
     }
@@ -75,7 +75,7 @@ public class cw {
  	/**
  	 * Predefined constants for custom tracking definitions - UI components
  	 */
- 	public static enum b {
+ 	public static enum UiComponent {
  		/**
  		 * Each label is sent as the event category and appears in the crash-report breadcrumb, so
  		 * renaming one splits existing reports.
@@ -110,14 +110,14 @@ public class cw {
         WIDGET("widget"),
         DOWNLOAD_FILES_DIALOG("download_files_dialog");
 
- 		private String D;
+ 		private String label;
 
- 		private b(String label) {
- 			this.D = label;
+ 		private UiComponent(String label) {
+ 			this.label = label;
  		}
 
- 		private String a() {
- 			return D;
+ 		private String getLabel() {
+ 			return label;
  		}
  	}
 
@@ -126,12 +126,12 @@ public class cw {
  	 *
  	 * @param entity The Activity that started
  	 */
- 	public static void a(Activity entity) {
+ 	public static void trackActivityStart(Activity entity) {
  		// The activity tracker and the application context are created only once, under lock d.
  		// activityStart runs outside the lock on whatever tracker exists.
  		synchronized (d) {
- 			if (a_3 == null) {
- 				a_3 = entity.getApplicationContext();
+ 			if (appContext == null) {
+ 				appContext = entity.getApplicationContext();
  			}
  			if (b_3 == null) {
  				b_3 = EasyTracker.getInstance(entity);
@@ -146,12 +146,12 @@ public class cw {
  	 *
  	 * @param entity The Activity that stopped
  	 */
- 	public static void b(Activity entity) {
+ 	public static void trackActivityStop(Activity entity) {
  		// This also creates the tracker, so a stop that arrives before any start is still
  		// reported.
  		synchronized (d) {
- 			if (a_3 == null) {
- 				a_3 = entity.getApplicationContext();
+ 			if (appContext == null) {
+ 				appContext = entity.getApplicationContext();
  			}
  			if (b_3 == null) {
  				b_3 = EasyTracker.getInstance(entity);
@@ -166,12 +166,12 @@ public class cw {
 	 *
 	 * @param entity The Service that started
 	 */
-	public static void a(Service entity) {
+	public static void trackServiceStart(Service entity) {
 		// The service tracker uses its own tracking id resource and lock e. An empty id leaves c
 		// null, which silently drops all service and device-parameter events.
 		synchronized (e) {
-			if (a_3 == null) {
-				a_3 = entity.getApplicationContext();
+			if (appContext == null) {
+				appContext = entity.getApplicationContext();
 			}
 			if (c == null) {
 				final String trackingId = entity.getString(R.string.ga_service_trackingId);
@@ -180,10 +180,10 @@ public class cw {
 						c = GoogleAnalytics.getInstance(entity.getApplicationContext()).getTracker(trackingId);
 
 					} catch (java.lang.NoClassDefFoundError ex) {
-						Logger.error(a_3, ex.getMessage(), ex, false);
+						Logger.error(appContext, ex.getMessage(), ex, false);
 
 					} catch (Exception ex) {
-						Logger.error(a_3, ex.getMessage(), ex);
+						Logger.error(appContext, ex.getMessage(), ex);
 					}
 				}
 			}
@@ -202,10 +202,10 @@ public class cw {
 	 *
 	 * @param entity The Service that stopped
 	 */
-	public static void b(Service entity) {
+	public static void trackServiceStop(Service entity) {
 		synchronized (e) {
-			if (a_3 == null) {
-				a_3 = entity.getApplicationContext();
+			if (appContext == null) {
+				appContext = entity.getApplicationContext();
 			}
 			if (c == null) {
 				final String trackingId = entity.getString(R.string.ga_service_trackingId);
@@ -223,15 +223,15 @@ public class cw {
 	}
 
     /**
-     * Adds a virtual screen when a component using one of the {@link a} values appears (used for dynamic screen / content grouping)
+     * Adds a virtual screen when a component using one of the {@link ScreenName} values appears (used for dynamic screen / content grouping)
      *
-     * @param type one of the {@link a} values
+     * @param type one of the {@link ScreenName} values
      */
-    public static void a(a type) {
+    public static void trackScreen(ScreenName type) {
         // This does nothing until an Activity has started. For example, IMAGE_PREVIEW is sent as
         // screen "virtual.image_preview".
         if (type != null && b_3 != null) {
-            b_3.set("&cd", "virtual." + type.a());
+            b_3.set("&cd", "virtual." + type.getLabel());
             b_3.send(MapBuilder.createAppView().build());
         }
     }
@@ -245,7 +245,7 @@ public class cw {
         }
     }
 
-	public static void a(String paramName, String paramValue) {
+	public static void setParameter(String paramName, String paramValue) {
 		// The event is dropped if either string is empty or no service tracker exists. The
 		// category spelling is what reports group by.
 		if (!TextUtils.isEmpty(paramName) && !TextUtils.isEmpty(paramValue)) {
@@ -255,42 +255,42 @@ public class cw {
 		}
  	}
 
- 	public static void a(b component, String action) {
+ 	public static void trackEvent(UiComponent component, String action) {
  		// Shorthand calls send value 1.
- 		a(component, action, null, 1);
+ 		trackEvent(component, action, null, 1);
  	}
 
- 	public static void a(b component, String action, String label) {
- 		a(component, action, label, 1);
+ 	public static void trackEvent(UiComponent component, String action, String label) {
+ 		trackEvent(component, action, label, 1);
  	}
 
  	/**
  	 * Send an analytics event using the EasyTracker instance
  	 */
- 	public static void a(b component, String action, String label, long value) {
+ 	public static void trackEvent(UiComponent component, String action, String label, long value) {
 
  		if (b_3 != null) {
  			try {
  				// A value of 0 is sent as no value. A null component throws here, and the
  				// exception is only logged.
- 				b_3.send(MapBuilder.createEvent(component.a(), action, label, value == 0 ? null : value).build());
+ 				b_3.send(MapBuilder.createEvent(component.getLabel(), action, label, value == 0 ? null : value).build());
  			} catch (Exception ex) {
- 				Logger.error(a_3, ex.getMessage(), ex);
+ 				Logger.error(appContext, ex.getMessage(), ex);
  			}
  		}
  		// The breadcrumb is recorded even when no tracker exists.
- 		CrashReporter.recordLastAction(b(component, action, label, value));
+ 		CrashReporter.recordLastAction(buildEventLabel(component, action, label, value));
  	}
 
  	/**
  	 * For example, DUMPSTER_MAIN, "audio_play", "play_completed", 1 gives "UI component type:
  	 * dumpster_main, Action: audio_play, Action Label: play_completed, Action Value: 1".
  	 */
- 	private static String b(b component, String action, String label, long value) {
+ 	private static String buildEventLabel(UiComponent component, String action, String label, long value) {
  		StringBuilder sb = new StringBuilder();
 
  		if (component != null)
- 			sb.append("UI component type: ").append(component.a()).append(", ");
+ 			sb.append("UI component type: ").append(component.getLabel()).append(", ");
  		if (!TextUtils.isEmpty(action))
  			sb.append("Action: ").append(action).append(", ");
  		if (!TextUtils.isEmpty(label))
