@@ -3,7 +3,7 @@ package com.privito.sdk.utils.mraid;
 import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v7.aby;
+import android.support.v7.Reflector;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
@@ -31,7 +31,7 @@ public final class MraidScripts {
       webView.onResume();
     } else {
       try {
-        aby.a(webView).b("onResume");
+        Reflector.a(webView).b("onResume");
       } catch (Exception e) {
         // reflection failures are ignored
       }
@@ -49,7 +49,7 @@ public final class MraidScripts {
       webView.onPause();
     } else {
       try {
-        aby.a(webView).b("onPause");
+        Reflector.a(webView).b("onPause");
       } catch (Exception e) {
         // reflection failures are ignored
       }

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * This class can be used to reflectively invoke methods and setters with no public access modifier. It correctly
  * understands auto-boxing/unboxing primitives when matching the parameters of a method.
  */
-public class aby {
+public class Reflector {
 
 	/** Type to represent <code>null</code> in arrays of {@link Class}. */
 	private static class a {
@@ -31,16 +31,16 @@ public class aby {
 	private final Object a;
 
 	/**
-	 * Statically wrap a class given by it's name as a {@link aby}.
+	 * Statically wrap a class given by it's name as a {@link Reflector}.
 	 * 
 	 * @param className
 	 *            Name of the {@link Class} to be wrapped (including package). Inner classes are named with $
 	 *            separating the outer and inner class.
-	 * @return {@link aby} instance wrapping the named class.
+	 * @return {@link Reflector} instance wrapping the named class.
 	 * @throws abz
 	 *             If the class could not be found.
 	 */
-	public static aby a(final String className) throws abz {
+	public static Reflector a(final String className) throws abz {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
 		return a(c(className));
@@ -52,11 +52,11 @@ public class aby {
 	 * 
 	 * @param type
 	 *            {@link Class} to wrap
-	 * @return {@link aby} wrapping class but with no reference to an instance.
+	 * @return {@link Reflector} wrapping class but with no reference to an instance.
 	 */
-	public static aby a(final Class<?> type) {
+	public static Reflector a(final Class<?> type) {
 		// Sets the class flag, so b() returns this Class itself rather than Class.class.
-		return new aby(type);
+		return new Reflector(type);
 	}
 
 	/**
@@ -68,10 +68,10 @@ public class aby {
 	 *            {@link Object} to wrap.
 	 * @return Wrapped {@link Object} instance.
 	 */
-	public static aby a(final Object obj) {
+	public static Reflector a(final Object obj) {
 		// Overloads are chosen by the static type. A Class passed as an Object lands here and is
 		// wrapped as an instance.
-		return new aby(obj);
+		return new Reflector(obj);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class aby {
 	 * @param type
 	 *            Member wrapped
 	 */
-	private aby(final Class<?> type) {
+	private Reflector(final Class<?> type) {
 		a = type;
 		b = true;
 	}
@@ -121,13 +121,13 @@ public class aby {
 	 * @param obj
 	 *            Instance wrapped
 	 */
-	private aby(final Object obj) {
+	private Reflector(final Object obj) {
 		a = obj;
 		b = false;
 	}
 
 	/**
-	 * Get the contained member/instance of the {@link aby} wrapper instance.
+	 * Get the contained member/instance of the {@link Reflector} wrapper instance.
 	 * 
 	 * @return Member wrapped.
 	 */
@@ -146,7 +146,7 @@ public class aby {
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public aby b(final String methodName) throws abz {
+	public Reflector b(final String methodName) throws abz {
 		return a(methodName, new Object[0]);
 	}
 
@@ -162,10 +162,10 @@ public class aby {
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public aby a(final String methodName, final Object... params) throws abz {
+	public Reflector a(final String methodName, final Object... params) throws abz {
 		// Exact lookup is tried first. The compatible search in b(String, Class[]) runs only if no
 		// method has exactly these parameter types.
-		aby result = null;
+		Reflector result = null;
 		// A null argument becomes the marker class a, which never matches exactly, so calls with
 		// null arguments always go through the compatible search.
 		Class<?>[] paramTypes = a(params);
@@ -290,19 +290,19 @@ public class aby {
 	}
 
 	/**
-	 * If the given {@link Object} is a {@link aby} then the wrapped objects are compared for equality, otherwise
+	 * If the given {@link Object} is a {@link Reflector} then the wrapped objects are compared for equality, otherwise
 	 * <code>false</code> is returned.
 	 * 
 	 * @param obj
-	 *            An {@link Object} to compare for equality with this {@link aby}.
+	 *            An {@link Object} to compare for equality with this {@link Reflector}.
 	 * @return <code>true</code> if <code>obj</code> and the wrapped objects are equal.
 	 */
 	@Override
 	public boolean equals(final Object obj) {
-		if (obj instanceof aby) {
+		if (obj instanceof Reflector) {
 			// Equal only to another wrapper with an equal wrapped value, never to the bare wrapped
 			// object.
-			return a.equals(((aby) obj).a());
+			return a.equals(((Reflector) obj).a());
 		}
 		return false;
 	}
@@ -317,21 +317,21 @@ public class aby {
 		return a.toString();
 	}
 
-	private static aby a(final Method method, final Object target, final Object... params)
+	private static Reflector a(final Method method, final Object target, final Object... params)
 			throws abz {
 		try {
 			// Makes the method accessible before invoking, so non-public methods found by the
 			// searches can be called.
-			aby.a(method);
+			Reflector.a(method);
 
-			aby result;
+			Reflector result;
 
 			// If return type is void then pass the delegate reference as the result
 			if (method.getReturnType() == Void.TYPE) {
 				// For static methods Method.invoke ignores the target. Instance methods invoked on
 				// a class wrapper fail here and surface as abz.
 				method.invoke(target, params);
-				result = aby.a(target);
+				result = Reflector.a(target);
 			} else {
 				result = a(method.invoke(target, params));
 			}
