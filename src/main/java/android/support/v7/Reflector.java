@@ -37,10 +37,10 @@ public class Reflector {
 	 *            Name of the {@link Class} to be wrapped (including package). Inner classes are named with $
 	 *            separating the outer and inner class.
 	 * @return {@link Reflector} instance wrapping the named class.
-	 * @throws abz
+	 * @throws ReflectorException
 	 *             If the class could not be found.
 	 */
-	public static Reflector a(final String className) throws abz {
+	public static Reflector a(final String className) throws ReflectorException {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
 		return a(c(className));
@@ -142,11 +142,11 @@ public class Reflector {
 	 * @param methodName
 	 *            Method to invoke
 	 * @return The return value from the invocation (the wrapped target for <code>void</code> methods).
-	 * @throws abz
+	 * @throws ReflectorException
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public Reflector b(final String methodName) throws abz {
+	public Reflector b(final String methodName) throws ReflectorException {
 		return a(methodName, new Object[0]);
 	}
 
@@ -158,11 +158,11 @@ public class Reflector {
 	 * @param params
 	 *            Parameters to pass (can be <code>null</code>)
 	 * @return The return value from the invocation (the wrapped target for <code>void</code> methods).
-	 * @throws abz
+	 * @throws ReflectorException
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public Reflector a(final String methodName, final Object... params) throws abz {
+	public Reflector a(final String methodName, final Object... params) throws ReflectorException {
 		// Exact lookup is tried first. The compatible search in b(String, Class[]) runs only if no
 		// method has exactly these parameter types.
 		Reflector result = null;
@@ -177,7 +177,7 @@ public class Reflector {
 				final Method method = b(methodName, paramTypes);
 				result = a(method, a, params);
 			} catch (final NoSuchMethodException nsme2) {
-				throw new abz(nsme2);
+				throw new ReflectorException(nsme2);
 			}
 		}
 		return result;
@@ -318,7 +318,7 @@ public class Reflector {
 	}
 
 	private static Reflector a(final Method method, final Object target, final Object... params)
-			throws abz {
+			throws ReflectorException {
 		try {
 			// Makes the method accessible before invoking, so non-public methods found by the
 			// searches can be called.
@@ -329,7 +329,7 @@ public class Reflector {
 			// If return type is void then pass the delegate reference as the result
 			if (method.getReturnType() == Void.TYPE) {
 				// For static methods Method.invoke ignores the target. Instance methods invoked on
-				// a class wrapper fail here and surface as abz.
+				// a class wrapper fail here and surface as ReflectorException.
 				method.invoke(target, params);
 				result = Reflector.a(target);
 			} else {
@@ -337,9 +337,9 @@ public class Reflector {
 			}
 			return result;
 		} catch (final Exception e) {
-			// Every failure is rethrown as the unchecked abz, including exceptions thrown by the
+			// Every failure is rethrown as the unchecked ReflectorException, including exceptions thrown by the
 			// invoked method itself.
-			throw new abz(e);
+			throw new ReflectorException(e);
 		}
 	}
 
@@ -357,11 +357,11 @@ public class Reflector {
 		return types;
 	}
 
-	private static Class<?> c(final String name) throws abz {
+	private static Class<?> c(final String name) throws ReflectorException {
 		try {
 			return Class.forName(name);
 		} catch (final Exception e) {
-			throw new abz(e);
+			throw new ReflectorException(e);
 		}
 	}
 

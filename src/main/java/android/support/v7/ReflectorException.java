@@ -3,13 +3,13 @@ package android.support.v7;
 /**
  * Unchecked, so reflection failures need no throws clause at call sites.
  */
-public class abz extends RuntimeException {
+public class ReflectorException extends RuntimeException {
 
-	public abz() {
+	public ReflectorException() {
 		super();
 	}
 
-	public abz(final Throwable cause) {
+	public ReflectorException(final Throwable cause) {
 		super(cause);
 	}
 }
