@@ -34,10 +34,10 @@ public class AdvertisingIdProvider {
             synchronized (this) {
                 if (cachedInfo == null) {
                     try {
-                        final Object advertisingIdInfo = Reflector.a("com.google.android.gms.ads.identifier.AdvertisingIdClient")
-                                .a("getAdvertisingIdInfo", context).a();
-                        final boolean isLimitAdTrackingEnabled = (Boolean) Reflector.a(advertisingIdInfo).b("isLimitAdTrackingEnabled").a();
-                        final String advertisingId = (String) Reflector.a(advertisingIdInfo).b("getId").a();
+                        final Object advertisingIdInfo = Reflector.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient")
+                                .invoke("getAdvertisingIdInfo", context).get();
+                        final boolean isLimitAdTrackingEnabled = (Boolean) Reflector.wrapObject(advertisingIdInfo).call("isLimitAdTrackingEnabled").get();
+                        final String advertisingId = (String) Reflector.wrapObject(advertisingIdInfo).call("getId").get();
                         cachedInfo = new AdvertisingInfo(isLimitAdTrackingEnabled, advertisingId);
                     } catch (Exception e) {
                         // Any exception, such as the class being absent or a null result being

@@ -40,7 +40,7 @@ public class Reflector {
 	 * @throws ReflectorException
 	 *             If the class could not be found.
 	 */
-	public static Reflector a(final String className) throws ReflectorException {
+	public static Reflector forName(final String className) throws ReflectorException {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
 		return a(c(className));
@@ -48,7 +48,7 @@ public class Reflector {
 
 	/**
 	 * Wraps a {@link Class} for reflective access to it's static members. To wrap an instance of an {@link Object},
-	 * use {@link #a(Object)} instead.
+	 * use {@link #wrapObject(Object)} instead.
 	 * 
 	 * @param type
 	 *            {@link Class} to wrap
@@ -68,7 +68,7 @@ public class Reflector {
 	 *            {@link Object} to wrap.
 	 * @return Wrapped {@link Object} instance.
 	 */
-	public static Reflector a(final Object obj) {
+	public static Reflector wrapObject(final Object obj) {
 		// Overloads are chosen by the static type. A Class passed as an Object lands here and is
 		// wrapped as an instance.
 		return new Reflector(obj);
@@ -132,7 +132,7 @@ public class Reflector {
 	 * @return Member wrapped.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T a() {
+	public <T> T get() {
 		return (T) a;
 	}
 
@@ -146,8 +146,8 @@ public class Reflector {
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public Reflector b(final String methodName) throws ReflectorException {
-		return a(methodName, new Object[0]);
+	public Reflector call(final String methodName) throws ReflectorException {
+		return invoke(methodName, new Object[0]);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class Reflector {
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public Reflector a(final String methodName, final Object... params) throws ReflectorException {
+	public Reflector invoke(final String methodName, final Object... params) throws ReflectorException {
 		// Exact lookup is tried first. The compatible search in b(String, Class[]) runs only if no
 		// method has exactly these parameter types.
 		Reflector result = null;
@@ -302,7 +302,7 @@ public class Reflector {
 		if (obj instanceof Reflector) {
 			// Equal only to another wrapper with an equal wrapped value, never to the bare wrapped
 			// object.
-			return a.equals(((Reflector) obj).a());
+			return a.equals(((Reflector) obj).get());
 		}
 		return false;
 	}
@@ -331,9 +331,9 @@ public class Reflector {
 				// For static methods Method.invoke ignores the target. Instance methods invoked on
 				// a class wrapper fail here and surface as ReflectorException.
 				method.invoke(target, params);
-				result = Reflector.a(target);
+				result = Reflector.wrapObject(target);
 			} else {
-				result = a(method.invoke(target, params));
+				result = wrapObject(method.invoke(target, params));
 			}
 			return result;
 		} catch (final Exception e) {

@@ -31,7 +31,7 @@ public final class MraidScripts {
       webView.onResume();
     } else {
       try {
-        Reflector.a(webView).b("onResume");
+        Reflector.wrapObject(webView).call("onResume");
       } catch (Exception e) {
         // reflection failures are ignored
       }
@@ -49,7 +49,7 @@ public final class MraidScripts {
       webView.onPause();
     } else {
       try {
-        Reflector.a(webView).b("onPause");
+        Reflector.wrapObject(webView).call("onPause");
       } catch (Exception e) {
         // reflection failures are ignored
       }
