@@ -21,7 +21,7 @@ public class Reflector {
 
 	/**
 	 * True when the wrapped value is a Class whose static members are targeted, false when it is
-	 * an instance. Read by b() to pick the lookup type.
+	 * an instance. Read by type() to pick the lookup type.
 	 */
 	private final boolean b;
 
@@ -43,7 +43,7 @@ public class Reflector {
 	public static Reflector forName(final String className) throws ReflectorException {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
-		return a(c(className));
+		return wrapClass(c(className));
 	}
 
 	/**
@@ -54,15 +54,15 @@ public class Reflector {
 	 *            {@link Class} to wrap
 	 * @return {@link Reflector} wrapping class but with no reference to an instance.
 	 */
-	public static Reflector a(final Class<?> type) {
-		// Sets the class flag, so b() returns this Class itself rather than Class.class.
+	public static Reflector wrapClass(final Class<?> type) {
+		// Sets the class flag, so type() returns this Class itself rather than Class.class.
 		return new Reflector(type);
 	}
 
 	/**
 	 * Wraps an instance of an {@link Object} for reflective access to it's dynamic members. Care must be taken to
 	 * handle return values when method results may be <code>null</code>. To wrap an actual {@link Class}, use
-	 * {@link #a(Class)} instead.
+	 * {@link #wrapClass(Class)} instead.
 	 * 
 	 * @param obj
 	 *            {@link Object} to wrap.
@@ -86,7 +86,7 @@ public class Reflector {
 	 * @return The reference itself.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends AccessibleObject> T a(final T reflectionObject) {
+	public static <T extends AccessibleObject> T makeAccessible(final T reflectionObject) {
 		// Exit early when passed null
 		if (reflectionObject == null)
 			return null;
@@ -186,7 +186,7 @@ public class Reflector {
 	private Method a(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Exact search: public methods (inherited ones too) first, then declared methods of each
 		// class up the superclass chain.
-		Class<?> type = b();
+		Class<?> type = type();
 
 		try {
 			return type.getMethod(methodName, paramTypes);
@@ -209,7 +209,7 @@ public class Reflector {
 	private Method b(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Compatible search: the first public method whose name and boxed parameter types fit
 		// wins. Order among several fitting overloads is whatever getMethods returns.
-		Class<?> type = b();
+		Class<?> type = type();
 
 		for (Method method : type.getMethods()) {
 			if (a(method, methodName, paramTypes)) {
@@ -235,9 +235,9 @@ public class Reflector {
 		if (matchingMethod != null) {
 			return matchingMethod;
 		} else {
-			// The message names the starting type from b(), not the class where the search ended.
+			// The message names the starting type from type(), not the class where the search ended.
 			throw new NoSuchMethodException("No similar method " + methodName + " with params "
-					+ Arrays.toString(paramTypes) + " could be found on type " + b() + ".");
+					+ Arrays.toString(paramTypes) + " could be found on type " + type() + ".");
 		}
 	}
 
@@ -269,7 +269,7 @@ public class Reflector {
 				// Both sides are boxed first. An int parameter accepts an Integer argument, but a
 				// long parameter does not accept an Integer, since Long is not assignable from
 				// Integer.
-				if (!b(declaredParamType).isAssignableFrom(b(aClass))) {
+				if (!wrapper(declaredParamType).isAssignableFrom(wrapper(aClass))) {
 					return false;
 				}
 			}
@@ -322,7 +322,7 @@ public class Reflector {
 		try {
 			// Makes the method accessible before invoking, so non-public methods found by the
 			// searches can be called.
-			Reflector.a(method);
+			Reflector.makeAccessible(method);
 
 			Reflector result;
 
@@ -365,13 +365,13 @@ public class Reflector {
 		}
 	}
 
-	public Class<?> b() {
+	public Class<?> type() {
 		// For an instance wrapper this is the runtime class, so methods of the concrete subclass
 		// are also found.
 		return b ? (Class<?>) a : a.getClass();
 	}
 
-	public static Class<?> b(final Class<?> c) {
+	public static Class<?> wrapper(final Class<?> c) {
 		if (c == null)
 			return null;
 		// Maps each primitive to its wrapper class so that matching can use isAssignableFrom on
