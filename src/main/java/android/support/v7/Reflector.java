@@ -16,19 +16,19 @@ import java.util.Arrays;
 public class Reflector {
 
 	/** Type to represent <code>null</code> in arrays of {@link Class}. */
-	private static class a {
+	private static class NULL {
 	}
 
 	/**
 	 * True when the wrapped value is a Class whose static members are targeted, false when it is
 	 * an instance. Read by type() to pick the lookup type.
 	 */
-	private final boolean b;
+	private final boolean isClass;
 
 	/**
 	 * The wrapped class or instance. It may be null when a non-void invoked method returned null.
 	 */
-	private final Object a;
+	private final Object object;
 
 	/**
 	 * Statically wrap a class given by it's name as a {@link Reflector}.
@@ -43,7 +43,7 @@ public class Reflector {
 	public static Reflector forName(final String className) throws ReflectorException {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
-		return wrapClass(c(className));
+		return wrapClass(loadClass(className));
 	}
 
 	/**
@@ -111,8 +111,8 @@ public class Reflector {
 	 *            Member wrapped
 	 */
 	private Reflector(final Class<?> type) {
-		a = type;
-		b = true;
+		object = type;
+		isClass = true;
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class Reflector {
 	 *            Instance wrapped
 	 */
 	private Reflector(final Object obj) {
-		a = obj;
-		b = false;
+		object = obj;
+		isClass = false;
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class Reflector {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T get() {
-		return (T) a;
+		return (T) object;
 	}
 
 	/**
@@ -163,19 +163,19 @@ public class Reflector {
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
 	public Reflector invoke(final String methodName, final Object... params) throws ReflectorException {
-		// Exact lookup is tried first. The compatible search in b(String, Class[]) runs only if no
+		// Exact lookup is tried first. The compatible search in similarMethod(String, Class[]) runs only if no
 		// method has exactly these parameter types.
 		Reflector result = null;
-		// A null argument becomes the marker class a, which never matches exactly, so calls with
+		// A null argument becomes the marker class NULL, which never matches exactly, so calls with
 		// null arguments always go through the compatible search.
-		Class<?>[] paramTypes = a(params);
+		Class<?>[] paramTypes = types(params);
 		try {
-			final Method method = a(methodName, paramTypes);
-			result = a(method, a, params);
+			final Method method = exactMethod(methodName, paramTypes);
+			result = invokeMethod(method, object, params);
 		} catch (final NoSuchMethodException nsme) {
 			try {
-				final Method method = b(methodName, paramTypes);
-				result = a(method, a, params);
+				final Method method = similarMethod(methodName, paramTypes);
+				result = invokeMethod(method, object, params);
 			} catch (final NoSuchMethodException nsme2) {
 				throw new ReflectorException(nsme2);
 			}
@@ -183,7 +183,7 @@ public class Reflector {
 		return result;
 	}
 
-	private Method a(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
+	private Method exactMethod(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Exact search: public methods (inherited ones too) first, then declared methods of each
 		// class up the superclass chain.
 		Class<?> type = type();
@@ -206,20 +206,20 @@ public class Reflector {
 		}
 	}
 
-	private Method b(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
+	private Method similarMethod(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Compatible search: the first public method whose name and boxed parameter types fit
 		// wins. Order among several fitting overloads is whatever getMethods returns.
 		Class<?> type = type();
 
 		for (Method method : type.getMethods()) {
-			if (a(method, methodName, paramTypes)) {
+			if (isSimilarSignature(method, methodName, paramTypes)) {
 				return method;
 			}
 		}
 		Method matchingMethod = null;
 		while (true) {
 			for (Method method : type.getDeclaredMethods()) {
-				if (a(method, methodName, paramTypes)) {
+				if (isSimilarSignature(method, methodName, paramTypes)) {
 					matchingMethod = method;
 					break;
 				}
@@ -241,20 +241,20 @@ public class Reflector {
 		}
 	}
 
-	private boolean a(final Method possiblyMatchingMethod, final String desiredMethodName,
+	private boolean isSimilarSignature(final Method possiblyMatchingMethod, final String desiredMethodName,
 			final Class<?>[] desiredParamTypes) {
 		final String possiblyMatchingMethodName = possiblyMatchingMethod.getName();
 		if (!possiblyMatchingMethodName.equals(desiredMethodName)) {
 			return false; // definitely not a match!
 		}
-		if (a(possiblyMatchingMethod.getParameterTypes(), desiredParamTypes)) {
+		if (match(possiblyMatchingMethod.getParameterTypes(), desiredParamTypes)) {
 			return true;
 		} else {
 			return false; // definitely not a match!
 		}
 	}
 
-	private boolean a(final Class<?>[] declaredTypes, final Class<?>[] actualTypes) {
+	private boolean match(final Class<?>[] declaredTypes, final Class<?>[] actualTypes) {
 		// Varargs are not expanded, so the number of arguments must equal the declared parameter
 		// count.
 		if (declaredTypes.length != actualTypes.length) {
@@ -264,7 +264,7 @@ public class Reflector {
 		for (int i = 0; i < actualTypes.length; i++) {
 			final Class<?> aClass = actualTypes[i];
 			// A null argument matches any parameter type
-			if (aClass != a.class) {
+			if (aClass != NULL.class) {
 				final Class<?> declaredParamType = declaredTypes[i];
 				// Both sides are boxed first. An int parameter accepts an Integer argument, but a
 				// long parameter does not accept an Integer, since Long is not assignable from
@@ -286,7 +286,7 @@ public class Reflector {
 	@Override
 	public int hashCode() {
 		// Delegates to the wrapped value, so a wrapper holding null cannot produce a hash code.
-		return a.hashCode();
+		return object.hashCode();
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class Reflector {
 		if (obj instanceof Reflector) {
 			// Equal only to another wrapper with an equal wrapped value, never to the bare wrapped
 			// object.
-			return a.equals(((Reflector) obj).get());
+			return object.equals(((Reflector) obj).get());
 		}
 		return false;
 	}
@@ -314,10 +314,10 @@ public class Reflector {
 	 */
 	@Override
 	public String toString() {
-		return a.toString();
+		return object.toString();
 	}
 
-	private static Reflector a(final Method method, final Object target, final Object... params)
+	private static Reflector invokeMethod(final Method method, final Object target, final Object... params)
 			throws ReflectorException {
 		try {
 			// Makes the method accessible before invoking, so non-public methods found by the
@@ -343,7 +343,7 @@ public class Reflector {
 		}
 	}
 
-	private static Class<?>[] a(final Object... params) {
+	private static Class<?>[] types(final Object... params) {
 		Class<?>[] types;
 		if (params == null) {
 			// A null array means no arguments, so only zero-parameter methods can match.
@@ -351,13 +351,13 @@ public class Reflector {
 		} else {
 			types = new Class<?>[params.length];
 			for (int i = 0; i < params.length; i++) {
-				types[i] = params[i] == null ? a.class : params[i].getClass();
+				types[i] = params[i] == null ? NULL.class : params[i].getClass();
 			}
 		}
 		return types;
 	}
 
-	private static Class<?> c(final String name) throws ReflectorException {
+	private static Class<?> loadClass(final String name) throws ReflectorException {
 		try {
 			return Class.forName(name);
 		} catch (final Exception e) {
@@ -368,7 +368,7 @@ public class Reflector {
 	public Class<?> type() {
 		// For an instance wrapper this is the runtime class, so methods of the concrete subclass
 		// are also found.
-		return b ? (Class<?>) a : a.getClass();
+		return isClass ? (Class<?>) object : object.getClass();
 	}
 
 	public static Class<?> wrapper(final Class<?> c) {
