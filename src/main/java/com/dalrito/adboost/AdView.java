@@ -155,7 +155,7 @@ public class AdView extends FrameLayout {
         }
 
         if (this.adapter != null) {
-            this.adapter.destroy2();
+            this.adapter.destroy();
         }
         this.adapter = adapter;
         this.adapter.load(getContext(), adId);
@@ -189,7 +189,7 @@ public class AdView extends FrameLayout {
      */
     public void destroy() {
         if (adapter != null) {
-            adapter.destroy2();
+            adapter.destroy();
         }
     }
 

@@ -130,7 +130,7 @@ public class Interstitial {
      * method was called.
      */
     public void destroy() {
-        adapter.destroy2();
+        adapter.destroy();
         detachWindowCallback();
     }
 

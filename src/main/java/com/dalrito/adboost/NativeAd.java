@@ -77,7 +77,7 @@ public class NativeAd {
      * <strong>Note:</strong> From now on, the NativeAd must not be reused once destroy was called on it.
      */
     public void destroy() {
-        adapter.destroy2();
+        adapter.destroy();
     }
 
     /**

@@ -54,8 +54,8 @@ public class FacebookBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // The guard covers destroy being called before load.
         if (adView != null) adView.destroy();
     }

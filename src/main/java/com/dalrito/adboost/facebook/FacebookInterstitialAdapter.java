@@ -77,8 +77,8 @@ public class FacebookInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         // The guard covers destroy being called before a placement was set.
         if (interstitialAd != null) interstitialAd.destroy();
     }

@@ -66,8 +66,8 @@ public class FlurryBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         banner.destroy();
     }
 }

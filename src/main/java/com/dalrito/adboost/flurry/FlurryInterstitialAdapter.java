@@ -86,8 +86,8 @@ public class FlurryInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (interstitial != null)
             interstitial.destroy();
     }

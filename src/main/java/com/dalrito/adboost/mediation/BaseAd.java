@@ -31,7 +31,7 @@ public abstract class BaseAd {
     /**
      * Clears the listener first, then marks destroyed so later ensureNotDestroyed calls throw.
      */
-    public void destroy2() {
+    public void destroy() {
         setListener(null);
         destroyed = true;
     }

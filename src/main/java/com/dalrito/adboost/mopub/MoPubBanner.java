@@ -14,7 +14,7 @@ import com.mopub.mobileads.MoPubView;
 
 /**
  * load creates the view and the tracker, so it must run before setListener, ensureNotDestroyed,
- * destroy2 or createView.
+ * destroy or createView.
  */
 public class MoPubBanner extends BannerAdapter
 {
@@ -60,9 +60,9 @@ public class MoPubBanner extends BannerAdapter
    }
 
    @Override
-   public void destroy2()
+   public void destroy()
    {
-      super.destroy2();
+      super.destroy();
       bannerView.destroy();
    }
 

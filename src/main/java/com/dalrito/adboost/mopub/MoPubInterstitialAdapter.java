@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * setPlacement creates the interstitial and the tracker. It must come after setActivity and before
- * setListener, loadSubType, show or destroy2; InterstitialMediator calls them in that order.
+ * setListener, loadSubType, show or destroy; InterstitialMediator calls them in that order.
  */
 public class MoPubInterstitialAdapter extends InterstitialAdapter
 {
@@ -93,9 +93,9 @@ public class MoPubInterstitialAdapter extends InterstitialAdapter
    }
 
    @Override
-   public void destroy2()
+   public void destroy()
    {
-      super.destroy2();
+      super.destroy();
       interstitial.destroy();
    }
 

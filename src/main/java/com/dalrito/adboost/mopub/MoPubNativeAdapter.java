@@ -84,9 +84,9 @@ public class MoPubNativeAdapter extends NetworkAdapter2 implements MoPubNative.M
    }
 
    @Override
-   public void destroy2()
+   public void destroy()
    {
-      super.destroy2();
+      super.destroy();
       loader.destroy();
    }
 

@@ -51,8 +51,8 @@ public class DalritoBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (ad != null) ad.onDestroy();
     }
 }

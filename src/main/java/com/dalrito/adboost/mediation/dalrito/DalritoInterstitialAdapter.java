@@ -84,8 +84,8 @@ public class DalritoInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (ad != null) ad.onDestroy();
         if (video != null) video.onDestroy();
     }

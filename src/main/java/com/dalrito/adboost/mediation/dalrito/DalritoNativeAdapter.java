@@ -63,8 +63,8 @@ public class DalritoNativeAdapter extends NetworkAdapter2 implements NativeAdRen
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (ad != null) ad.onDestroy();
     }
 }

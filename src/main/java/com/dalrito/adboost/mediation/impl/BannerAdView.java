@@ -114,10 +114,10 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         if (this.mediatedView != null)
-            this.mediatedView.destroy2();
+            this.mediatedView.destroy();
         MediationManager.getInstance().removeListener(this);
     }
 
@@ -195,7 +195,7 @@ public class BannerAdView extends BannerAdapter implements IAdListener, Mediatio
         if (this.mediatedView != null) {
             // Detach and destroy the previous network's adapter
             this.mediatedView.setListener(null);
-            this.mediatedView.destroy2();
+            this.mediatedView.destroy();
             this.mediatedView = null;
         }
 

@@ -46,7 +46,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
       // loadNetworks replaces this with the union of what the usable adapters support.
       supportedTypes = EnumSet.of(SubType.AUTOMATIC, SubType.FULL_PAGE, SubType.APPS, SubType.VIDEO);
       errors = new ArrayList<AdError>();
-      // Removed only in destroy2.
+      // Removed only in destroy.
       MediationManager.getInstance().addListener(this);
    }
 
@@ -66,13 +66,13 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
    }
 
    @Override
-   public void destroy2()
+   public void destroy()
    {
-      super.destroy2();
+      super.destroy();
 
       if (currentMediator != null)
       {
-         currentMediator.destroy2();
+         currentMediator.destroy();
       }
 
       MediationManager.getInstance().removeListener(this);
@@ -196,7 +196,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
 
       // Detach before destroying so the failed adapter cannot send more events into this mediator.
       currentMediator.setListener(null);
-      currentMediator.destroy2();
+      currentMediator.destroy();
 
       int oldIndex = networkIndex;
       // With 3 networks, indexes run 0, 1, 2 and then wrap to 0, which means all three failed.
@@ -291,7 +291,7 @@ public class InterstitialMediator extends InterstitialAdapter implements IAdList
       if (currentMediator != null)
       {
          currentMediator.setListener(null);
-         currentMediator.destroy2();
+         currentMediator.destroy();
          currentMediator = null;
       }
 

@@ -59,13 +59,13 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
    }
 
    @Override
-   public void destroy2()
+   public void destroy()
    {
-      super.destroy2();
+      super.destroy();
 
       if (currentMediator != null)
       {
-         currentMediator.destroy2();
+         currentMediator.destroy();
       }
 
       MediationManager.getInstance().removeListener(this);
@@ -152,7 +152,7 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
       this.errors.addAll(Arrays.asList(errors));
 
       currentMediator.setListener(null);
-      currentMediator.destroy2();
+      currentMediator.destroy();
 
       int oldIndex = networkIndex;
       // With 2 networks: a failure at 0 moves to 1, and a failure at 1 wraps to 0, which reports
@@ -223,7 +223,7 @@ public class NativeMediator extends NetworkAdapter2 implements IAdListener, Medi
       if (currentMediator != null)
       {
          currentMediator.setListener(null);
-         currentMediator.destroy2();
+         currentMediator.destroy();
          currentMediator = null;
       }
 

@@ -18,7 +18,7 @@ class ReloadTask implements Runnable {
         // The failed network's adapter is detached and destroyed before the next one is attached.
         if (owner.mediatedView != null) {
             owner.mediatedView.setListener(null);
-            owner.mediatedView.destroy2();
+            owner.mediatedView.destroy();
         }
         // Attach a new view for the next network to the same parent
         owner.attachView(parent);

@@ -32,7 +32,7 @@ public class AdColonyInterstitial extends InterstitialAdapter {
     @Override
     public void setPlacement(String placement) {
         super.setPlacement(placement);
-        // The listener needs the fresh tracker, so it is built after it. destroy2 later removes
+        // The listener needs the fresh tracker, so it is built after it. destroy later removes
         // this same instance.
         this.tracker = new AdEventReporter(getNetwork(), AdFormat.INTERSTITIAL, this.activity);
         colonyListener = new AdColonyAdListener(tracker, this.placement);
@@ -96,8 +96,8 @@ public class AdColonyInterstitial extends InterstitialAdapter {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         g.b(colonyListener);
     }
 }
