@@ -64,7 +64,7 @@ public class ProcessDataSender {
 
     public static String serverUrl(Context context) {
         SdkConfig.initialize(context);
-        return (String) SdkConfig.getInstance().stringValue.a();
+        return (String) SdkConfig.getInstance().serverUrl.a();
     }
 
     /**

@@ -41,7 +41,7 @@ public class SdkConfig {
     public final LongConfigValue syncInterval;
     public final LongConfigValue uploadInterval;
     public final LongConfigValue retryInterval;
-    public final StringPref stringValue;
+    public final StringPref serverUrl;
     public final LongConfigValue dailyInterval;
     public final FloatConfigValue sampleRate;
     public final LongConfigValue installInterval;
@@ -167,7 +167,7 @@ public class SdkConfig {
         this.cacheLimit = new LongConfigValue(this, 475, 2l * 1024 * 1024);
         this.fileLimit = new LongConfigValue(this, 476, 1l * 1024 * 1024);
 
-        this.stringValue = new StringPref(this, 480,
+        this.serverUrl = new StringPref(this, 480,
                 new String(Vault.decrypt(new byte[]{})));
 
     }

@@ -135,7 +135,7 @@ public class InsightsTrackingTest {
         // absent from the answer: back to its default; malformed: left as it was
         assertEquals(Integer.valueOf(4), config.maxRetries.a());
         assertEquals(Integer.valueOf(5), config.maxEventsPerBatch.a());
-        assertEquals(server.getUrl(), config.stringValue.a());
+        assertEquals(server.getUrl(), config.serverUrl.a());
         // kept: a new instance reads the remote values back
         resetStatics();
         SdkConfig.initialize(app);
