@@ -13,65 +13,65 @@ import java.util.Arrays;
  * This class can be used to reflectively invoke methods and setters with no public access modifier. It correctly
  * understands auto-boxing/unboxing primitives when matching the parameters of a method.
  */
-public class aby {
+public class Reflector {
 
 	/** Type to represent <code>null</code> in arrays of {@link Class}. */
-	private static class a {
+	private static class NULL {
 	}
 
 	/**
 	 * True when the wrapped value is a Class whose static members are targeted, false when it is
-	 * an instance. Read by b() to pick the lookup type.
+	 * an instance. Read by type() to pick the lookup type.
 	 */
-	private final boolean b;
+	private final boolean isClass;
 
 	/**
 	 * The wrapped class or instance. It may be null when a non-void invoked method returned null.
 	 */
-	private final Object a;
+	private final Object object;
 
 	/**
-	 * Statically wrap a class given by it's name as a {@link aby}.
+	 * Statically wrap a class given by it's name as a {@link Reflector}.
 	 * 
 	 * @param className
 	 *            Name of the {@link Class} to be wrapped (including package). Inner classes are named with $
 	 *            separating the outer and inner class.
-	 * @return {@link aby} instance wrapping the named class.
-	 * @throws abz
+	 * @return {@link Reflector} instance wrapping the named class.
+	 * @throws ReflectorException
 	 *             If the class could not be found.
 	 */
-	public static aby a(final String className) throws abz {
+	public static Reflector forName(final String className) throws ReflectorException {
 		// Loads the class with Class.forName and wraps it as a class, so only static methods can
 		// be invoked on the result.
-		return a(c(className));
+		return wrapClass(loadClass(className));
 	}
 
 	/**
 	 * Wraps a {@link Class} for reflective access to it's static members. To wrap an instance of an {@link Object},
-	 * use {@link #a(Object)} instead.
+	 * use {@link #wrapObject(Object)} instead.
 	 * 
 	 * @param type
 	 *            {@link Class} to wrap
-	 * @return {@link aby} wrapping class but with no reference to an instance.
+	 * @return {@link Reflector} wrapping class but with no reference to an instance.
 	 */
-	public static aby a(final Class<?> type) {
-		// Sets the class flag, so b() returns this Class itself rather than Class.class.
-		return new aby(type);
+	public static Reflector wrapClass(final Class<?> type) {
+		// Sets the class flag, so type() returns this Class itself rather than Class.class.
+		return new Reflector(type);
 	}
 
 	/**
 	 * Wraps an instance of an {@link Object} for reflective access to it's dynamic members. Care must be taken to
 	 * handle return values when method results may be <code>null</code>. To wrap an actual {@link Class}, use
-	 * {@link #a(Class)} instead.
+	 * {@link #wrapClass(Class)} instead.
 	 * 
 	 * @param obj
 	 *            {@link Object} to wrap.
 	 * @return Wrapped {@link Object} instance.
 	 */
-	public static aby a(final Object obj) {
+	public static Reflector wrapObject(final Object obj) {
 		// Overloads are chosen by the static type. A Class passed as an Object lands here and is
 		// wrapped as an instance.
-		return new aby(obj);
+		return new Reflector(obj);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class aby {
 	 * @return The reference itself.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends AccessibleObject> T a(final T reflectionObject) {
+	public static <T extends AccessibleObject> T makeAccessible(final T reflectionObject) {
 		// Exit early when passed null
 		if (reflectionObject == null)
 			return null;
@@ -110,9 +110,9 @@ public class aby {
 	 * @param type
 	 *            Member wrapped
 	 */
-	private aby(final Class<?> type) {
-		a = type;
-		b = true;
+	private Reflector(final Class<?> type) {
+		object = type;
+		isClass = true;
 	}
 
 	/**
@@ -121,19 +121,19 @@ public class aby {
 	 * @param obj
 	 *            Instance wrapped
 	 */
-	private aby(final Object obj) {
-		a = obj;
-		b = false;
+	private Reflector(final Object obj) {
+		object = obj;
+		isClass = false;
 	}
 
 	/**
-	 * Get the contained member/instance of the {@link aby} wrapper instance.
+	 * Get the contained member/instance of the {@link Reflector} wrapper instance.
 	 * 
 	 * @return Member wrapped.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T a() {
-		return (T) a;
+	public <T> T get() {
+		return (T) object;
 	}
 
 	/**
@@ -142,12 +142,12 @@ public class aby {
 	 * @param methodName
 	 *            Method to invoke
 	 * @return The return value from the invocation (the wrapped target for <code>void</code> methods).
-	 * @throws abz
+	 * @throws ReflectorException
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public aby b(final String methodName) throws abz {
-		return a(methodName, new Object[0]);
+	public Reflector call(final String methodName) throws ReflectorException {
+		return invoke(methodName, new Object[0]);
 	}
 
 	/**
@@ -158,35 +158,35 @@ public class aby {
 	 * @param params
 	 *            Parameters to pass (can be <code>null</code>)
 	 * @return The return value from the invocation (the wrapped target for <code>void</code> methods).
-	 * @throws abz
+	 * @throws ReflectorException
 	 *             If the invocation could not be made (typically because or method visibility,
 	 *             <code>static/non-static</code> issues, etc.).
 	 */
-	public aby a(final String methodName, final Object... params) throws abz {
-		// Exact lookup is tried first. The compatible search in b(String, Class[]) runs only if no
+	public Reflector invoke(final String methodName, final Object... params) throws ReflectorException {
+		// Exact lookup is tried first. The compatible search in similarMethod(String, Class[]) runs only if no
 		// method has exactly these parameter types.
-		aby result = null;
-		// A null argument becomes the marker class a, which never matches exactly, so calls with
+		Reflector result = null;
+		// A null argument becomes the marker class NULL, which never matches exactly, so calls with
 		// null arguments always go through the compatible search.
-		Class<?>[] paramTypes = a(params);
+		Class<?>[] paramTypes = types(params);
 		try {
-			final Method method = a(methodName, paramTypes);
-			result = a(method, a, params);
+			final Method method = exactMethod(methodName, paramTypes);
+			result = invokeMethod(method, object, params);
 		} catch (final NoSuchMethodException nsme) {
 			try {
-				final Method method = b(methodName, paramTypes);
-				result = a(method, a, params);
+				final Method method = similarMethod(methodName, paramTypes);
+				result = invokeMethod(method, object, params);
 			} catch (final NoSuchMethodException nsme2) {
-				throw new abz(nsme2);
+				throw new ReflectorException(nsme2);
 			}
 		}
 		return result;
 	}
 
-	private Method a(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
+	private Method exactMethod(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Exact search: public methods (inherited ones too) first, then declared methods of each
 		// class up the superclass chain.
-		Class<?> type = b();
+		Class<?> type = type();
 
 		try {
 			return type.getMethod(methodName, paramTypes);
@@ -206,20 +206,20 @@ public class aby {
 		}
 	}
 
-	private Method b(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
+	private Method similarMethod(final String methodName, final Class<?>[] paramTypes) throws NoSuchMethodException {
 		// Compatible search: the first public method whose name and boxed parameter types fit
 		// wins. Order among several fitting overloads is whatever getMethods returns.
-		Class<?> type = b();
+		Class<?> type = type();
 
 		for (Method method : type.getMethods()) {
-			if (a(method, methodName, paramTypes)) {
+			if (isSimilarSignature(method, methodName, paramTypes)) {
 				return method;
 			}
 		}
 		Method matchingMethod = null;
 		while (true) {
 			for (Method method : type.getDeclaredMethods()) {
-				if (a(method, methodName, paramTypes)) {
+				if (isSimilarSignature(method, methodName, paramTypes)) {
 					matchingMethod = method;
 					break;
 				}
@@ -235,26 +235,26 @@ public class aby {
 		if (matchingMethod != null) {
 			return matchingMethod;
 		} else {
-			// The message names the starting type from b(), not the class where the search ended.
+			// The message names the starting type from type(), not the class where the search ended.
 			throw new NoSuchMethodException("No similar method " + methodName + " with params "
-					+ Arrays.toString(paramTypes) + " could be found on type " + b() + ".");
+					+ Arrays.toString(paramTypes) + " could be found on type " + type() + ".");
 		}
 	}
 
-	private boolean a(final Method possiblyMatchingMethod, final String desiredMethodName,
+	private boolean isSimilarSignature(final Method possiblyMatchingMethod, final String desiredMethodName,
 			final Class<?>[] desiredParamTypes) {
 		final String possiblyMatchingMethodName = possiblyMatchingMethod.getName();
 		if (!possiblyMatchingMethodName.equals(desiredMethodName)) {
 			return false; // definitely not a match!
 		}
-		if (a(possiblyMatchingMethod.getParameterTypes(), desiredParamTypes)) {
+		if (match(possiblyMatchingMethod.getParameterTypes(), desiredParamTypes)) {
 			return true;
 		} else {
 			return false; // definitely not a match!
 		}
 	}
 
-	private boolean a(final Class<?>[] declaredTypes, final Class<?>[] actualTypes) {
+	private boolean match(final Class<?>[] declaredTypes, final Class<?>[] actualTypes) {
 		// Varargs are not expanded, so the number of arguments must equal the declared parameter
 		// count.
 		if (declaredTypes.length != actualTypes.length) {
@@ -264,12 +264,12 @@ public class aby {
 		for (int i = 0; i < actualTypes.length; i++) {
 			final Class<?> aClass = actualTypes[i];
 			// A null argument matches any parameter type
-			if (aClass != a.class) {
+			if (aClass != NULL.class) {
 				final Class<?> declaredParamType = declaredTypes[i];
 				// Both sides are boxed first. An int parameter accepts an Integer argument, but a
 				// long parameter does not accept an Integer, since Long is not assignable from
 				// Integer.
-				if (!b(declaredParamType).isAssignableFrom(b(aClass))) {
+				if (!wrapper(declaredParamType).isAssignableFrom(wrapper(aClass))) {
 					return false;
 				}
 			}
@@ -286,23 +286,23 @@ public class aby {
 	@Override
 	public int hashCode() {
 		// Delegates to the wrapped value, so a wrapper holding null cannot produce a hash code.
-		return a.hashCode();
+		return object.hashCode();
 	}
 
 	/**
-	 * If the given {@link Object} is a {@link aby} then the wrapped objects are compared for equality, otherwise
+	 * If the given {@link Object} is a {@link Reflector} then the wrapped objects are compared for equality, otherwise
 	 * <code>false</code> is returned.
 	 * 
 	 * @param obj
-	 *            An {@link Object} to compare for equality with this {@link aby}.
+	 *            An {@link Object} to compare for equality with this {@link Reflector}.
 	 * @return <code>true</code> if <code>obj</code> and the wrapped objects are equal.
 	 */
 	@Override
 	public boolean equals(final Object obj) {
-		if (obj instanceof aby) {
+		if (obj instanceof Reflector) {
 			// Equal only to another wrapper with an equal wrapped value, never to the bare wrapped
 			// object.
-			return a.equals(((aby) obj).a());
+			return object.equals(((Reflector) obj).get());
 		}
 		return false;
 	}
@@ -314,36 +314,36 @@ public class aby {
 	 */
 	@Override
 	public String toString() {
-		return a.toString();
+		return object.toString();
 	}
 
-	private static aby a(final Method method, final Object target, final Object... params)
-			throws abz {
+	private static Reflector invokeMethod(final Method method, final Object target, final Object... params)
+			throws ReflectorException {
 		try {
 			// Makes the method accessible before invoking, so non-public methods found by the
 			// searches can be called.
-			aby.a(method);
+			Reflector.makeAccessible(method);
 
-			aby result;
+			Reflector result;
 
 			// If return type is void then pass the delegate reference as the result
 			if (method.getReturnType() == Void.TYPE) {
 				// For static methods Method.invoke ignores the target. Instance methods invoked on
-				// a class wrapper fail here and surface as abz.
+				// a class wrapper fail here and surface as ReflectorException.
 				method.invoke(target, params);
-				result = aby.a(target);
+				result = Reflector.wrapObject(target);
 			} else {
-				result = a(method.invoke(target, params));
+				result = wrapObject(method.invoke(target, params));
 			}
 			return result;
 		} catch (final Exception e) {
-			// Every failure is rethrown as the unchecked abz, including exceptions thrown by the
+			// Every failure is rethrown as the unchecked ReflectorException, including exceptions thrown by the
 			// invoked method itself.
-			throw new abz(e);
+			throw new ReflectorException(e);
 		}
 	}
 
-	private static Class<?>[] a(final Object... params) {
+	private static Class<?>[] types(final Object... params) {
 		Class<?>[] types;
 		if (params == null) {
 			// A null array means no arguments, so only zero-parameter methods can match.
@@ -351,27 +351,27 @@ public class aby {
 		} else {
 			types = new Class<?>[params.length];
 			for (int i = 0; i < params.length; i++) {
-				types[i] = params[i] == null ? a.class : params[i].getClass();
+				types[i] = params[i] == null ? NULL.class : params[i].getClass();
 			}
 		}
 		return types;
 	}
 
-	private static Class<?> c(final String name) throws abz {
+	private static Class<?> loadClass(final String name) throws ReflectorException {
 		try {
 			return Class.forName(name);
 		} catch (final Exception e) {
-			throw new abz(e);
+			throw new ReflectorException(e);
 		}
 	}
 
-	public Class<?> b() {
+	public Class<?> type() {
 		// For an instance wrapper this is the runtime class, so methods of the concrete subclass
 		// are also found.
-		return b ? (Class<?>) a : a.getClass();
+		return isClass ? (Class<?>) object : object.getClass();
 	}
 
-	public static Class<?> b(final Class<?> c) {
+	public static Class<?> wrapper(final Class<?> c) {
 		if (c == null)
 			return null;
 		// Maps each primitive to its wrapper class so that matching can use isAssignableFrom on
