@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 /**
  * Every tracking method here is empty except trackEvent, which records a built label through CrashReporter.recordLastAction
- * and then bumps the gj counter.
+ * and then bumps the UiActionCounter.
  */
 @Deprecated
 public class AnalyticsTracker 
