@@ -195,13 +195,13 @@ public class PrivitoService extends Service implements Handler.Callback, Stoppab
 
     private void handleError(Intent intent, Throwable ex) {
         try {
-            if ((wakeLock != null) && wakeLock.isHeld())
-                wakeLock.release();
-        } catch (Throwable ignore) {
-        }
-        try {
             if (worker != null)
                 worker.clearTasks();
+        } catch (Throwable ignore) {
+        }
+        // The queued work, and with it each start's pending release, is gone: release every hold.
+        try {
+            releaseWakeLock();
         } catch (Throwable ignore) {
         }
         String sdkKey = null;
