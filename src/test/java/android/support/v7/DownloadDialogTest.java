@@ -61,24 +61,7 @@ public class DownloadDialogTest {
                 "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
 
         // As a tap on a cloud file in a folder does (FolderGestureListener).
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Object> results = new ArrayList<>();
-        DownloadDialog.show(activity, R.string.download_dialog_preview_title, R.string.download_dialog_preview_cancel, fileId, new DownloadDialog.Callback<String>() {
-            @Override
-            public void onError(Exception exception) {
-                results.add(exception);
-            }
-
-            @Override
-            public void onProgress(Long done, Long total, Object name) {
-            }
-
-            @Override
-            public void onResult(String path) {
-                results.add(path);
-            }
-        });
-        CloudTestServer.waitFor(() -> !results.isEmpty());
+        List<Object> results = preview(fileId);
 
         String path = (String) results.get(0);
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
@@ -91,6 +74,14 @@ public class DownloadDialogTest {
     @Test
     public void aFileWithoutATrashPathEndsTheDownloadWithAnError() throws Exception {
         long fileId = CloudTestServer.addTrashedFile(context, "", null, 5);
+        List<Object> results = preview(fileId);
+
+        assertTrue(results.get(0) instanceof Exception);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the preview download dialog on a plain activity and waits for its result or error. */
+    private static List<Object> preview(long fileId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> results = new ArrayList<>();
         DownloadDialog.show(activity, R.string.download_dialog_preview_title, R.string.download_dialog_preview_cancel, fileId, new DownloadDialog.Callback<String>() {
@@ -109,8 +100,6 @@ public class DownloadDialogTest {
             }
         });
         CloudTestServer.waitFor(() -> !results.isEmpty());
-
-        assertTrue(results.get(0) instanceof Exception);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return results;
     }
 }
