@@ -60,10 +60,10 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void onActivityStopped(Activity activity) {
         try {
-            if (pendingStop == null) {
-                pendingStop = new ForegroundCheckTask(this, activity.getApplicationContext());
-            }
             if (startedCount == 1) {
+                if (pendingStop == null) {
+                    pendingStop = new ForegroundCheckTask(this, activity.getApplicationContext());
+                }
                 handler.postDelayed(pendingStop, 5000);
             } else {
                 startedCount--;

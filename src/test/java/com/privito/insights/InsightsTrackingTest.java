@@ -155,6 +155,23 @@ public class InsightsTrackingTest {
     }
 
     @Test
+    public void comingBackFromASecondScreenIsNoStop() throws Exception {
+        setWifi(false);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        launcher.pause().stop();
+        // back: the launcher starts again before the second screen stops
+        second.pause();
+        launcher.start().resume();
+        second.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PrivitoInsights.getEventTracker().sendEvent("back");
+        awaitStored(DatabaseType.EVENTS, "back");
+        assertFalse(hasStored("__ON_STOP__"));
+    }
+
+    @Test
     public void bootAndReferrerInANewProcessReachTheService() throws Exception {
         // setUp cleared the SDK's statics: a new process, where the launcher never started
         setWifi(false);
