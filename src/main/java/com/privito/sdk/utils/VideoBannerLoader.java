@@ -48,10 +48,6 @@ public class VideoBannerLoader
 
         // Old files are purged before any new download can write into the same directory.
         new CacheCleaner(context).clearCache();
-
-        // Events broadcast locally under "direct_deals_events" are routed to the same listener
-        // through DirectDealsReceiver.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new DirectDealsReceiver(listener), new IntentFilter("direct_deals_events"));
     }
 
     /**
@@ -93,6 +89,9 @@ public class VideoBannerLoader
     public void play()
     {
         PrivitoLogger.debug("play");
+        // Events broadcast locally under "direct_deals_events" are routed to the same listener
+        // through DirectDealsReceiver, until the video closes.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new DirectDealsReceiver(listener), new IntentFilter("direct_deals_events"));
         Intent intent = new Intent(context, VideoBannerActivity.class);
         // Only the bare file name is passed, not its directory, and it stays null until a download
         // has begun.

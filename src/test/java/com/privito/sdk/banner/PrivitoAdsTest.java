@@ -111,6 +111,11 @@ public class PrivitoAdsTest {
         ad.onResume();
         ad.loadAd();
         await(() -> events.has("loaded"));
+        // Another video loaded beside it and never shown hears nothing of this one.
+        String unshown = newPlace("video");
+        Events unshownEvents = new Events();
+        new VideoAd(activity, unshown, unshownEvents).loadAd();
+        await(() -> unshownEvents.has("loaded"));
 
         ad.showAd();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -122,6 +127,8 @@ public class PrivitoAdsTest {
         VideoView video = find(screen.getWindow().getDecorView(), VideoView.class);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         await(() -> events.has("completed") && server.count("report/video:privito", place) == 1);
+        assertEquals("[loaded]", unshownEvents.toString());
+        assertEquals(0, server.count("impression:privito", unshown));
         ad.onDestroy();
     }
 
