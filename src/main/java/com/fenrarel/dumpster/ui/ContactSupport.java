@@ -1,5 +1,6 @@
 package com.fenrarel.dumpster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,14 @@ public class ContactSupport extends BaseActivity {
                         Uri.parse("mailto:" + getString(R.string.contact_support_email)));
                 mail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_support_subject));
                 mail.putExtra(Intent.EXTRA_TEXT, message);
-                startActivity(mail);
+                try {
+                    startActivity(mail);
+                } catch (ActivityNotFoundException e) {
+                    // No mail app: the screen stays open with the message.
+                    UiHelper.showFormattedToast(ContactSupport.this, R.string.unable_to_open_file, Toast.LENGTH_LONG,
+                            new String[]{getString(R.string.contact_support_email)});
+                    return;
+                }
                 DumpsterApplication.onExternalActivityStarted(getApplication());
 
                 finish();
