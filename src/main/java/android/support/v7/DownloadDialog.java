@@ -354,8 +354,9 @@ public class DownloadDialog {
     }
 
     /**
-     * The flag is set even when no downloader is running, so a multi-file chain stops before its
-     * next file. The reference is cleared so that a second cancel does nothing more.
+     * The flag is set even when no downloader is running, so a download whose url is still being
+     * fetched does not start and a multi-file chain stops before its next file. The reference is
+     * cleared so that a second cancel does nothing more.
      */
     static void cancelDownload(Context context, int cancelMessageResId) {
         cancelRequested.set(true);
@@ -398,6 +399,10 @@ public class DownloadDialog {
             @Override
             public void onSuccess(String downloadUrl) {
                 Logger.info(context, DownloadDialog.TAG, "Successfully got download url of file " + trashId);
+                if (cancelRequested.get()) {
+                    Logger.info(context, DownloadDialog.TAG, "Download was canceled, not starting it");
+                    return;
+                }
                 // startCloudDownload returns null for an empty url or a missing cache dir. In that
                 // case no listener fires and currentDownload is null.
                 DownloadDialog.currentDownload = DownloadDialog.startCloudDownload(context, downloadUrl, fullPath, new FileDownloader.DownloadListener() {
@@ -697,9 +702,7 @@ public class DownloadDialog {
     }
 
     public static int getConnectionErrorResId(Exception exception) {
-        // handleRequestError calls this only after isNetworkError returned true, so the message
-        // has already been checked for null there.
-        return ((exception instanceof IOException) && exception.getMessage().contains("NetworkError")) || (exception instanceof UnknownHostException) || (exception instanceof SocketTimeoutException) ? R.string.no_connection : -1;
+        return ((exception instanceof IOException) && exception.getMessage() != null && exception.getMessage().contains("NetworkError")) || (exception instanceof UnknownHostException) || (exception instanceof SocketTimeoutException) ? R.string.no_connection : -1;
     }
 
     public static int getAccountErrorResId(Exception exception) {

@@ -458,6 +458,10 @@ public class gq {
             @Override
             public void onResult(String downloadUrl) {
                 Logger.info(context, b_3, "Successfully got download url of file " + fileId);
+                if (c.get()) {
+                    Logger.info(context, b_3, "Download was canceled, not starting it");
+                    return;
+                }
                 // Keep the running task in the shared field, so the cancel handler can stop it
                 // from the UI thread.
                 gq.a_3 = gq.b(context, downloadUrl, filePath, new FileDownloader.DownloadListener() {
@@ -720,7 +724,7 @@ public class gq {
                     new String[] {String.valueOf(folderId)}, null, -1);
         }
 
-        if (folderCurrentState == 2 || folderCurrentState == 2) {
+        if (folderCurrentState == 3 || folderCurrentState == 2) {
             Logger.info(context, b_3, "Folder is currently being deleted or restored. Shouldn't update state.");
             return;
         }

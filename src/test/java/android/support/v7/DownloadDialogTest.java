@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.fenrarel.dumpster.R;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +76,32 @@ public class DownloadDialogTest {
     }
 
     @Test
+    public void aDownloadCanceledWhileItsUrlIsFetchedDoesNotStart() throws Exception {
+        String trashPath = new File(context.getFilesDir(), "trash/song-2.mp3").getPath();
+        final long fileId = CloudTestServer.addTrashedFile(context, trashPath, "a song".getBytes("UTF-8"), 0);
+        context.sendBroadcast(new Intent(context, CloudScheduler.class));
+        CloudTestServer.waitFor(() -> ContentQueries.queryInt(context, FileSystemContentProvider.CONTENT_URI,
+                "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
+
+        List<Object> results = new ArrayList<>();
+        open(fileId, results);
+        ShadowDialog.getLatestDialog().cancel();
+        CloudTestServer.waitFor(() -> FileUrlCache.getCachedUrl(context, fileId) != null);
+        long end = System.currentTimeMillis() + 1000;
+        CloudTestServer.waitFor(() -> System.currentTimeMillis() > end);
+
+        assertTrue(results.toString(), results.isEmpty());
+        assertFalse(new File(DownloadDialog.getCloudCacheDir(context), trashPath).exists());
+    }
+
+    @Test
+    public void aNetworkErrorWithoutAMessageShowsNoConnection() {
+        DownloadDialog.handleRequestError(context, new SocketTimeoutException());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFileWithoutATrashPathEndsTheDownloadWithAnError() throws Exception {
         long fileId = CloudTestServer.addTrashedFile(context, "", null, 5);
         List<Object> results = preview(fileId);
@@ -80,10 +110,17 @@ public class DownloadDialogTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Opens the preview download dialog on a plain activity and waits for its result or error. */
+    /** Opens the preview download dialog and waits for its result or error. */
     private static List<Object> preview(long fileId) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> results = new ArrayList<>();
+        open(fileId, results);
+        CloudTestServer.waitFor(() -> !results.isEmpty());
+        return results;
+    }
+
+    /** Opens the preview download dialog on a plain activity; its result or error goes to results. */
+    private static void open(long fileId, final List<Object> results) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadDialog.show(activity, R.string.download_dialog_preview_title, R.string.download_dialog_preview_cancel, fileId, new DownloadDialog.Callback<String>() {
             @Override
             public void onError(Exception exception) {
@@ -99,7 +136,5 @@ public class DownloadDialogTest {
                 results.add(path);
             }
         });
-        CloudTestServer.waitFor(() -> !results.isEmpty());
-        return results;
     }
 }
