@@ -185,8 +185,8 @@ public abstract class AbstractUploader {
         statusRequest.getHeaders().setContentRange("bytes */" + total);
         HttpResponse response = execute(statusRequest);
         try {
-            long serverBytes = response.isSuccessStatusCode() && isLengthKnown()
-                    ? getMediaLength() : getNextByteIndex(response.getHeaders().getRange());
+            long serverBytes = response.isSuccessStatusCode()
+                    ? (isLengthKnown() ? getMediaLength() : endOfContent) : getNextByteIndex(response.getHeaders().getRange());
             long receivedInChunk = serverBytes - totalBytesReceived;
             Preconditions.checkState(receivedInChunk >= 0 && receivedInChunk <= chunkLength);
             if (isLengthKnown()) {
