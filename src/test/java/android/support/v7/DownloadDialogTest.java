@@ -59,10 +59,7 @@ public class DownloadDialogTest {
     public void aFileOnlyInTheCloudIsDownloadedForPreview() throws Exception {
         byte[] content = "a song kept in the cloud".getBytes("UTF-8");
         String trashPath = new File(context.getFilesDir(), "trash/song-1.mp3").getPath();
-        final long fileId = CloudTestServer.addTrashedFile(context, trashPath, content, 0);
-        context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> ContentQueries.queryInt(context, FileSystemContentProvider.CONTENT_URI,
-                "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
+        long fileId = keptInTheCloud(trashPath, content);
 
         // As a tap on a cloud file in a folder does (FolderGestureListener).
         List<Object> results = preview(fileId);
@@ -78,10 +75,7 @@ public class DownloadDialogTest {
     @Test
     public void aDownloadCanceledWhileItsUrlIsFetchedDoesNotStart() throws Exception {
         String trashPath = new File(context.getFilesDir(), "trash/song-2.mp3").getPath();
-        final long fileId = CloudTestServer.addTrashedFile(context, trashPath, "a song".getBytes("UTF-8"), 0);
-        context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> ContentQueries.queryInt(context, FileSystemContentProvider.CONTENT_URI,
-                "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
+        long fileId = keptInTheCloud(trashPath, "a song".getBytes("UTF-8"));
 
         List<Object> results = new ArrayList<>();
         open(fileId, results);
@@ -108,6 +102,15 @@ public class DownloadDialogTest {
 
         assertTrue(results.get(0) instanceof Exception);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Trashes a file and lets the cloud run upload it, so that only the cloud keeps it (state 5). */
+    private long keptInTheCloud(String trashPath, byte[] content) throws Exception {
+        final long fileId = CloudTestServer.addTrashedFile(context, trashPath, content, 0);
+        context.sendBroadcast(new Intent(context, CloudScheduler.class));
+        CloudTestServer.waitFor(() -> ContentQueries.queryInt(context, FileSystemContentProvider.CONTENT_URI,
+                "state", "_id = ?", new String[]{String.valueOf(fileId)}, null, -1) == 5);
+        return fileId;
     }
 
     /** Opens the preview download dialog and waits for its result or error. */
