@@ -11,6 +11,7 @@ import android.support.v7.ContentQueries;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenrarel.dumpster.DumpsterContentProvider;
 import com.fenrarel.dumpster.handler.files.FileSystemContentProvider;
 
 import org.junit.After;
@@ -82,8 +83,12 @@ public class CloudSchedulerTest {
         byte[] content = "an old document".getBytes("UTF-8");
         String trashPath = new File(context.getFilesDir(), "trash/old-1.txt").getPath();
         long fileId = CloudTestServer.addTrashedFile(context, trashPath, content, 0);
+        long folderId = ContentQueries.queryLong(context, FileSystemContentProvider.CONTENT_URI, "main_table_id", "_id = ?",
+                new String[]{String.valueOf(fileId)}, null, -1L);
         context.sendBroadcast(new Intent(context, CloudScheduler.class));
-        CloudTestServer.waitFor(() -> state(fileId) == 5);
+        // The upload ends by refreshing the folder's state; a mark made before that would delete the folder.
+        CloudTestServer.waitFor(() -> state(fileId) == 5 && ContentQueries.queryInt(context, DumpsterContentProvider.CONTENT_URI,
+                "state", "_id = ?", new String[]{String.valueOf(folderId)}, null, -1) == 5);
 
         // Files deleted more than 30 days ago leave the cloud.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("auto_clean_days", "30").commit();
